@@ -1,0 +1,235 @@
+package no.lorlalor.stochutils.calendar;
+
+import java.util.Vector;
+
+import no.lorlalor.stochutils.Formula;
+import no.lorlalor.stochutils.InpFormula;
+import no.lorlalor.stochutils.StochasticObject;
+import no.lorlalor.stochutils.exceptions.MissingDefaultException;
+
+/**
+ * A function which adds up the remaining fractions of a given month
+ * at points of time when certain events occur.
+ */
+public class INPUTMTRIM2Formula extends InpFormula {
+
+    private static final long serialVersionUID = 7516806970327758533L;
+    
+    // transient fields (they are NOT serialized!)
+    private transient boolean isInitialized = false;
+    private transient double lowerMs = 0;
+    private transient double upperMs = 0;
+
+	//------------------------------
+	// Constructor.
+	//------------------------------
+	public INPUTMTRIM2Formula() {
+		// Four sub values: year, month, first_index, last_index.
+		super(4);
+	}
+
+    /**
+     * Creates a new instance of this <code>Formula</code>.
+     *
+     * @return a new instance of this class.
+     */
+	public Formula createInstance() {
+		return new INPUTMTRIM2Formula();
+	}
+
+/*
+ * (non-Javadoc)
+ * @see no.lorlalor.stochutils.Formula#getFormulaValue(java.util.Vector)
+ */
+public double getFormulaValue(Vector inputObjects) {
+    // Empty input gives 0.0 before the month bounds or indexes are computed.
+    int n = inputObjects.size();
+    if(n == 0) {
+        return 0.0;
+    }
+
+    // Bounds are reused across calls only if both year and month are constant subformulas.
+    if(!isInitialized) {
+        // Calculate range of milliseconds:
+        int year = (int)Math.floor(getSubValueAt(0, inputObjects));
+        int month = (int)Math.floor(getSubValueAt(1, inputObjects));
+
+        lowerMs = UtilCalendar.dateToMSecs(year, month, 1, 0, 0);
+        // month+1 past December relies on dateToMSecs normalising into the next year.
+        upperMs = UtilCalendar.dateToMSecs(year, month+1, 1, 0, 0);
+
+        if(hasConstSubformula(0) && hasConstSubformula(1)) {
+            isInitialized = true;
+        }
+    }
+
+    // Calculate input indexes (i.e. which input elements to count in):
+    int j1 = (int)Math.floor(getSubValueAt(2, inputObjects)) - INDEX_BASE;
+    // Indexes are INDEX_BASE-based and become zero-based here.
+    int j2 = (int)Math.floor(getSubValueAt(3, inputObjects)) - INDEX_BASE;
+
+    // Check the input indexes:
+    j1 = j1 < 0 ? 0 : j1;
+    // Clamping keeps j1 inside the vector even for out-of-range arguments.
+    j1 = j1 > n - 1 ? n - 1 : j1;
+
+    // j2 never goes below j1 or above n-1.
+    j2 = j2 < j1 ? j1 : j2;
+    j2 = j2 > n - 1 ? n - 1 : j2;
+
+    // Calculate result:
+    double x = 0;
+    for(int i=j1; i<=j2; i++) {
+        StochasticObject sObj = (StochasticObject)inputObjects.elementAt(i);
+        double msecs = sObj.getObjectValue();
+
+        // Events at or before the month start add a full 1, the whole month remaining.
+        if(msecs <= lowerMs) {
+            ++x;
+        } else if(msecs < upperMs) {
+            // Remaining fraction of the month; for example, an event halfway through adds 0.5. The
+            // denominator is the month length in ms and is positive for any valid month.
+            x += (upperMs - msecs)/(upperMs - lowerMs);
+        } else {
+            // Events at or after the month end contribute nothing.
+            x += 0;
+        }
+    }
+
+    return x;
+}
+
+	/**
+	 * Get the name of this formula.
+	 * @return The name of this formula.
+	 */
+	public String getFormulaName() {
+		return "INPUTMTRIM2";
+	}
+
+	/**
+	 * Returns the arguments of this formula in string form.
+	 */
+	public String getFormulaArgs() {
+		return "[year]; [month]; [first_index]; [last_index]";
+	}
+
+	/**
+	 * The number of arguments/sub values required by this formula
+	 * @return The number of arguments/sub values
+	 * that this formula requires.
+	 */
+	public int getNumArgs() {
+		return 4;
+	}
+
+	public String getArgAt(int n) {
+		switch (n) {
+			case 0:
+				return "year";
+			case 1:
+				return "month";
+			case 2:
+				return "first_index";
+			case 3:
+				return "last_index";
+			default :
+				return "";
+		}
+	}
+
+	public String getArgInfoAt(int n) {
+		switch (n) {
+			case 0:
+				return "the year to compare the points of time of the events with.";
+			case 1:
+				return "the month to compare the points of time of the events with.";
+			case 2:
+				return getFirstIndexInfo();
+			case 3:
+				return getLastIndexInfo();
+			default :
+				return "";
+		}
+	}
+
+	/**
+	 * Get textual information for this formula.
+	 * @return Textual information string for this formula.
+	 * If no such is present, "" is returned.
+	 */
+	public String getFormulaInfo() {
+		return "A function which adds up the remaining fractions of a " +
+				"given month (year, month) at points of time (msecs since January 1, 1970, " +
+				"00:00:00 GMT) when a certain events occur. The input " +
+				"values to this function are interpreted as the points " +
+				"of time when the events occur. ";
+	}
+
+	/**
+	 * The number of formulas that are related to
+	 * this formula.
+	 *
+	 * @return The number of related formulas.
+	 */
+	public int getNumRelatedFormulas() {
+		return 3;
+	}
+
+	/**
+	 * Access related formulas.
+	 *
+	 * @param n    Number of the (related) formula to access.
+	 *
+	 * @return Name of the requested formula.
+	 *         If no such formula is present "" is returned.
+	 */
+	public String getRelatedFormulaAt(int n) {
+		switch (n) {
+			case 0:
+				return "MONTHTRIM";
+			case 1:
+				return "MONTHTRIM2";
+			case 2:
+				return "INPUTMTRIM";
+			default :
+				return "";
+		}
+	}
+
+    /**
+     * Get default value for the <i>n</i>'th sub value
+     * of this formula.
+     *
+     * @param n  Number of the subvalue to access.
+     *
+     * @return Default value of the <i>n</i>'th sub value.
+     *
+     * @throw MissingDefaultException if no default value
+     *        is specified for this subvalue.
+     */
+    public double getDefaultSubValueAt(int n) {
+        switch(n) {
+            case 0:
+                return 1970.0;
+            case 1:
+                return 1.0;
+            case 2:
+                return INDEX_BASE;
+            case 3:
+                return INDEX_MAX;
+            default:
+               throw new MissingDefaultException();
+        }
+    }
+
+	/**
+	 * The maximum number of parameters any such formula
+	 * may take. Override if number of parameters is less than a maximum.
+	 *
+	 * @return The maximum number of parameters.
+	 */
+	public int getMaxNumParams() {
+		return 4;
+	}
+}

@@ -1,0 +1,204 @@
+package no.lorlalor.stochutils.distrib;
+
+import java.util.Vector;
+
+import no.lorlalor.stochutils.CONST;
+import no.lorlalor.stochutils.Formula;
+
+/**
+ *  A class for handling the UFSUM() formula. This formula returns the sum of the values
+ *  of the uncertainty factors with the given indices.<p>
+ *
+ */
+public class UFSUMFormula extends UncertaintyFactorFormula {
+        
+    /* -- Constant ------------------------------ */
+    
+    private static final long serialVersionUID = 4271771920321692665L;
+    
+    /* -- Constructors ------------------------------ */
+    
+    /**
+     * Creates a sum-of-uncertainty-factors formula.
+     */
+    public UFSUMFormula() {
+        // Initial capacity is two; any number of IDs is summed.
+        super(2);
+    }
+    
+    /**
+     * Creates a sum-of-uncertainty-factors formula with a specified number of subparameters.
+     */
+    public UFSUMFormula(int id1, int id2) {
+        super(2);
+        addSubFormula(new CONST(id1));
+        addSubFormula(new CONST(id2));
+    }
+    
+    /**
+     * Creates a sum-of-uncertainty-factors formula with a specified number of subparameters.
+     */
+    public UFSUMFormula(int id1, int id2, int id3) {
+        super(3);
+        addSubFormula(new CONST(id1));
+        addSubFormula(new CONST(id2));
+        addSubFormula(new CONST(id3));
+    }
+    
+        /**
+         * Creates a sum-of-uncertainty-factors formula with a specified number of subparameters.
+         */
+	public UFSUMFormula(int[] id) {
+		// Capacity comes from the array; an empty array gives a sum over nothing.
+		super(id.length);
+		for (int i = 0; i < id.length; i++)
+			addSubFormula(new CONST(id[i]));
+	}
+
+	/**
+         * Creates a sum-of-uncertainty-factors formula with a specified number of subparameters.
+         */
+        public UFSUMFormula(Formula id1, Formula id2) {
+        super(2);
+        addSubFormula(id1);
+        addSubFormula(id2);
+    }
+    
+    /**
+     * Creates a sum-of-uncertainty-factors formula with a specified number of subparameters.
+     */
+    public UFSUMFormula(Formula id1, Formula id2, Formula id3) {
+        super(3);
+        addSubFormula(id1);
+        addSubFormula(id2);
+        addSubFormula(id3);
+    }
+    
+        /**
+         * Creates a sum-of-uncertainty-factors formula with a specified number of subparameters.
+         */
+	public UFSUMFormula(Formula[] id) {
+		// Each Formula is added unchanged and in order; no null check is made.
+		super(id.length);
+		for (int i = 0; i < id.length; i++)
+			addSubFormula(id[i]);
+	}
+
+	/* -- Methods ------------------------------ */
+    
+    /**
+     * Returns a new instance of this class.
+     */
+    public Formula createInstance() {
+        return new UFSUMFormula();
+    }
+    
+    /**
+     * Returns the sum of the subset of the set of uncertainty factors. The indices of this subset are 
+     * defined by the input parameteres while the indices themselves are integers.
+     */
+    public double getFormulaValue(Vector inputObjects) {
+        // With zero subformulas the result is 0.0.
+        int n = subFormulaCount();
+        double s = 0.0;
+        for (int i = 0; i < n; i++) {
+            // Rounds to the nearest integer ID, e.g. 4.5 becomes 5 and 4.4 becomes 4.
+            int id = (int)Math.floor(getSubValueAt(i,inputObjects) + .5);
+            // A single NaN value makes the sum NaN; e.g. values 1.2 and 0.8 give 2.0.
+            s += GET_UNCERTAINTY_VAL_AT(id);
+        }
+        return s;
+    }
+    
+    /* -- Abstract methods ------------------------------ */
+    
+    /**
+     * Returns the name of this formula.
+     */
+    public String getFormulaName() {
+        return "UFSUM";
+    }
+    
+    /**
+     * Returns the formal parameters of this formula.
+     */
+    public String getFormulaArgs() {
+        return "uf_ID_1; uf_ID_2; ... ; uf_ID_n";
+    }
+    
+    /**
+     * Returns the number of formal parameters.
+     */
+    public int getNumArgs() {
+        // The three named slots represent a variable-length list of IDs.
+        return 3;
+    }
+    
+    /**
+     * Returns name of arg at index i.
+     * @param i Index of parameter (from 0 to 2).
+     */
+    public String getArgAt(int i) {
+        switch (i) {
+        case 0:
+            return "uf_ID_1";
+        case 1:
+            return "uf_ID_2";
+        case 2:
+            return "uf_ID_n";
+        default:
+            return "";
+        }
+    }
+    
+    /**
+     * Returns info about arg at index i.
+     * @param i Index of parameter (from 0 to 2).
+     */
+    public String getArgInfoAt(int i) {
+        switch (i) {
+        case 0:
+            return "is the ID of the first uncertainty factor";
+        case 1:
+            return "is the ID of the second uncertainty factor";
+        case 2:
+            return "is the ID of the last uncertainty factor";
+        default:
+            return "";
+        }
+    }
+    
+    /**
+     * Returns info about the formula.
+     */
+    public String getFormulaInfo() {
+        return "A formula returning the sum of values of a set of uncertainty factors "+
+        "with given indices";
+    }
+    
+    /**
+     * Returns the number of related formulas.
+     */
+    public int getNumRelatedFormulas() {
+        return 4;
+    }
+    
+    /**
+     * Returns the name of a related formula.
+     * @param i Index of related formula.
+     */
+    public String getRelatedFormulaAt(int i) {
+        switch (i) {
+        case 0:
+            return "UF";
+        case 1:
+            return "UFPROD";
+        case 2:
+            return "UFMAX";
+        case 3:
+            return "UFMIN";
+        default:
+            return "";
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package no.lorlalor.stochutils.distrib.df;
+
+import java.util.Vector;
+
+import no.lorlalor.stochutils.CONST;
+import no.lorlalor.stochutils.Formula;
+import no.lorlalor.stochutils.RUtil;
+import no.lorlalor.stochutils.exceptions.MissingDefaultException;
+
+/**
+ * Formula returning the value of the probability density function of a normal distribution with given mean and stdev.
+ */
+public class NORMALPDFFormula extends Formula
+{
+	private static final long serialVersionUID = -5867934601153216847L;
+
+	public NORMALPDFFormula()
+	{
+		super(3);
+	}
+
+	public NORMALPDFFormula(double x)
+	{
+		super(1);
+		addSubFormula(new CONST(x));
+	}
+
+	public NORMALPDFFormula(double x, double m, double s)
+	{
+		super(3);
+		addSubFormula(new CONST(x));
+		addSubFormula(new CONST(m));
+		addSubFormula(new CONST(s));
+	}
+
+	public NORMALPDFFormula(Formula x)
+	{
+		super(1);
+		addSubFormula(x);
+	}
+
+	public NORMALPDFFormula(Formula x, Formula m, Formula s)
+	{
+		super(3);
+		addSubFormula(x);
+		addSubFormula(m);
+		addSubFormula(s);
+	}
+
+	public Formula createInstance() {return new NORMALPDFFormula();}
+
+	/**
+	 * With the defaults this is the standard normal density, so x = 0 gives about 0.3989. The
+	 * stdev is not checked here.
+	 */
+	public double getFormulaValue(Vector inputObjects)
+	{
+		double x = getSubValueAt(0,inputObjects);
+		double m = getSubValueAt(1,inputObjects);
+		double s = getSubValueAt(2,inputObjects);
+		return RUtil.ran_gaussian_pdf(x,m,s);
+	}
+
+	public String getFormulaName()	{return "NORMALPDF";}
+	public String getFormulaArgs()	{return "number; [mean]; [stdev]";}
+	public int getNumArgs() {return 3;}
+	public String getArgAt(int n)
+	{
+		switch(n)
+		{
+			case 0: return "number";
+			case 1: return "mean";
+			case 2: return "stdev";
+			default: return "";
+		}
+	}
+	public String getArgInfoAt(int n)
+	{
+		switch(n)
+		{
+			case 0: return "is the number for which you want to calculate the probability density function.";
+			case 1: return "is the mean value of the distribution.";
+			case 2: return "is the standard deviation of the distribution.";
+			default: return "";
+		}
+	}
+	public String getFormulaInfo()  {return "Returns the probability density function of a normal distribution " +
+		"with given mean and standard deviation.";}
+	public int getNumRelatedFormulas()	{return 2;}
+	public String getRelatedFormulaAt(int n)
+	{
+		switch (n)
+		{
+			case 0: return "NORMALCDF";
+			case 1: return "NORMALIDF";
+			default: return "";
+		}
+	}
+	public int getNumRequiredParams() {return 1;}
+	/**
+	 * Defaults are mean 0 and stdev 1; index 0 is required and throws.
+	 */
+	public double getDefaultSubValueAt(int n)
+	{
+		switch(n)
+		{
+			case 1: return 0;
+			case 2: return 1;
+			default: throw new MissingDefaultException();
+		}
+	}
+	public int getMaxNumParams() {return 3;}
+}

@@ -1,0 +1,105 @@
+package no.lorlalor.stochutils.standardmath.logic;
+
+import java.util.Vector;
+
+import no.lorlalor.stochutils.Formula;
+
+/**
+ * Exact equality test returning 1.0 or 0.0.
+ */
+public class EQFormula extends Formula {
+
+	private static final long serialVersionUID = 429915310740560791L;
+
+	public EQFormula() {
+		super(2);
+	}
+
+	public Formula createInstance() {
+		return new EQFormula();
+	}
+
+	/**
+	 * Uses plain == on doubles, so 0.1 + 0.2 compared with 0.3 gives 0.0. NaN never equals
+	 * anything, itself included, and -0.0 equals 0.0.
+	 */
+	public double getFormulaValue(Vector v) {
+		double x = getSubValueAt(0, v);
+		double y = getSubValueAt(1, v);
+		if(x==y)
+			return 1.0;
+		else
+			return 0.0;
+	}
+	
+	public String getFormulaName() {
+		return "EQ";
+	}
+	
+	public String getFormulaArgs() {
+		return "value_1; value_2";
+	}
+
+	public int getNumArgs() {
+		return 2;
+	}
+
+	public String getArgAt(int n) {
+		switch(n) {
+		case 0:
+			return "value_1";
+		case 1:
+			return "value_2";
+		default:
+			return "";	
+		}
+	}
+	
+	public String getArgInfoAt(int n) {
+		switch(n) {
+		case 0:
+			return "is the first value to compare.";
+		case 1:
+			return "is the second value to compare.";
+		default:
+			return "";	
+		}
+	}
+
+	public String getFormulaInfo() {
+		return "Returns 1.0 ('true') if value_1 is equal to value_2. " +
+			   "Otherwise the function returns 0.0 ('false').";
+	}
+        
+    public int getNumRelatedFormulas() {
+        return 5;
+    }
+
+    public String getRelatedFormulaAt(int n) {
+        switch(n) {
+	        case 0:
+				return "GE";
+			case 1:
+				return "GT";
+			case 2:
+				return "LE";
+			case 3:
+				return "LT";
+			case 4:
+				return "NE";
+			default:
+				return "";	
+		}
+	}
+
+	/**
+	 * Exactly two operands are required and allowed, matching the two sub-values read.
+	 */
+	public int getNumRequiredParams() {
+	    return 2;
+	}
+	
+	public int getMaxNumParams() {
+	    return 2;
+	}
+}

@@ -1,0 +1,105 @@
+package no.lorlalor.stochutils.standardmath.logic;
+
+import java.util.Vector;
+
+import no.lorlalor.stochutils.Formula;
+
+/**
+ * Strict greater-than test returning 1.0 or 0.0.
+ */
+public class GTFormula extends Formula {
+
+	private static final long serialVersionUID = -2016192635943371737L;
+
+	public GTFormula() {
+		super(2);
+	}
+
+	public Formula createInstance() {
+		return new GTFormula();
+	}
+
+	/**
+	 * Equal operands give 0.0. A NaN on either side also gives 0.0, so GT(x, y) is not always the
+	 * negation of LE(x, y).
+	 */
+	public double getFormulaValue(Vector v) {
+		double x = getSubValueAt(0, v);
+		double y = getSubValueAt(1, v);
+		if(x>y)
+			return 1.0;
+		else
+			return 0.0;
+	}
+	
+	public String getFormulaName() {
+		return "GT";
+	}
+	
+	public String getFormulaArgs() {
+		return "value_1; value_2";
+	}
+
+	public int getNumArgs() {
+		return 2;
+	}
+
+	public String getArgAt(int n) {
+		switch(n) {
+		case 0:
+			return "value_1";
+		case 1:
+			return "value_2";
+		default:
+			return "";	
+		}
+	}
+	
+	public String getArgInfoAt(int n) {
+		switch(n) {
+		case 0:
+			return "is the first value to compare.";
+		case 1:
+			return "is the second value to compare.";
+		default:
+			return "";	
+		}
+	}
+
+	public String getFormulaInfo() {
+		return "Returns 1.0 ('true') if value_1 is greater than value_2. " +
+			   "Otherwise the function returns 0.0 ('false').";
+	}
+        
+    public int getNumRelatedFormulas() {
+        return 5;
+    }
+
+    public String getRelatedFormulaAt(int n) {
+        switch(n) {
+	        case 0:
+				return "EQ";
+			case 1:
+				return "GE";
+			case 2:
+				return "LE";
+			case 3:
+				return "LT";
+			case 4:
+				return "NE";
+			default:
+				return "";	
+		}
+	}
+	
+	/**
+	 * Exactly two operands are required and allowed.
+	 */
+	public int getNumRequiredParams() {
+	    return 2;
+	}
+
+	public int getMaxNumParams() {
+	    return 2;
+	}
+}
