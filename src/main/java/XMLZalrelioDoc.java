@@ -121,7 +121,7 @@ public class XMLZalrelioDoc extends XMLGraphDoc {
                 fParser.addFormulaMaker(fMaker);
         }
         if (xmlCorrMatrixList != null) xmlCorrMatrixList.createCorrMatrices();
-        if (xmlUncertaintyFactorList != null) xmlUncertaintyFactorList.createUncertaintyFactors();
+        if (xmlUncertaintyFactorList != null) xmlUncertaintyFactorList.createUncertaintyFactors(fParser);
         if (xmlSettings != null) xmlSettings.createSettings();
         if (xmlFolder != null) xmlFolder.createTopFolder();
     }

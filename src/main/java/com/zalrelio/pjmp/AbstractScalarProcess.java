@@ -112,4 +112,18 @@ public abstract class AbstractScalarProcess extends AbstractProcess
     super.prepareToSim(q);
   }
 
+  /**
+   * Number of time transforms of this process; none by default.
+   */
+  public int getNumTimetransforms() {
+    return 0;
+  }
+
+  /**
+   * Curves of the time transforms for plotting; null means no time transform.
+   */
+  public com.zalrelio.relutils.Curve[] getTimetransformCurves(double maxTime, int size) {
+    return null;
+  }
+
 }

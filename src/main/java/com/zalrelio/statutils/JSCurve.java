@@ -1,6 +1,7 @@
 package com.zalrelio.statutils;
 
 import com.zalrelio.plotutils.DashedLine;
+import com.zalrelio.plotutils.Marker;
 
 import java.awt.Graphics;
 import java.awt.Point;
@@ -535,7 +536,7 @@ public class JSCurve extends JStatisticsPlot {
 			if (getUseMarkers() && pRect.y <= y1
 					&& y1 <= pRect.y + pRect.height) {
 
-				StatisticsMarker marker = getMarker(j);
+				Marker marker = getMarker(j);
 				marker.drawMarker(x1, y1, g);
 			}
 
@@ -583,7 +584,7 @@ public class JSCurve extends JStatisticsPlot {
 				// Paint marker if in y-range
 				if (getUseMarkers() && i % markPeriod == 0 && pRect.y <= y1
 						&& y1 <= pRect.y + pRect.height) {
-					StatisticsMarker marker = getMarker(j);
+					Marker marker = getMarker(j);
 					marker.drawMarker(x1, y1, g);
 				}
 			}

@@ -135,8 +135,7 @@ protected transient Vector listenerList = null;
   }
 
   /**
-   * This also sends type 1, the node code, not the folder code 2, so listeners cannot tell it
-   * apart from a node contents change.
+   * Sends contentsChanged with the folder type 2.
    */
   protected void fireFolderContentsChanged(Object source, 
                                            int index0, 
@@ -148,7 +147,7 @@ protected transient Vector listenerList = null;
     for (int i = 0; i < n; i++) {
       if (e == null)
         e = new GraphDataEvent(this, 
-                               1,
+                               2,
                                index0, index1);
 
       l = (GraphDataListener)listenerList.elementAt(i);

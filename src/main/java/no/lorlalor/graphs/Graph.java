@@ -244,10 +244,9 @@ public class Graph extends AbstractGraphModel {
 			int objIndex = itsNodes.indexOf(node);
 			if (objIndex >= 0) {
 				itsNodes.removeElementAt(objIndex);
-				// Notify graph listeners that a node data has changed
-				// in its contents.
+				// Notify graph listeners that a node has been removed.
 				if (hasGraphDataListeners()) {
-					fireNodeContentsChanged(this, objIndex, objIndex);
+					fireNodeIntervalRemoved(this, objIndex, objIndex);
 				}
 			}
 		}
@@ -406,10 +405,9 @@ public class Graph extends AbstractGraphModel {
 			int objIndex = itsFolders.indexOf(folder);
 			if (objIndex >= 0) {
 				itsFolders.removeElementAt(objIndex);
-				// Notify graph listeners that a folder data has changed
-				// in its contents.
+				// Notify graph listeners that a folder has been removed.
 				if (hasGraphDataListeners()) {
-					fireFolderContentsChanged(this, objIndex, objIndex);
+					fireFolderIntervalRemoved(this, objIndex, objIndex);
 				}
 			}
 		}
@@ -562,10 +560,9 @@ public class Graph extends AbstractGraphModel {
 			int objIndex = itsEdges.indexOf(edges.elementAt(i));
 			if (objIndex >= 0) {
 				itsEdges.removeElementAt(objIndex);
-				// Notify graph listeners that an edge data has changed
-				// in its contents.
+				// Notify graph listeners that an edge has been removed.
 				if (hasGraphDataListeners()) {
-					fireEdgeContentsChanged(this, objIndex, objIndex);
+					fireEdgeIntervalRemoved(this, objIndex, objIndex);
 				}
 			}
 		}

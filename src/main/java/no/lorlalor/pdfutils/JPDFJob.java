@@ -20,10 +20,6 @@ import java.io.Serializable;
  *
  * @see JPDFGraphics
  * @see PDFGraphics
- * @see PDFObject
- * @see PDFStream
- * @see PDFHeader
- * @see PDFPages
  *
  */
 

@@ -106,8 +106,6 @@ public class MultiProdDiffEq extends AbstractDiffEq {
             postModifierFacts = null;
         }
         if (pc>0) {
-        	// When there are no associated phases, associatedRatios is null and evaluate would
-        	// fail on associatedRatios[i].
         	if ((associatedRatios == null) || (associatedRatios.length!=n) || (associatedRatios[0].length!=pc)) {
         		associatedRatios = new double[n][pc];
 			}
@@ -162,8 +160,9 @@ public class MultiProdDiffEq extends AbstractDiffEq {
 
         // Calculate natural increase of production rate
         for (int i=0;i<n;i++) {
-            // calculateChange receives the row associatedRatios[i], which the modifiers then read.
-            change[i] = getReservoirAt(i).calculateChange(x[i],t,associatedRatios[i]);
+            // calculateChange receives the row associatedRatios[i], which the modifiers then read;
+            // without associated phases there is no row.
+            change[i] = getReservoirAt(i).calculateChange(x[i],t,associatedRatios != null ? associatedRatios[i] : null);
         }
 
         // Apply preModifier, if any

@@ -134,9 +134,8 @@ public class MultiphasePriorityConstraint extends AbstractModifier {
        
     /**
      * Applies the processCapacity cap first, then a second cap on the associated flow, the rate
-     * times each reservoir's associated ratio at its produced fraction x[i] divided by total
-     * volume. Needs the multiDiffEq passed to the full constructor; the other constructors leave
-     * it null.
+     * times each reservoir's first associated ratio, read from associatedRatios[i][0]. Without
+     * associated ratios, or where a ratio is 0, the rate keeps the first cap's result.
      */
     public void modify(double x[], double t, Object associatedRatios, double change[]) {
         super.modify(x, t, associatedRatios, change);
@@ -163,10 +162,10 @@ public class MultiphasePriorityConstraint extends AbstractModifier {
 
             }
         }
+        if (associatedRatios == null) return;
+        double[][] ratios = (double[][]) associatedRatios;
          for(int i=0; i<n ;i++){
-            double totalVol=multiDiffEq.getReservoirAt(i).getMainProfile().getTotalVolumeValue();
-            double fractionProduced=x[i]/totalVol;
-            rvector[i]= change[i]*multiDiffEq.getReservoirAt(i).getAssociatedRatioAt(i, fractionProduced);
+            rvector[i]= change[i]*ratios[i][0];
             rsum+=rvector[i];
         }
         // Over the second capacity, the associated flows are rebuilt from the uncapped rates,
@@ -174,9 +173,7 @@ public class MultiphasePriorityConstraint extends AbstractModifier {
         // the first cap's result, so the final total can again exceed processCapacity.
         if (rsum > processCapacityPhaseTwo) {
                 for(int i=0; i<n ;i++){
-                    double totalVol=multiDiffEq.getReservoirAt(i).getMainProfile().getTotalVolumeValue();
-                    double fractionProduced=x[i]/totalVol;
-                    rvector[i]=fQ[i]*multiDiffEq.getReservoirAt(i).getAssociatedRatioAt(i, fractionProduced);
+                    rvector[i]=fQ[i]*ratios[i][0];
                 }
                 rsum=0;
                 for(int i=0; i<n; i++){
@@ -189,10 +186,7 @@ public class MultiphasePriorityConstraint extends AbstractModifier {
                 }
                 for (int i = 0; i < n; i++) {
                     int ii=getPriority(i);
-                    double totalVol=multiDiffEq.getReservoirAt(ii).getMainProfile().getTotalVolumeValue();
-                    double fractionProduced=x[ii]/totalVol;
-                    // A zero associated ratio gives an infinite or NaN rate here.
-                    change[ii]=rvector[ii]/multiDiffEq.getReservoirAt(ii).getAssociatedRatioAt(ii, fractionProduced);
+                    if (ratios[ii][0] != 0) change[ii]=rvector[ii]/ratios[ii][0];
                 }
             
          }

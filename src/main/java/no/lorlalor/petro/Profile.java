@@ -19,6 +19,7 @@ public class Profile
     public static final int Q_ID  = 1; // initial rate
     public static final int T0_ID = 2; // start time
     public static final int T1_ID = 3; // end time
+    public static final int N_ID  = 4; // cumulative volume at the start of the next segment
 
     private Formula totalVolume;
     private Formula startRate;
@@ -31,7 +32,7 @@ public class Profile
     private double startRateValue;
 
     private Vector segments;
-    private double[] params = new double[4];
+    private double[] params = new double[5];
     private double[] y = new double[2];
 
     public Profile ()
@@ -142,6 +143,7 @@ public class Profile
         // End time starts equal to start time; params is shared with the segments, which may move
         // it.
         params[T1_ID] = params[T0_ID];
+        params[N_ID]  = 0;
     }
 
     /**

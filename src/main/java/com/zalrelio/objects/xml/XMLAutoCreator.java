@@ -51,7 +51,7 @@ public class XMLAutoCreator extends XMLBaseElement
 		XMLUtils.printAttr(w, "class",		ac.getCreatorClass());
 		XMLUtils.printAttr(w, "creatorID",	ac.getCreatorID());
 		XMLUtils.printAttr(w, "modelID",	ac.getModelID());
-		XMLUtils.printAttr(w, "suffix",		ac.getNameSuffix());
+		XMLUtils.printEncodedAttr(w, "suffix",	ac.getNameSuffix());
 		XMLUtils.printAttr(w, "iconKey",	ac.getIconKey());
 		XMLUtils.printAttr(w, "shape",		ac.getShape(), 1001);
 		XMLUtils.printAttr(w, "level",		ac.getFolderLevel(), 1000000);

@@ -70,7 +70,7 @@ public class XMLDecimalItem extends XMLPatternItem {
 		// back restores the same number.
 		XMLUtils.printAttr(w, "x1", item.getFirst(), 1.0);
 		XMLUtils.printAttr(w, "dx", item.getDelta(), 1.0);
-		XMLUtils.printAttr(w, "format", item.getFormatPattern(), null);
+		XMLUtils.printEncodedAttr(w, "format", item.getFormatPattern(), null);
 		w.println("/>"); // close open tag
 	}
 

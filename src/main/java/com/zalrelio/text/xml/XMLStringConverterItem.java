@@ -49,8 +49,8 @@ public class XMLStringConverterItem extends XMLBaseElement {
 	w.print("<converteritem");
 	// These attributes are written without a default, unlike the numeric printAttr calls
 	// elsewhere.
-	XMLUtils.printAttr(w, "prefix", item.getPrefix());
-	XMLUtils.printAttr(w, "postfix", item.getPostfix());
+	XMLUtils.printEncodedAttr(w, "prefix", item.getPrefix());
+	XMLUtils.printEncodedAttr(w, "postfix", item.getPostfix());
 	w.println(">"); // close open tag
 	// The result is the element text, encoded for XML and followed by a line break.
 	w.println(XMLUtils.XMLEncode(item.getResult()));

@@ -44,8 +44,8 @@ public class XMLNameItem extends XMLBaseElement {
        if (item.isSeriesNameItem()) {
           XMLUtils.printAttr(w, "minIndex", ((SeriesNameItem)item).getMinIndex(), 0);
           XMLUtils.printAttr(w, "maxIndex", ((SeriesNameItem)item).getMaxIndex(), 0);
-          XMLUtils.printAttr(w, "minLabel", ((SeriesNameItem)item).getMinLabel(), "Min");
-          XMLUtils.printAttr(w, "maxLabel", ((SeriesNameItem)item).getMaxLabel(), "Max");
+          XMLUtils.printEncodedAttr(w, "minLabel", ((SeriesNameItem)item).getMinLabel(), "Min");
+          XMLUtils.printEncodedAttr(w, "maxLabel", ((SeriesNameItem)item).getMaxLabel(), "Max");
        }
        w.println(">");
        // The name is written as element text, so addValue must receive it back when the file is

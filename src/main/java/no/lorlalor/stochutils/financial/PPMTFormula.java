@@ -55,28 +55,8 @@ public class PPMTFormula extends Formula {
 		// Same closed form as PMTFormula.
 		double pmt = -(fv+pv*tmp)/((1.0+rate*type)*(tmp-1.0)/rate);
 
-		// + Evaluate the interest payment:
-		double ipmt;
-		if (type == 0.0) {
-			// tmp2 = (1+rate)^(per-1), the growth up to the start of period per. For the first
-			// period it is exactly 1.
-			double tmp2 = ((per > 1.0) ? Math.pow(1.0+rate,per-1.0) : 1.0);
-			ipmt = -(pv*tmp2+(fv-pv*tmp)*(tmp2-1.0)/(tmp-1.0))*rate;
-		} else {
-			// When payments are due at the start, the first payment is made before any interest
-			// accrues, so its interest part is zero.
-			if (per == 1.0)
-				ipmt = 0.0;
-			else {
-				// With payments in advance the balance is taken one period earlier, hence per-2.
-				// The pmt term adds back the payment already made at the start of the period.
-				double tmp2 = ((per > 2.0) ? Math.pow(1.0+rate,per-2.0) : 1.0);
-				ipmt = -(pv*tmp2+(fv-pv*tmp)*(tmp2-1.0)/(tmp-1.0)+pmt)*rate;
-			}
-		}
-
 		// + Return the difference:
-		return pmt-ipmt;		
+		return pmt-FUtils.IPMT(rate,per,nper,pv,fv,type);
 	}
 
 	@Override

@@ -151,7 +151,7 @@ public class ILINPRFLFormula extends Formula {
 	}
 
 	public int getNumRequiredParams() {
-		return 6;
+		return 4;
 	}
 
 	public int getMaxNumParams() {

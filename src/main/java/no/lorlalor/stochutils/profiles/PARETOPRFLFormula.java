@@ -45,9 +45,9 @@ public class PARETOPRFLFormula extends Formula {
 	// The result is 0 before the plateau start and q during [t, t+d), with the end excluded.
 	if( x<t ) return 0.0;
         if( x<(t+d) ) return q;
-	// The tail decays from x-t, measured from the plateau start, and not from the plateau end. So
-	// at x=t+d the rate is already q/(1+a*d)^(b+1), which is below q whenever d>0.
-	return q / Math.pow( 1.0 + a*(x-t),b+1.0 );
+	// The tail decays from x-t-d, measured from the plateau end, so at x=t+d the rate is q, as
+	// in the integrals IPARETOPRFL, MPARETOPRFL and YPARETOPRFL.
+	return q / Math.pow( 1.0 + a*(x-t-d),b+1.0 );
     }
 
     public String getFormulaName() { return "PARETOPRFL"; }

@@ -10,6 +10,7 @@ import java.io.Reader;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import no.lorlalor.matrix.xml.XMLMatrix;
 import no.lorlalor.stochutils.correlation.CorrMatrix;
 import no.lorlalor.stochutils.correlation.CorrMatrixSet;
 import no.lorlalor.xml.XMLBaseElement;
@@ -81,6 +82,7 @@ public class XMLCorrMatrixList extends XMLBaseElement
 		XMLParser parser = new XMLParser();
 		parser.addElement("corrmatrix", XMLCorrMatrix.class);
 		parser.addElement("corrmatrixlist", XMLCorrMatrixList.class);
+		parser.addElement("matrix", XMLMatrix.class);
 		parser.setAutoGenerateElement(XMLString.class);
 		XMLElement root = parser.process(xmlReader);
 		// The reader is closed only after a successful parse; a failure in process leaves it open.

@@ -44,7 +44,7 @@ public class XMLFormula extends XMLBaseElement
 		w.println("<formula>");
 		// The formula is written as its toString text, so it must be valid parser input for
 		// loading to recover it.
-		w.println(formula.toString());
+		w.println(XMLUtils.XMLEncode(formula.toString()));
 		w.println("</formula>");
 	}	
 
@@ -60,9 +60,9 @@ public class XMLFormula extends XMLBaseElement
 		if (formula == null) return;
 		
 		w.print("<formula");
-		XMLUtils.printAttr(w, "ID", ID);
+		XMLUtils.printEncodedAttr(w, "ID", ID);
 		w.println(">");
-		w.println(formula.toString());
+		w.println(XMLUtils.XMLEncode(formula.toString()));
 		w.println("</formula>");
 	}	
 

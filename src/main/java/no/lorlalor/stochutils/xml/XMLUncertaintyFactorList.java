@@ -10,6 +10,7 @@ import java.io.Reader;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import no.lorlalor.stochutils.FormulaParser;
 import no.lorlalor.stochutils.correlation.UncertaintyFactor;
 import no.lorlalor.stochutils.correlation.UncertaintyFactorSet;
 import no.lorlalor.xml.XMLBaseElement;
@@ -149,6 +150,13 @@ public class XMLUncertaintyFactorList extends XMLBaseElement {
     // After the file is parsed, the XML UncertaintyFactors
     // can be used to create matching UncertaintyFactor objects
     public void createUncertaintyFactors() {
+        createUncertaintyFactors(null);
+    }
+
+    /**
+     * The factor formulas are parsed with fp, or with the shared parser when fp is null.
+     */
+    public void createUncertaintyFactors(FormulaParser fp) {
         // Initialize a new uncertainty factor set instance
         obj = new UncertaintyFactorSet(errFlag);
         // Factors are created in document order, so the set receives them in the order they
@@ -156,7 +164,7 @@ public class XMLUncertaintyFactorList extends XMLBaseElement {
         int n = xmlUncertaintyFactors.size();
         for (int i = 0; i < n; i++) {
             XMLUncertaintyFactor xmlUncertaintyFactor = (XMLUncertaintyFactor)xmlUncertaintyFactors.elementAt(i);
-            xmlUncertaintyFactor.createUncertaintyFactor((UncertaintyFactorSet) obj);
+            xmlUncertaintyFactor.createUncertaintyFactor((UncertaintyFactorSet) obj, fp);
         }
     }
 }

@@ -1,0 +1,83 @@
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zalrelio.statutils.JSCurve;
+import com.zalrelio.statutils.JStatPlotFrame;
+import com.zalrelio.statutils.Statutils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.function.Predicate;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import no.lorlalor.collections.Settings;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** File > Export of a plot frame writes each graphics format through the frame's own runners. */
+class ExportFormatsTest {
+
+  interface Export { boolean run(File f); }
+
+  @TempDir Path dir;
+
+  @Test
+  void plotFrameExportsEveryFormat() throws Exception {
+    Statutils.initialize(new Settings());
+    DataNode node = new DataNode("X");
+    node.allocateStorage(200);
+    Random r = new Random(1);
+    for (int i = 0; i < 200; i++)
+      node.storeValue(10 + 3 * r.nextGaussian());
+    node.calcPercentiles();
+
+    JStatPlotFrame[] frame = new JStatPlotFrame[1];
+    SwingUtilities.invokeAndWait(() -> {
+      JFrame app = new JFrame("Zalrelio");
+      JDesktopPane desktop = new JDesktopPane();
+      app.setContentPane(desktop);
+      app.setSize(900, 700);
+      app.setVisible(true);
+      JSCurve sCurve = new JSCurve("S-curve", node);
+      sCurve.setXFormat(node.getFormat());
+      sCurve.setAdjustedXScale(node.getMinimum(), node.getMaximum());
+      frame[0] = new JStatPlotFrame("S-curve: X", app, -2001, sCurve);
+      frame[0].initComponents();
+      frame[0].initMenus(null);
+      desktop.add(frame[0]);
+      frame[0].setVisible(true);
+    });
+    JStatPlotFrame f = frame[0];
+
+    check(f::doPDF, "pdf", b -> starts(b, "%PDF".getBytes()));
+    check(f::doSVG, "svg", b -> new String(b, 0, Math.min(b.length, 1024)).contains("<svg"));
+    check(f::doEPS, "eps", b -> starts(b, "%!PS".getBytes()));
+    check(f::doGIF, "gif", b -> starts(b, "GIF8".getBytes()));
+    check(f::doPNG, "png", b -> starts(b, new byte[] { (byte) 0x89, 'P', 'N', 'G' }));
+    check(f::doWMF, "wmf", b -> starts(b, new byte[] { (byte) 0xD7, (byte) 0xCD, (byte) 0xC6, (byte) 0x9A }));
+  }
+
+  private static boolean starts(byte[] b, byte[] sig) {
+    return b.length >= sig.length && Arrays.equals(Arrays.copyOf(b, sig.length), sig);
+  }
+
+  // Retries the export while another job of the frame runs, then waits for the file's signature.
+  private void check(Export export, String ext, Predicate<byte[]> signature) throws Exception {
+    File file = dir.resolve("plot." + ext).toFile();
+    long end = System.currentTimeMillis() + 30000;
+    while (!export.run(file) && System.currentTimeMillis() < end)
+      Thread.sleep(50);
+    boolean ok = false;
+    while (!ok && System.currentTimeMillis() < end) {
+      ok = file.exists() && signature.test(Files.readAllBytes(file.toPath()));
+      if (!ok) Thread.sleep(100);
+    }
+    assertTrue(ok, ext + " file has no " + ext.toUpperCase() + " signature");
+  }
+}
