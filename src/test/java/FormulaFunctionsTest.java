@@ -1,40 +1,22 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import no.lorlalor.stochutils.DefaultFormulaMaker;
+import java.nio.file.Path;
+
 import no.lorlalor.stochutils.DefaultStochasticObject;
-import no.lorlalor.stochutils.Formula;
-import no.lorlalor.stochutils.FormulaMaker;
 import no.lorlalor.stochutils.FormulaParser;
 import no.lorlalor.stochutils.MinimalStochasticObject;
-import no.lorlalor.stochutils.calendar.DATEFormula;
-import no.lorlalor.stochutils.financial.INPUTIRRFormula;
-import no.lorlalor.stochutils.financial.INPUTMIRRFormula;
-import no.lorlalor.stochutils.financial.INPUTNPVFormula;
-import no.lorlalor.stochutils.financial.IPMTFormula;
-import no.lorlalor.stochutils.financial.IRRFormula;
-import no.lorlalor.stochutils.financial.MIRRFormula;
-import no.lorlalor.stochutils.financial.NPVFormula;
-import no.lorlalor.stochutils.financial.PMTFormula;
-import no.lorlalor.stochutils.financial.PPMTFormula;
-import no.lorlalor.stochutils.profiles.*;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The financial and profile spreadsheet functions, parsed and evaluated as a node does. */
 class FormulaFunctionsTest {
 
-  /** Registers the formulas used here, as ZalrelioApp.initFormulaMaker does (it does not compile yet). */
+  /** Starts the program, whose initFormulaMaker registers the formulas. */
   @BeforeAll
-  static void register() {
-    FormulaMaker fMaker = DefaultFormulaMaker.getFormulaMaker(450);
-    for (Formula f : new Formula[] { new IPMTFormula(), new IRRFormula(), new MIRRFormula(), new NPVFormula(),
-        new PMTFormula(), new PPMTFormula(), new INPUTIRRFormula(), new INPUTMIRRFormula(), new INPUTNPVFormula(),
-        new DATEFormula(), new DISCDECLINEFormula(), new DISCREMAINFormula(), new EXPPRFLFormula(),
-        new FEXPPRFLFormula(), new FLINPRFLFormula(), new FPROFILEFormula(), new IEXPPRFLFormula(),
-        new IFEXPPRFLFormula(), new IFLINPRFLFormula(), new ILINPRFLFormula(), new LINPRFLFormula(),
-        new MFEXPPRFLFormula(), new PARETOPRFLFormula(), new PROFILEFormula(), new YEXPPRFLFormula() })
-      fMaker.addFormula(f);
+  static void register(@TempDir Path home) {
+    AppDriver.start(home);
   }
 
   /** The value of a node with this formula over inputs holding the given values. */
