@@ -1,5 +1,9 @@
+import com.zalrelio.dialogs.JPropertiesEditor;
+import com.zalrelio.dialogs.PropertiesChangeEvent;
+import com.zalrelio.dialogs.PropertiesChangeListener;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
 import com.zalrelio.toolbox.ButtonbarActionHandler;
+import com.zalrelio.toolbox.ClipUtil;
 import com.zalrelio.toolbox.JXApplication;
 import com.zalrelio.toolbox.JXFrame;
 import com.zalrelio.toolbox.Supervisor;
@@ -8,7 +12,9 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
@@ -21,24 +27,44 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.tree.TreeNode;
+import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.UndoManager;
 import javax.swing.undo.UndoableEdit;
 import javax.swing.undo.UndoableEditSupport;
 import no.lorlalor.collections.Settings;
+import no.lorlalor.graphs.Deleteable;
+import no.lorlalor.graphs.EdgeGroup;
+import no.lorlalor.graphs.EdgeModel;
 import no.lorlalor.graphs.FolderModel;
 import no.lorlalor.graphs.GraphFolder;
 import no.lorlalor.graphs.GraphInfo;
+import no.lorlalor.graphs.GraphMarker;
 import no.lorlalor.graphs.GraphModel;
+import no.lorlalor.graphs.GraphNode;
 import no.lorlalor.graphs.GraphPosFinder;
+import no.lorlalor.graphs.IconOwner;
+import no.lorlalor.graphs.NodeModel;
+import no.lorlalor.graphs.SubGraph;
+import no.lorlalor.graphs.datatransfer.GraphSelection;
+import no.lorlalor.graphs.exceptions.CircularFoldersException;
+import no.lorlalor.graphs.exceptions.DetachmentException;
+import no.lorlalor.graphs.exceptions.GraphPosException;
 import no.lorlalor.graphs.jgraph.JGraph;
 import no.lorlalor.graphs.rendering.EdgeRenderer;
 import no.lorlalor.graphs.rendering.IconRenderer;
 import no.lorlalor.graphs.rendering.JGraphCanvas;
+import no.lorlalor.graphs.rendering.events.GraphActionListener;
+import no.lorlalor.graphs.rendering.events.GraphClickActionEvent;
+import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
+import no.lorlalor.graphs.rendering.events.GraphMoveActionEvent;
+import no.lorlalor.graphs.rendering.events.GraphTextActionEvent;
 import no.lorlalor.html.HTMLWriter;
 import no.lorlalor.stochutils.ConstantMaker;
 import no.lorlalor.stochutils.DefaultFormulaMaker;
+import no.lorlalor.stochutils.Formula;
 import no.lorlalor.stochutils.FormulaMaker;
 import no.lorlalor.stochutils.FormulaParser;
 import no.lorlalor.stochutils.control.VariableSet;
@@ -411,6 +437,19 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 				labelParamVals.repaint();
 			}
 		});
+
+		// add graph listener
+		graphCanvas.addGraphActionListener(new GraphActionListener()
+		{
+			public void graphClickActionPerformed(GraphClickActionEvent e)
+				{ graphCanvasClickActionPerformed(e); }
+			public void graphDropActionPerformed(GraphDropActionEvent e)
+				{ graphCanvasDropActionPerformed(e); }
+			public void graphMoveActionPerformed(GraphMoveActionEvent e)
+				{ graphCanvasMoveActionPerformed(e); }
+			public void graphTextActionPerformed(GraphTextActionEvent e)
+				{ graphCanvasTextActionPerformed(e); }
+		});
 	}
 
 	/**
@@ -449,41 +488,1272 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 	//---------------Editing methods------
 
-	public void handleButtonbarAction(ButtonbarActionEvent e) {}
+	/**
+	 * Dispatches toolbar button commands.
+	 */
+	public void handleButtonbarAction(ButtonbarActionEvent e)
+	{
+		int buttonID = e.getButtonID();
+		// Buttons 2001 to 2009 create a new function node and are checked first.
+		if (buttonID >= 2001 && buttonID <= 2009)
+		{
+			doNewFuncNode(buttonID);
+			return;
+		}
 
-	public int getIconSelectionCount() { return 0; }
+		switch (buttonID)
+		{
+			// Unlisted ids are ignored.
+			case 1201 : doCommand(101); break;
+			case 2102 : doNewFolder(); break;
+			case 2101 : doNewAliases(); break;
+			case 2201 :
+			case 2202 :
+				int selCount = getIconSelectionCount();
+				if (selCount == 0)
+					JOptionPane.showMessageDialog(null, "Please select one or more data nodes", "Message", JOptionPane.ERROR_MESSAGE, null);
+				else if (buttonID == 2201 && selCount == 1)
+					doTransformFilterUnivariate();
+				else if (buttonID == 2201)
+					doTransformFilterMultivariate();
+				else if (selCount == 1)
+					doTransformCustomUnivariate();
+				else
+					doTransformCustomMultivariate();
+				break;
+			case 3001 : doMoveOther(); break;
+			case 3002 : doMoveTop(); break;
+			case 3003 : doMoveUp(); break;
+			case 3004 : doTrash(); break;
+			case 4001 : doShowEdgeIndices(); break;
+		}
+	}
 
-	public int getEdgeSelectionCount() { return 0; }
+	//===========================edit classes
+	private class CreateObjectEdit extends AbstractUndoableEdit
+	{
+		private Deleteable createdObject;
 
-	public boolean canCut() { return false; }
+		public CreateObjectEdit(Deleteable createdObject)
+		{
+			this.createdObject=createdObject;
+		}
 
-	public boolean canCopy() { return false; }
+		/**
+		 * Undoing a creation deletes the object again. If it is already deleted, the history no
+		 * longer matches the model, so the undo is refused.
+		 */
+		public void undo() throws CannotUndoException
+		{
+			super.undo();
+			if(createdObject.isDeleted())
+			{
+				throw new CannotUndoException();
+			}
+			createdObject.deleteObject();
+		}
 
-	public boolean canPaste() { return false; }
+		/**
+		 * Redo restores the created object and is refused unless it is still deleted.
+		 */
+		public void redo() throws CannotRedoException
+		{
+			super.redo();
+			if(!createdObject.isDeleted())
+			{
+				throw new CannotRedoException();
+			}
+			createdObject.undeleteObject();
+		}
 
-	public boolean canDelete() { return false; }
+		public String getPresentationName()
+		{
+			return "create graph object(s)";
+		}
+	}
 
-	public boolean canDuplicate() { return false; }
+	private class DeleteObjectEdit extends AbstractUndoableEdit
+	{
+		private Deleteable deletedObject;
 
-	public boolean doCut() { return false; }
+		public DeleteObjectEdit(Deleteable deletedObject)
+		{
+			this.deletedObject=deletedObject;
+		}
 
-	public boolean doCopy() { return false; }
+		/**
+		 * Undoing a deletion restores the object and is refused if it is not deleted.
+		 */
+		public void undo() throws CannotUndoException
+		{
+			super.undo();
+			if(!deletedObject.isDeleted())
+			{
+				throw new CannotUndoException();
+			}
+			deletedObject.undeleteObject();
+		}
 
-	public boolean doPaste() { return false; }
+		/**
+		 * Redo deletes the object again and is refused if it is already deleted.
+		 */
+		public void redo() throws CannotRedoException
+		{
+			super.redo();
+			if(deletedObject.isDeleted())
+			{
+				throw new CannotRedoException();
+			}
+			deletedObject.deleteObject();
+		}
 
-	public boolean doDelete() { return false; }
+		public String getPresentationName()
+		{
+			return "delete graph object(s)";
+		}
+	}
 
-	public boolean doDuplicate() { return false; }
+	private class SetGraphEdit extends AbstractUndoableEdit
+	{
+		private SubGraph movedObject; // object whose subgraph is being moved about, null if top-level graph
+		private GraphModel oldGraph; // subgraph at the start of the sequence
+		private GraphModel newGraph; // subgraph at the end of the sequence
 
-	public void insertIconOwners(Vector<?> iconOwners) {}
+		public SetGraphEdit(SubGraph movedObject, GraphModel oldGraph, GraphModel newGraph)
+		{
+			this.movedObject=movedObject;
+			this.oldGraph=oldGraph;
+			this.newGraph=newGraph;
+		}
 
-	public void menuEditSelectAllActionPerformed(ActionEvent e) {}
+		/**
+		 * With no moved object the frame's own top-level graph is swapped back; otherwise only
+		 * that object's subgraph is.
+		 */
+		public void undo() throws CannotUndoException
+		{
+			super.undo();
+			if(movedObject!=null)
+			{
+				movedObject.setGraph(oldGraph);
+			}
+			else
+			{
+				setGraph(oldGraph);
+			}
+		}
 
-	public void menuEditSelectAllNodesActionPerformed(ActionEvent e) {}
+		public void redo() throws CannotRedoException
+		{
+			super.redo();
+			if(movedObject!=null)
+			{
+				movedObject.setGraph(newGraph);
+			}
+			else
+			{
+				setGraph(newGraph);
+			}
+		}
 
-	public void menuEditSelectAllFoldersActionPerformed(ActionEvent e) {}
+		public String getPresentationName()
+		{
+			if(movedObject!=null)
+			{
+				return "move graph object(s)";
+			}
+			// An edit on the top-level graph is labelled as navigation rather than as a move.
+			return "go";
+		}
+	}
 
-	public void menuEditSelectAllEdgesActionPerformed(ActionEvent e) {}
+	/**
+	 * The three arrays are parallel: entry i of oldPos and newPos is the position of
+	 * iconOwners[i], so they must have the same length and order. Each owner must be an IconOwner
+	 * or the cast fails.
+	 */
+	private class MoveIconOwnersEdit extends AbstractUndoableEdit
+	{
+		private Object[] iconOwners;
+		private Point[] oldPos;
+		private Point[] newPos;
+
+		public MoveIconOwnersEdit(Object[] iconOwners,Point[] oldPos,Point[] newPos)
+		{
+			this.iconOwners=iconOwners;
+			this.oldPos=oldPos;
+			this.newPos=newPos;
+		}
+
+		public void undo() throws CannotUndoException
+		{
+			super.undo();
+			for(int i=0;i<iconOwners.length;i++)
+			{
+				((IconOwner)iconOwners[i]).setPos(oldPos[i].x,oldPos[i].y);
+			}
+		}
+
+		public void redo() throws CannotRedoException
+		{
+			super.redo();
+			for(int i=0;i<iconOwners.length;i++)
+			{
+				((IconOwner)iconOwners[i]).setPos(newPos[i].x,newPos[i].y);
+			}
+		}
+
+		public String getPresentationName()
+		{
+			return "move graph object(s)";
+		}
+	}
+
+	private class IconNameEdit extends AbstractUndoableEdit
+	{
+		private IconOwner iconOwner;
+		private String oldName;
+		private String newName;
+
+		public IconNameEdit(IconOwner iconOwner,String oldName,String newName)
+		{
+			super();
+			this.iconOwner=iconOwner;
+			this.oldName=oldName;
+			this.newName=newName;
+		}
+
+		public void undo() throws CannotUndoException
+		{
+			super.undo();
+			iconOwner.setName(oldName);
+		}
+
+		public void redo() throws CannotRedoException
+		{
+			super.redo();
+			iconOwner.setName(newName);
+		}
+
+		public String getPresentationName()
+		{
+			return "change icon name";
+		}
+	}
+
+	/**
+	 * Holds parallel vectors of owners with their old and new values for a single kind of
+	 * property, so one undo step can cover an edit across several nodes. dataType selects the
+	 * setter to call.
+	 */
+	private class MultiIconOwnerEdit extends AbstractUndoableEdit
+	{
+		private Vector iconOwners;
+		private Vector oldValues;
+		private Vector newValues;
+		// kind of value edited: 0 name, 1 unit, 2 formula, 3 format, 4 store flag,
+		// 5 shape, 6 color, 7 info, 8 properties
+		private int dataType;
+
+		/**
+		 * Wraps one owner and its two values in single-element vectors so that undo and redo
+		 * handle it the same way as a multi-owner edit.
+		 */
+		public MultiIconOwnerEdit(IconOwner iconOwner,Object oldValue,Object newValue,int dataType)
+		{
+			super();
+			iconOwners=new Vector(1);
+			iconOwners.addElement(iconOwner);
+			oldValues=new Vector(1);
+			oldValues.addElement(oldValue);
+			newValues=new Vector(1);
+			newValues.addElement(newValue);
+			this.dataType=dataType;
+		}
+
+		public MultiIconOwnerEdit(Vector iconOwners,Vector oldValues,Vector newValues,int dataType)
+		{
+			super();
+			this.iconOwners=iconOwners;
+			this.oldValues=oldValues;
+			this.newValues=newValues;
+			this.dataType=dataType;
+		}
+
+		/**
+		 * Restores each owner's old value. Unit, formula, format, store flag, info and properties
+		 * need a RiskNode; name, shape and color go through IconOwner.
+		 */
+		public void undo() throws CannotUndoException
+		{
+			super.undo();
+			setValues(oldValues);
+			// Blinks the affected icons so the user can see what the undo changed.
+			graphCanvas.blinkIconOwners(iconOwners);
+		}
+
+		public void redo() throws CannotRedoException
+		{
+			super.redo();
+			setValues(newValues);
+			// Blinks the affected icons so the user can see what the redo changed.
+			graphCanvas.blinkIconOwners(iconOwners);
+		}
+
+		private void setValues(Vector values)
+		{
+			for(int i=0;i<iconOwners.size();i++)
+			{
+				Object value=values.elementAt(i);
+				IconOwner iconOwner=(IconOwner)iconOwners.elementAt(i);
+				switch(dataType)
+				{
+					case 0: iconOwner.setName((String)value); break;
+					case 1: ((RiskNode)iconOwner).setUnitString((String)value); break;
+					case 2: ((RiskNode)iconOwner).setFormula((Formula)value); break;
+					case 3: ((RiskNode)iconOwner).setFormatPattern((String)value); break;
+					case 4: ((RiskNode)iconOwner).setStoreFlag(((Boolean)value).booleanValue()); break;
+					case 5: iconOwner.setMainShape(((Integer)value).intValue()); break;
+					case 6: iconOwner.setColorID(((Integer)value).intValue()); break;
+					case 7: ((RiskNode)iconOwner).setInfoString((String)value); break;
+					case 8: ((RiskNode)iconOwner).setProperties((Settings)value); break;
+				}
+			}
+		}
+
+		/**
+		 * The label is made plural by appending an s when more than one owner was edited, so a
+		 * name edit on three nodes reads "edit node names". An unknown dataType gives an empty
+		 * name.
+		 */
+		public String getPresentationName()
+		{
+			String presentationName="";
+			switch(dataType)
+			{
+				case 0:
+					presentationName="edit node name";
+					break;
+				case 1:
+					presentationName="edit node unit";
+					break;
+				case 2:
+					presentationName="edit node formula";
+					break;
+				case 3:
+					presentationName="edit node format";
+					break;
+				case 4:
+					presentationName="edit store result";
+					break;
+				case 5:
+					presentationName="edit shape";
+					break;
+				case 6:
+					presentationName="edit color";
+					break;
+				case 7:
+					presentationName="edit node info";
+					break;
+				case 8:
+					presentationName="edit node properties";
+					break;
+			}
+			if(iconOwners.size()>1)
+			{
+				presentationName+="s";
+			}
+			return presentationName;
+		}
+	}
+
+	//-----------------------------
+
+	/**
+	 * Keeps the change event of a node or edge dialog: undo applies its old values, redo its new
+	 * ones, as RiskFrame's SuperNodeEdit and DStochNodeEdit do.
+	 */
+	private class RiskObjectEdit extends AbstractUndoableEdit {
+
+		private PropertiesChangeEvent changeEvent;
+
+		public RiskObjectEdit(PropertiesChangeEvent changeEvent) {
+			this.changeEvent = changeEvent;
+		}
+
+		public void undo() throws CannotUndoException {
+			super.undo();
+			applyChanges(changeEvent, false);
+			blink();
+		}
+
+		public void redo() throws CannotRedoException {
+			super.redo();
+			applyChanges(changeEvent, true);
+			blink();
+		}
+
+		private void blink() {
+			Object owner = changeEvent.getPropertyOwner();
+			if (owner instanceof RiskEdge)
+				graphCanvas.blinkEdgeOwner((RiskEdge) owner);
+			else
+				graphCanvas.blinkIconOwner((RiskNode) owner);
+		}
+
+		public String getPresentationName() {
+			return (changeEvent.getPropertyOwner() instanceof RiskEdge) ? "edit edge" : "edit node";
+		}
+
+	}
+
+	//-----------------------------
+
+	private class PropertiesEdit extends AbstractUndoableEdit {
+
+		private Settings oldProperties;
+		private Settings newProperties;
+
+		public PropertiesEdit(Settings oldProperties, Settings newProperties) {
+			this.oldProperties = oldProperties;
+			this.newProperties = newProperties;
+		}
+
+		public void undo() throws CannotUndoException {
+			super.undo();
+			setProperties(oldProperties);
+		}
+
+		public void redo() throws CannotRedoException {
+			super.redo();
+			setProperties(newProperties);
+		}
+
+		public String getPresentationName() {
+			return "edit document properties";
+		}
+
+	}
+
+	//-----------------------------
+
+	private class MultiFlipVisibleEdit extends AbstractUndoableEdit {
+
+		private Object[] edgeModels;
+
+		public MultiFlipVisibleEdit(Object[] edgeModels) {
+			this.edgeModels = edgeModels;
+		}
+
+		public void undo() throws CannotUndoException {
+			super.undo();
+			if (edgeModels == null) return;
+
+			for (int i = 0 ; i < edgeModels.length; i++)
+				((EdgeModel)edgeModels[i]).flipHidden();
+			graphCanvas.blinkEdgeOwners(edgeModels);
+
+		}
+
+		public void redo() throws CannotUndoException {
+			super.redo();
+			if (edgeModels == null) return;
+			for (int i = 0; i < edgeModels.length; i++)
+				((EdgeModel) edgeModels[i]).flipHidden();
+			graphCanvas.blinkEdgeOwners(edgeModels);
+
+		}
+
+		public String getPresentationName() {
+			return "show/hide edges";
+		}
+
+	}
+
+	//-----------------------------
+
+	private class EdgeIndexer extends Thread {
+
+		private Vector edgesToIndex;
+		private int sleepTime;
+
+		public EdgeIndexer(Vector edgesToIndex, int sleepTime) {
+			this.edgesToIndex = edgesToIndex;
+			this.sleepTime = sleepTime;
+		}
+
+		public void run() {
+			int numEdges = edgesToIndex.size();
+			for (int i = 0; i < numEdges; i++) {
+				EdgeModel edge = (EdgeModel) edgesToIndex.elementAt(i);
+				edge.setEdgeValue(""+edge.getIndex(1));
+			}
+
+			try {
+				sleep(sleepTime);
+			} catch (Exception e) {}
+
+			for (int i = 0; i < numEdges; i++) {
+				EdgeModel edge = (EdgeModel) edgesToIndex.elementAt(i);
+				edge.setEdgeValue(null);
+			}
+		}
+	}
+
+	// Name and formula of the new function node of toolbar buttons 2001 to 2009
+	private static final String[] FUNC_NODE_NAMES		= { "Independent", "Sum", "Product", "Maximum",
+			"Minimum", "Minus", "Inverse", "Difference", "Quotient" };
+	private static final String[] FUNC_NODE_FORMULAS	= { "0", "INPUTSUM()", "INPUTPROD()", "INPUTMAX()",
+			"INPUTMIN()", "INPUTMINUS()", "INPUTINV()", "INPUTDIFF()", "INPUTQUOT()" };
+
+	public void doNewFuncNode(int buttonID) {
+		Point p = getFreeVisibleIconPos();
+		// No free position: no node is made and no edit is posted.
+		if (p == null)
+			return;
+		int i = buttonID - 2001;
+		// Repainting is held back while the node is placed and selected, so the canvas redraws
+		// once.
+		graphCanvas.lockRepaint();
+		FuncNode node = new FuncNode(FUNC_NODE_NAMES[i], 1, 0, "IndpIcon", p);
+		node.setGraph(currentGraph);
+		// setFormula calls updateIconKey, which chooses the icon from the formula.
+		node.setFormula(fParser.parseFormula(FUNC_NODE_FORMULAS[i]));
+		graphCanvas.clearIconSelection();
+		graphCanvas.selectIconOwner(node);
+		graphCanvas.unlockRepaint();
+		postEdit(new CreateObjectEdit(new SubGraph(node)));
+		markAsDirty();
+	}
+
+	public void doNewAliases() {
+		Object[] iconOwners = graphCanvas.getSelectedIconOwners();
+		// Null means nothing is selected; no aliases are made and no edit is posted.
+		if (iconOwners == null)
+			return;
+		int n = iconOwners.length;
+		Vector newAliases = new Vector(n);
+		graphCanvas.lockRepaint();
+		for (int i = 0; i < n; i++) {
+			IconOwner io = (IconOwner) iconOwners[i];
+			IconOwner alias = io.createAlias();
+			alias.setGraph(currentGraph);
+			newAliases.addElement(alias);
+		}
+		graphCanvas.clearIconSelection();
+		graphCanvas.selectIconOwners(newAliases);
+		graphCanvas.unlockRepaint();
+		postEdit(new CreateObjectEdit(new SubGraph(newAliases)));
+		markAsDirty();
+	}
+
+	public void doNewFolder() {
+		graphCanvas.lockRepaint();
+		Point p = getFreeVisibleIconPos();
+		FolderModel folder = new GraphFolder("New folder",
+				0, "FolderIcon", p, new JGraph());
+		folder.setGraph(currentGraph);
+		graphCanvas.clearIconSelection();
+		graphCanvas.selectIconOwner(folder);
+		graphCanvas.unlockRepaint();
+		postEdit(new CreateObjectEdit(new SubGraph(folder)));
+		markAsDirty();
+	}
+
+	/* Properties */
+	public Settings getProperties() {
+		return properties;
+	}
+
+	public void setProperties(Settings newProperties) {
+		properties = newProperties;
+	}
+
+	/* Current graph */
+	public GraphModel getGraph() {
+		return currentGraph;
+	}
+
+	public void setGraph(GraphModel graph) {
+		currentGraph = graph;
+		graphCanvas.setGraph(graph);
+		updateTitle();
+	}
+
+	public Rectangle getCurrViewRect() {
+		return scrollPane.getViewport().getViewRect();
+	}
+
+	public void setHScrollValue(int value) {
+		scrollPane.getHorizontalScrollBar().setValue(value);
+	}
+
+	public void setVScrollValue(int value) {
+		scrollPane.getVerticalScrollBar().setValue(value);
+	}
+
+	/**
+	 * Steps the view like reading a page: first down by 4 vertical grid units. If the vertical bar
+	 * did not move (already at the bottom), it jumps back to the top and goes right by 16
+	 * horizontal grid units. If that also fails, it wraps to the left edge. The caller's retry
+	 * limit is what stops endless cycling.
+	 */
+	public void autoScroll() {
+		int hScr = getHScrollValue();
+		int vScr = getVScrollValue();
+		setVScrollValue(vScr + 4 * GraphPosFinder.getVGrid());
+		// A value that did not grow means the scroll bar is clamped at its maximum.
+		if (getVScrollValue() > vScr)
+			return;
+		setVScrollValue(0);
+		setHScrollValue(hScr + 16 * GraphPosFinder.getHGrid());
+		if (getHScrollValue() > hScr)
+			return;
+		setHScrollValue(0);
+	}
+
+	/**
+	 * Tries up to 32 times to find a free spot in the visible area, auto-scrolling after each
+	 * failure. Returns null after showing an error dialog if every attempt fails, so callers must
+	 * handle a null point.
+	 */
+	public Point getFreeVisibleIconPos() {
+		Point p = null;
+		int limit = 32;
+		while ((p == null) && (limit > 0)) {
+			try {
+				p = GraphPosFinder.getNextFreePos(currentGraph, getCurrViewRect());
+			} catch (GraphPosException ex) {
+				autoScroll();
+				limit--;
+			}
+		}
+		if (p == null) {
+			JOptionPane.showMessageDialog(null, "No available icon position found.",
+					"Error", JOptionPane.ERROR_MESSAGE, null);
+		}
+		return p;
+	}
+
+	public Point getFreeIconPos(GraphModel graph) {
+		try {
+			return GraphPosFinder.getNextFreePos(graph);
+		} catch (GraphPosException ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error",
+					JOptionPane.ERROR_MESSAGE, null);
+			return null;
+		}
+	}
+
+	/**
+	 * Returns the next free icon position in the given graph within the given
+	 * rectangle, or null if none is found.
+	 */
+	public Point getFreeIconPos(GraphModel graph, Rectangle rect) {
+		try {
+			return GraphPosFinder.getNextFreePos(graph, rect);
+		} catch (GraphPosException ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error",
+					JOptionPane.ERROR_MESSAGE, null);
+			return null;
+		}
+	}
+
+	/**
+	 * Either slot equal to -100 means "no slot given" and falls back to the next free position.
+	 * Otherwise the fixed grid cell is returned without checking whether it is occupied.
+	 */
+	public Point getFreeIconPos(GraphModel graph, int hSlot, int vSlot) {
+		try {
+			if ((hSlot == -100) || (vSlot == -100))
+				return GraphPosFinder.getNextFreePos(graph);
+			else {
+				return GraphPosFinder.getGridPosAt(hSlot, vSlot);
+			}
+		} catch (GraphPosException ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error",
+					JOptionPane.ERROR_MESSAGE, null);
+			return null;
+		}
+	}
+
+	public Point[] getFreeIconPos(GraphModel graph, int numPos) {
+		try {
+			return GraphPosFinder.getNextFreePos(graph, numPos);
+		} catch (GraphPosException ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error",
+					JOptionPane.ERROR_MESSAGE, null);
+			return null;
+		}
+	}
+
+	public Point[] getFreeIconPos(GraphModel graph, int numPos, Rectangle rect) {
+		try {
+			return GraphPosFinder.getNextFreePos(graph, numPos, rect);
+		} catch (GraphPosException ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error",
+					JOptionPane.ERROR_MESSAGE, null);
+			return null;
+		}
+	}
+
+	public void doMoveOther() {
+		SubGraph subGraph = null;
+		Object[] iconOwners = graphCanvas.getSelectedIconOwners();
+		if (iconOwners != null)
+			subGraph = new SubGraph(iconOwners);
+		TreeDLOG treeDialog = new TreeDLOG(subGraph, currentGraph, (TreeNode) topGraph);
+		treeDialog.addPropertiesChangeListener(new PropertiesChangeListener() {
+			public void propertiesChange(PropertiesChangeEvent e) {
+				ZalrelioFrame.this.setGraphActionPerformed(e);
+			}
+		});
+		treeDialog.displayDialog();
+	}
+
+	/**
+	 * The event owner is the selected subgraph, or null when nothing was selected; null means
+	 * navigation only. A null target graph is rejected outright.
+	 */
+	public void setGraphActionPerformed(PropertiesChangeEvent e) {
+		SubGraph sg = (SubGraph) e.getPropertyOwner();
+		GraphModel newGraph = (GraphModel) e.getNewValueAt(0);
+		if (newGraph == null)
+			throw new IllegalArgumentException();
+		if (sg != null) {
+			// The move happens before the edit is posted, so an exception from setGraph leaves no
+			// undo entry behind.
+			sg.setGraph(newGraph);
+			postEdit(new SetGraphEdit(sg, currentGraph, newGraph));
+			markAsDirty();
+		} else {
+			// For navigation the edit is built before setGraph, because it has to capture the
+			// graph being left as currentGraph.
+			postEdit(new SetGraphEdit(null, currentGraph, newGraph));
+			setGraph(newGraph);
+		}
+	}
+
+	public void doMoveTop() {
+		Object[] iconOwners = graphCanvas.getSelectedIconOwners();
+		// Top level has no parent to move to, so both navigation and moving objects are refused
+		// there.
+		if (currentGraph == topGraph) {
+			JOptionPane.showMessageDialog(null, "Current level is top level", "Error",
+					JOptionPane.ERROR_MESSAGE, null);
+		} else {
+			if (iconOwners == null) {
+				postEdit(new SetGraphEdit(null, currentGraph, topGraph));
+				setGraph(topGraph);
+			} else {
+				SubGraph sg = new SubGraph(iconOwners);
+				try {
+					// If detaching the selection fails, no edit is posted and the model is not
+					// marked dirty.
+					sg.setGraph(topGraph);
+					postEdit(new SetGraphEdit(sg, currentGraph, topGraph));
+					markAsDirty();
+				} catch (DetachmentException dExc) {
+					JOptionPane.showMessageDialog(null, JXApplication.getMessage(dExc),
+							"Graph structure error", JOptionPane.ERROR_MESSAGE, null);
+				}
+			}
+		}
+	}
+
+	public void doMoveUp() {
+		Object[] iconOwners = graphCanvas.getSelectedIconOwners();
+		if (currentGraph == topGraph) {
+			JOptionPane.showMessageDialog(null, "Current level is top level", "Error",
+					JOptionPane.ERROR_MESSAGE, null);
+		} else {
+			if (iconOwners == null) {
+				// The parent is read before setGraph replaces currentGraph; that keeps the old
+				// graph for the undo edit.
+				GraphModel newGraph = currentGraph.getParentGraph();
+				postEdit(new SetGraphEdit(null, currentGraph, newGraph));
+				setGraph(currentGraph.getParentGraph());
+			} else {
+				SubGraph sg = new SubGraph(iconOwners);
+				try {
+					GraphModel newGraph = currentGraph.getParentGraph();
+					sg.setGraph(currentGraph.getParentGraph());
+					postEdit(new SetGraphEdit(sg, currentGraph, newGraph));
+					markAsDirty();
+				} catch (DetachmentException dExc) {
+					JOptionPane.showMessageDialog(null, JXApplication.getMessage(dExc),
+							"Graph structure error", JOptionPane.ERROR_MESSAGE, null);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Selected icons take priority over selected edges; only one group is deleted per call.
+	 */
+	public void doTrash() {
+		Object[] iconOwnerList = graphCanvas.getSelectedIconOwners();
+		Object[] edgeList = graphCanvas.getSelectedEdges();
+		if (iconOwnerList != null) {
+			graphCanvas.lockRepaint();
+			SubGraph sg = new SubGraph(iconOwnerList);
+			sg.deleteObject();
+			graphCanvas.unlockRepaint();
+			postEdit(new DeleteObjectEdit(sg));
+			markAsDirty();
+		} else if (edgeList != null) {
+			graphCanvas.lockRepaint();
+			EdgeGroup eg = new EdgeGroup(edgeList);
+			eg.deleteObject();
+			graphCanvas.unlockRepaint();
+			postEdit(new DeleteObjectEdit(eg));
+			markAsDirty();
+		}
+	}
+
+	private void doShowEdgeIndices() {
+		// start index display thread
+		EdgeIndexer edgeIndexer = new EdgeIndexer(currentGraph.getEdgeList(), 5000);
+		edgeIndexer.start();
+	}
+
+	/* Graph canvas methods */
+	public void graphCanvasClickActionPerformed(GraphClickActionEvent e) {
+		int eventType = e.getType();
+		// Event types 1 to 3 are node, folder and edge; a double click (1) and a centre click (2)
+		// open the object.
+		switch (eventType) {
+			case 1 :
+				if (e.getClick() == 1)
+					openNode(e.getClickedObject());
+				else if (e.getClick() == 2)
+					openNode(e.getClickedObject());
+				break;
+			case 2 :
+				if (e.getClick() == 1)
+					openFolder(e.getClickedObject());
+				else if (e.getClick() == 2)
+					openFolder(e.getClickedObject());
+				break;
+			case 3 :
+				if (e.getClick() == 1)
+					openEdge(e.getClickedObject());
+				else if (e.getClick() == 2)
+					openEdge(e.getClickedObject());
+				break;
+		}
+	}
+
+	private void openNode(Object node) {
+		JPropertiesEditor nodeDialog;
+		if (node instanceof FuncNode)
+			nodeDialog = new FuncNodeDLOG((FuncNode) node, fParser, caseGroup, paramSet, corrMatrixSet, variableSet, fMaker, workbookFile);
+		else if (node instanceof DataNode)
+			nodeDialog = new DataNodeDLOG((DataNode) node);
+		else
+			return;
+		nodeDialog.addPropertiesChangeListener(new PropertiesChangeListener() {
+			public void propertiesChange(PropertiesChangeEvent e) {
+				ZalrelioFrame.this.setRiskObjectActionPerformed(e);
+			}
+		});
+		nodeDialog.displayDialog();
+	}
+
+	/**
+	 * Applies every change of a node or edge dialog by its property name before posting one edit
+	 * for the whole batch.
+	 */
+	public void setRiskObjectActionPerformed(PropertiesChangeEvent e) {
+		applyChanges(e, true);
+		postEdit(new RiskObjectEdit(e));
+		markAsDirty();
+	}
+
+	/**
+	 * Sets the new (or old) values of the event on its RiskNode or RiskEdge.
+	 */
+	private void applyChanges(PropertiesChangeEvent e, boolean newValues) {
+		Object owner = e.getPropertyOwner();
+		int n = e.getChangeCount();
+		for (int i = 0; i < n; i++) {
+			String key = e.getPropertyNameAt(i);
+			Object value = newValues ? e.getNewValueAt(i) : e.getOldValueAt(i);
+			if (owner instanceof RiskEdge) {
+				if (key.equals("FORMULA"))
+					((RiskEdge) owner).setFormula((Formula) value);
+				continue;
+			}
+			RiskNode node = (RiskNode) owner;
+			switch (key) {
+				case "FORMULA" : node.setFormula((Formula) value); break;
+				case "INFO" : node.setInfoString((String) value); break;
+				case "PATTERN" : node.setFormatPattern((String) value); break;
+				case "UNIT" : node.setUnitString((String) value); break;
+				case "UNC_GROUP" : node.setUncertGroupString((String) value); break;
+				case "STORE" : node.setStoreFlag(((Boolean) value).booleanValue()); break;
+				case "WEIGHT" : node.setWeight(((Double) value).doubleValue()); break;
+				case "REGENERATE_VALUE" : ((DataNode) node).setRegenerateValue(((Boolean) value).booleanValue()); break;
+			}
+		}
+	}
+
+	/**
+	 * Opening a folder is navigation, so it is undoable but does not mark the model dirty.
+	 */
+	private void openFolder(Object folder) {
+		GraphModel newGraph = ((FolderModel) folder).getChildGraph();
+		postEdit(new SetGraphEdit(null, currentGraph, newGraph));
+		setGraph(newGraph);
+	}
+
+	private void openEdge(Object edge) {
+		if (!(edge instanceof RiskEdge))
+			return;
+		EdgeDLOG edgeDialog = new EdgeDLOG((RiskEdge) edge, fParser, caseGroup, paramSet, corrMatrixSet, variableSet, fMaker);
+		edgeDialog.addPropertiesChangeListener(new PropertiesChangeListener() {
+			public void propertiesChange(PropertiesChangeEvent e) {
+				ZalrelioFrame.this.setRiskObjectActionPerformed(e);
+			}
+		});
+		edgeDialog.displayDialog();
+	}
+
+	public void graphCanvasDropActionPerformed(GraphDropActionEvent e) {
+		int dropTargetType = e.getDropTargetType();
+		switch (dropTargetType) {
+			case 1 :
+				handleNodeTargetDropAction(e);
+				break;
+			case 2 :
+				handleFolderTargetDropAction(e);
+				break;
+		}
+	}
+
+	/**
+	 * Adds one RiskEdge per dropped node between it and the drop target. A node already wired to
+	 * the target in either direction is skipped, as is the target itself. Nothing is posted when
+	 * no edge is made.
+	 */
+	private void handleNodeTargetDropAction(GraphDropActionEvent e) {
+		GraphNode dropTarget = (GraphNode) e.getDropTargetOwner();
+		Object[] iconOwners = e.getDroppedObjects();
+		int modifiers = e.getModifiers();
+		GraphMarker inputMarker = new GraphMarker();
+		GraphMarker outputMarker = new GraphMarker();
+		GraphModel g = dropTarget.getGraph();
+		Vector createdEdges = new Vector();
+		dropTarget.markInputNodes(inputMarker);
+		dropTarget.markOutputNodes(outputMarker);
+		for (int i = 0; i < iconOwners.length; i++) {
+			IconOwner iconOwner = (IconOwner) iconOwners[i];
+			if (iconOwner instanceof NodeModel) {
+				// Compare egos, not icon owners, so an alias of the target or of an existing
+				// neighbour counts as the same node.
+				if (iconOwner.getEgo() == dropTarget)
+					continue;
+				if (inputMarker.objectIsMarked(iconOwner.getEgo()))
+					continue;
+				if (outputMarker.objectIsMarked(iconOwner.getEgo()))
+					continue;
+				RiskEdge edge;
+				// modifier bit 8 reverses the edge direction
+				if ((modifiers & 8) != 0) {
+					edge = new RiskEdge(g, dropTarget, (NodeModel) iconOwner);
+					outputMarker.markObject(iconOwner.getEgo());
+				} else {
+					edge = new RiskEdge(g, (NodeModel) iconOwner, dropTarget);
+					inputMarker.markObject(iconOwner.getEgo());
+				}
+				edge.setShape(5);
+				createdEdges.addElement(edge);
+			}
+		}
+		// Only posts an undo step when at least one edge was created, so an all-skipped drop
+		// leaves the undo history untouched.
+		if (createdEdges.size() > 0) {
+			postEdit(new CreateObjectEdit(new EdgeGroup(createdEdges)));
+			markAsDirty();
+		}
+	}
+
+	// Related to drag'n'drop
+	private void handleFolderTargetDropAction(GraphDropActionEvent e) {
+		// The cast assumes this handler is reached only for drops onto a folder icon.
+		GraphFolder dropTarget = (GraphFolder)e.getDropTargetOwner();
+		SubGraph sg = new SubGraph(e.getDroppedObjects());
+		try {
+			GraphModel newGraph = dropTarget.getChildGraph();
+			// The move happens before the edit is posted, so a failed move leaves no undo entry
+			// and does not mark the document dirty.
+			sg.setGraph(newGraph);
+			postEdit(new SetGraphEdit(sg, currentGraph, newGraph));
+			markAsDirty();
+		} catch(DetachmentException dExc) {
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(dExc), "Graph structure error", JOptionPane.ERROR_MESSAGE, null);
+		} catch(CircularFoldersException cfExc) {
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(cfExc), "Folder structure error", JOptionPane.ERROR_MESSAGE, null);
+		}
+	}
+
+	public void graphCanvasMoveActionPerformed(GraphMoveActionEvent e) {
+		Object[] iconOwners = e.getMovedObjects();
+		int n = iconOwners.length;
+		// Positions are copied into new Points before the move; keeping the live Point objects
+		// could leave old and new sharing one value, and undo would restore nothing.
+		Point[] oldPos = new Point[n];
+		for (int i=0; i<n; i++) {
+			oldPos[i] = new Point(((IconOwner)iconOwners[i]).getPos());
+		}
+
+		// repositioning is done in one go with repaint locked,
+		// whereupon repaint is allowed again
+		graphCanvas.lockRepaint();
+		GraphPosFinder.reposition(e.getMovedObjects(), e.getDeltaX(), e.getDeltaY());
+		graphCanvas.unlockRepaint();
+
+		// Positions are read back after repositioning rather than computed from the deltas, so
+		// whatever GraphPosFinder actually chose is what redo restores.
+		Point[] newPos = new Point[n];
+		for (int i=0; i<n; i++) {
+			newPos[i] = new Point(((IconOwner)iconOwners[i]).getPos());
+		}
+
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}
+
+	public void graphCanvasTextActionPerformed(GraphTextActionEvent e) {
+		IconOwner iconOwner = e.getTextTargetOwner();
+		String oldName = iconOwner.getName();
+		String newName = e.getText();
+		iconOwner.setName(newName);
+		postEdit(new IconNameEdit(iconOwner, oldName, newName));
+		markAsDirty();
+	}
+
+	/*
+	 * populate 'iconOwners' in currentGraph at non-overlapping
+	 * positions.
+	 */
+	public void insertIconOwners(Vector<?> iconOwners) {
+		// An empty vector still asks for zero positions.
+		int n = iconOwners.size();
+		Point p[] = getFreeIconPos(currentGraph, n);
+		// If no free positions can be found, nothing is inserted and the caller is not told.
+		if (p == null)
+			return;
+		for (int i=0; i<n; i++) {
+			IconOwner io = (IconOwner)iconOwners.elementAt(i);
+			// The position is set before the graph is attached, so each icon joins the graph
+			// already at its free spot.
+			io.setPos(p[i]);
+			io.setGraph(currentGraph);
+		}
+	}
+
+	public int getEdgeSelectionCount() {
+		return graphCanvas.getEdgeSelectionCount();
+	}
+
+	public int getIconSelectionCount() {
+		return graphCanvas.getIconSelectionCount();
+	}
+
+	//****************************************************************
+	//  edit menu select actions
+	//****************************************************************
+	//edit - select all nodes
+	public void menuEditSelectAllNodesActionPerformed(ActionEvent e) {
+		graphCanvas.clearEdgeSelection();
+		graphCanvas.clearIconSelection();
+		graphCanvas.selectAllNodes();
+		graphCanvas.repaint();
+	}//menuEditSelectAllNodesActionPerformed()
+
+	//edit - select all folders
+	public void menuEditSelectAllFoldersActionPerformed(ActionEvent e) {
+		graphCanvas.clearEdgeSelection();
+		graphCanvas.clearIconSelection();
+		graphCanvas.selectAllFolders();
+		graphCanvas.repaint();
+	}//menuEditSelectAllFoldersActionPerformed()
+
+	//edit - select all edges
+	public void menuEditSelectAllEdgesActionPerformed(ActionEvent e) {
+		graphCanvas.clearEdgeSelection();
+		graphCanvas.clearIconSelection();
+		graphCanvas.selectAllEdges();
+		graphCanvas.repaint();
+	}//menuEditSelectAllEdges()
+
+	//edit - select all (nodes, edges and folders)
+	public void menuEditSelectAllActionPerformed(ActionEvent e) {
+		graphCanvas.selectAllNodes();
+		graphCanvas.selectAllFolders();
+		graphCanvas.selectAllEdges();
+		graphCanvas.repaint();
+	}//menuEditSelectAll
+
+	public boolean canCut() {
+		return getIconSelectionCount() > 0;
+	}
+
+	public boolean canCopy() {
+		return getIconSelectionCount() > 0;
+	}
+
+	public boolean canPaste() {
+		Transferable data = ClipUtil.getPrivateContents();
+		if(data != null) {
+			return data.isDataFlavorSupported(GraphSelection.getGraphFlavor());
+		}
+		return false;
+	}
+
+	public boolean canDelete() {
+		return getIconSelectionCount() > 0;
+	}
+
+	public boolean canDuplicate() {
+		return getIconSelectionCount() > 0;
+	}
+
+	public boolean doCut() {
+		SubGraph sg = graphCanvas.getSelectedSubGraph();
+		if(sg != null) {
+			try {
+				// The copy is taken before the selection is deleted, so the clipboard holds a live
+				// copy even though the original is now marked deleted and kept only for undo.
+				SubGraph sgCopy = sg.copySubGraph(false);
+				sg.deleteObject();
+				postEdit(new DeleteObjectEdit(sg));
+				markAsDirty();
+				if(sgCopy == null) {
+					return false;
+				}
+				ClipUtil.setPrivateContents(new GraphSelection(sgCopy));
+				return true;
+			} catch(Exception ex) {
+				JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+				return false;
+			}
+		} else {
+			JOptionPane.showMessageDialog(null, "Please select some objects to cut!", "Message", JOptionPane.ERROR_MESSAGE, null);
+			return false;
+		}
+	}
+
+	public boolean doCopy() {
+		SubGraph sg = graphCanvas.getSelectedSubGraph();
+		if(sg != null) {
+			try {
+				SubGraph sgCopy = sg.copySubGraph(false);
+				if(sgCopy == null) {
+					return false;
+				}
+				ClipUtil.setPrivateContents(new GraphSelection(sgCopy));
+				return true;
+			} catch(Exception ex) {
+				JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+				return false;
+			}
+		} else {
+			JOptionPane.showMessageDialog(null, "Please select some objects to copy!", "Message", JOptionPane.ERROR_MESSAGE, null);
+			return false;
+		}
+	}
+
+	public boolean doPaste() {
+		Transferable data = ClipUtil.getPrivateContents();
+		if(data == null) {
+			return false;
+		}
+
+		try {
+			// Pastes a fresh copy of the clipboard graph each time, so pasting repeatedly never
+			// puts the same objects into the graph twice.
+			SubGraph sg = (SubGraph) data.getTransferData(GraphSelection.getGraphFlavor());
+			if(sg != null) {
+				graphCanvas.lockRepaint();
+				SubGraph sgCopy = sg.copySubGraph(false);
+				sgCopy.setGraph(currentGraph);
+				graphCanvas.clearIconSelection();
+				graphCanvas.selectSubGraph(sgCopy);
+				graphCanvas.unlockRepaint();
+				postEdit(new CreateObjectEdit(sgCopy));
+				markAsDirty();
+				return true;
+			} else {
+				JOptionPane.showMessageDialog(null, "Nothing to paste!", "Message", JOptionPane.ERROR_MESSAGE, null);
+			}
+		} catch(Exception ex) {
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+		}
+		return false;
+	}
+
+	public boolean doDelete() {
+		Object[] iconOwnerList = graphCanvas.getSelectedIconOwners();
+		Object[] edgeList = graphCanvas.getSelectedEdges();
+		// Selected icons come first: if any icon owners are selected, the delete ignores selected
+		// edges that stand on their own.
+		if(iconOwnerList != null) {
+			graphCanvas.lockRepaint();
+			SubGraph sg = new SubGraph(iconOwnerList);
+			sg.deleteObject();
+			graphCanvas.unlockRepaint();
+			postEdit(new DeleteObjectEdit(sg));
+			markAsDirty();
+			return true;
+		} else if(edgeList != null) {
+			graphCanvas.lockRepaint();
+			EdgeGroup eg = new EdgeGroup(edgeList);
+			eg.deleteObject();
+			graphCanvas.unlockRepaint();
+			postEdit(new DeleteObjectEdit(eg));
+			markAsDirty();
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public boolean doDuplicate() {
+		// Create and paste
+		SubGraph sg = graphCanvas.getSelectedSubGraph();
+		if(sg != null) {
+			try {
+				SubGraph sgCopy = sg.copySubGraph(true);
+				if(sgCopy == null) {
+					return false;
+				}
+				graphCanvas.lockRepaint();
+				// The duplicate is moved 30 pixels right and 30 down so it does not cover the
+				// original.
+				sgCopy.moveSubGraph(30, 30);
+				sgCopy.setGraph(currentGraph);
+				graphCanvas.clearIconSelection();
+				graphCanvas.selectSubGraph(sgCopy);
+				graphCanvas.unlockRepaint();
+				postEdit(new CreateObjectEdit(sgCopy));
+				markAsDirty();
+				return true;
+			} catch(Exception ex) {
+				JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+				return false;
+			}
+		} else {
+			JOptionPane.showMessageDialog(null, "Please select some objects to duplicate!", "Message", JOptionPane.ERROR_MESSAGE, null);
+			return false;
+		}
+	}
 
 	public void menuLayoutAlignLeftActionPerformed(ActionEvent e) {}
 
@@ -509,9 +1779,23 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 	public void menuSortByLocationActionPerformed(ActionEvent e) {}
 
-	public void menuModelNodeTableActionPerformed(ActionEvent e) {}
+	public void menuModelNodeTableActionPerformed(ActionEvent e) {
+		RiskNodeTableFrame frame = new RiskNodeTableFrame("Node Table", JXApplication.GET_APP(), this, ZalrelioApp.NODETABLE_FRAME, fParser);
+		Object[] iconOwners = graphCanvas.getSelectedIconOwners();
+		for (int i = 0; iconOwners != null && i < iconOwners.length; i++)
+			if (iconOwners[i] instanceof RiskNode)
+				frame.addRiskNode((RiskNode) iconOwners[i]);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void menuModelEdgeTableActionPerformed(ActionEvent e) {}
+	public void menuModelEdgeTableActionPerformed(ActionEvent e) {
+		RiskEdgeTableFrame frame = new RiskEdgeTableFrame("Edge Table", JXApplication.GET_APP(), this, ZalrelioApp.EDGETABLE_FRAME, fParser);
+		Object[] edges = graphCanvas.getSelectedEdges();
+		for (int i = 0; edges != null && i < edges.length; i++)
+			if (edges[i] instanceof RiskEdge)
+				frame.addRiskEdge((RiskEdge) edges[i]);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
 	public void doProperties() {}
 
