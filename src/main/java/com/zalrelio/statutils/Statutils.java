@@ -38,6 +38,8 @@ public class Statutils {
     public static final int PLS_REGRESSION_FRAME   = -1020;
     public static final int SEQUENCE_COUNT_FRAME   = -1021;
     public static final int CLUSTER_FRAME          = -1025;
+    public static final int DISCRIMINANT_FRAME     = -1050;
+    public static final int LOGISTIC_REGRESSION_FRAME = -1051;
     // Graphics frame types
     public static final int SCURVE_FRAME           = -2001;
     /**
