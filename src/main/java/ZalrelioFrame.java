@@ -1558,6 +1558,32 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		}
 	}
 
+	/**
+	 * Selects icon owners that a command has just put into the current graph (with
+	 * insertIconOwners, and the edges among them), and posts their creation as one edit.
+	 */
+	private void postCreateEdit(Vector<?> newIconOwners) {
+		graphCanvas.clearIconSelection();
+		graphCanvas.selectIconOwners(newIconOwners);
+		postEdit(new CreateObjectEdit(new SubGraph(newIconOwners)));
+		markAsDirty();
+	}
+
+	/**
+	 * A new data node holding the values (StochasticObject.MISSING marks a missing one), built as
+	 * TXTDataNodeParser builds its nodes. The caller sets its base and simulation ID.
+	 */
+	private static DataNode createDataNode(String name, int colorID, double[] values) {
+		DataNode node = new DataNode(name, 1, colorID, "DataIcon", new Point());
+		node.allocateStorage(values.length);
+		for (double d : values)
+			node.storeValue(d);
+		node.trimStorage();
+		node.determineNumberStatus();
+		node.calcPercentiles();
+		return node;
+	}
+
 	public int getEdgeSelectionCount() {
 		return graphCanvas.getEdgeSelectionCount();
 	}
