@@ -1,9 +1,27 @@
 import com.zalrelio.dialogs.JPropertiesEditor;
 import com.zalrelio.dialogs.PropertiesChangeEvent;
 import com.zalrelio.dialogs.PropertiesChangeListener;
+import com.zalrelio.objects.SimDataDoc;
+import com.zalrelio.objects.html.HTMLSimDataDoc;
+import com.zalrelio.objects.txt.TXTSimDataDoc;
+import com.zalrelio.objects.xls.XLSSimDataDoc;
+import com.zalrelio.riskframes.SimDataDocDLOG;
+import com.zalrelio.statutils.JCorrTableFrame;
+import com.zalrelio.statutils.JCovTableFrame;
+import com.zalrelio.statutils.JIndexTableFrame;
+import com.zalrelio.statutils.JLogCorrTableFrame;
+import com.zalrelio.statutils.JRankCorrTableFrame;
+import com.zalrelio.statutils.JRankTableFrame;
+import com.zalrelio.statutils.JRawDataTableFrame;
+import com.zalrelio.statutils.JSortAscTableFrame;
+import com.zalrelio.statutils.JSortDescTableFrame;
+import com.zalrelio.statutils.JSummaryTableFrame;
+import com.zalrelio.statutils.StatisticsOwner;
+import com.zalrelio.statutils.Statutils;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
 import com.zalrelio.toolbox.ButtonbarActionHandler;
 import com.zalrelio.toolbox.ClipUtil;
+import com.zalrelio.toolbox.FileSelector;
 import com.zalrelio.toolbox.JXApplication;
 import com.zalrelio.toolbox.JXFrame;
 import com.zalrelio.toolbox.Supervisor;
@@ -16,6 +34,8 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -27,6 +47,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeNode;
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
@@ -34,11 +56,14 @@ import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.UndoManager;
 import javax.swing.undo.UndoableEdit;
 import javax.swing.undo.UndoableEditSupport;
+import no.lorlalor.collections.ChainList;
+import no.lorlalor.collections.ChainObject;
 import no.lorlalor.collections.Settings;
 import no.lorlalor.graphs.Deleteable;
 import no.lorlalor.graphs.EdgeGroup;
 import no.lorlalor.graphs.EdgeModel;
 import no.lorlalor.graphs.FolderModel;
+import no.lorlalor.graphs.Graph;
 import no.lorlalor.graphs.GraphFolder;
 import no.lorlalor.graphs.GraphInfo;
 import no.lorlalor.graphs.GraphMarker;
@@ -67,16 +92,23 @@ import no.lorlalor.stochutils.DefaultFormulaMaker;
 import no.lorlalor.stochutils.Formula;
 import no.lorlalor.stochutils.FormulaMaker;
 import no.lorlalor.stochutils.FormulaParser;
+import no.lorlalor.stochutils.RGen;
+import no.lorlalor.stochutils.SimulationCounter;
+import no.lorlalor.stochutils.StochasticObject;
 import no.lorlalor.stochutils.control.VariableSet;
 import no.lorlalor.stochutils.correlation.CorrMatrixSet;
 import no.lorlalor.stochutils.correlation.UncertaintyFactorSet;
+import no.lorlalor.stochutils.distrib.RandFormula;
 import no.lorlalor.stochutils.params.ParamSetOptionEvent;
 import no.lorlalor.stochutils.params.ParamUGManager;
 import no.lorlalor.stochutils.params.ParameterEvent;
+import no.lorlalor.stochutils.params.ParameterException;
 import no.lorlalor.stochutils.params.ParameterSet;
 import no.lorlalor.stochutils.params.ParameterSetEvent;
 import no.lorlalor.stochutils.params.ParameterSetListener;
+import no.lorlalor.stochutils.scenario.ScenarioFormula;
 import no.lorlalor.stochutils.scenario.casedef.CaseGroup;
+import no.lorlalor.stochutils.xls.WorkbookFormula;
 import no.lorlalor.versutils.VersionInfo;
 import no.lorlalor.xls.WorkbookFile;
 
@@ -371,6 +403,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		textFieldSimulations.setText(""+numSims);
 		textFieldSimulations.setFont(frameFont);
 		textFieldSimulations.setVisible(true);
+		textFieldSimulations.addFocusListener(new TextFocusListener());
 
 		labelParams.setText("  # Param val.: ");
 		labelParams.setFont(frameFont);
@@ -466,6 +499,22 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	 */
 	public boolean allowClose()
 	{
+		// A running simulation is asked to stop and drop its results; otherwise all threads stop.
+		if(isSimulating)
+		{
+			setSimStatus(false);
+			displayResults=false;
+			if(simThread_2!=null)
+			{
+				proceed=true;
+			}
+		}
+		else
+		{
+			displayResults=false;
+			stopAllThreads();
+		}
+
 		// An unmodified model closes with no prompt; only a modified one reaches the save dialog.
 		if(isClean())
 		{
@@ -505,6 +554,13 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		{
 			// Unlisted ids are ignored.
 			case 1201 : doCommand(101); break;
+			case 1004 : doPrint(); break;
+			case 5001 : doRun(e, null); break;
+			case 5002 : doStep(e); break;
+			case 5003 : doSteps(e); break;
+			case 5004 : doPause(); break;
+			case 5005 : doStop(e); break;
+			case 5006 : doRunSave(e); break;
 			case 2102 : doNewFolder(); break;
 			case 2101 : doNewAliases(); break;
 			case 2201 :
@@ -1943,6 +1999,574 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 	//---------------Simulation methods------
 
+	private static       int XLOC_PLOT_OFFSET				= 15;
+	private static       int YLOC_PLOT_OFFSET				= 15;
+
+	/**
+	 * The result orders of SimulationOptionDLOG.getSortOption() (VAR_PAR, PAR_VAR, VAR_CASE,
+	 * CASE_VAR, PAR_CASE, CASE_PAR) as outer, middle and inner loop over the result dimensions
+	 * 0 (stored node), 1 (case) and 2 (parameter combination).
+	 */
+	private static final int[][] SORT_DIMS				= { {0,2,1}, {2,0,1}, {0,1,2}, {1,0,2}, {2,1,0}, {1,2,0} };
+
+	// Simulation status
+	private volatile boolean isSimulating		= false;
+	private GraphModel currentSimGraph			= null;
+	private Thread simThread_1					= null;
+	private Thread simThread_2					= null;
+	private Thread simThread_3					= null;
+	private boolean displayResults				= false;
+	private volatile boolean proceed			= false;
+	private boolean isPrinting					= false;
+	private Vector pageRects					= null;
+
+	// Combinations of a run: parameter value sets, and the IDs and names of the active cases
+	private int numParamValues;
+	private int[] caseIDs;
+	private String[] caseNames;
+
+	/**
+	 * Applies the simulation count typed in the text field when that field loses focus.
+	 */
+	public class TextFocusListener extends FocusAdapter
+	{
+		public void focusLost(FocusEvent evt)
+		{
+			JTextComponent c=(JTextComponent)evt.getSource();
+			if(c==textFieldSimulations)
+			{
+				updateNumSims();
+			}
+		}
+	}
+
+	/**
+	 * The RiskNodes of the current graph with the 'Store results' option on. An alias stands for
+	 * its ego, and each ego is taken once.
+	 */
+	private Vector getNodesToStore() {
+		Vector nodesToStore = new Vector<>();
+		int numNodes = currentGraph.getNodeCount();
+		for (int i = 0; i < numNodes; i++) {
+			NodeModel node = currentGraph.getNodeAt(i);
+			if (node instanceof RiskNode && ((RiskNode) node).getStoreFlag() && !nodesToStore.contains(node.getEgo()))
+				nodesToStore.addElement(node.getEgo());
+		}
+		return nodesToStore;
+	}
+
+	private void updateNumSims() {
+		try {
+			numSims = Integer.parseInt(textFieldSimulations.getText());
+			if (numSims > 10000000) {
+				numSims = 10000000;
+				textFieldSimulations.setText("" + numSims);
+			} else if (numSims < 1) {
+				numSims = 1;
+				textFieldSimulations.setText("" + numSims);
+			}
+			ZalrelioFrame.DEFAULT_NUM_SIMS = numSims;
+		} catch (Exception e) {
+			numSims = ZalrelioFrame.DEFAULT_NUM_SIMS;
+			textFieldSimulations.setText("" + numSims);
+		}
+	}
+
+	public void doRunSave(ButtonbarActionEvent e) {
+		// Show the data document dialog unless the modifier is pressed
+		if ((e.getModifiers() & 1) == 0) {
+			SimDataDocDLOG.showSimDataDocDLOG();
+			if (SimDataDocDLOG.getButton() == 0) return;
+		}
+		File dataFile = null;
+		try {
+			dataFile = JXApplication.CHOOSE_OUTPUT_FILE(SimDataDoc.GET_FILE_TYPE_ID());
+			if (dataFile == null) return;
+		} catch (Exception ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+		}
+		doRun(e, dataFile);
+	}
+
+	/**
+	 * Simulates the stored nodes of the current graph for every active case and parameter
+	 * combination, and shows the results in a new model window, or writes them to the file.
+	 */
+	public void doRun(ButtonbarActionEvent e, File file) {
+		// Are we already sim'ing?
+		if (simThread_1 != null || simThread_2 != null || simThread_3 != null) {
+			JOptionPane.showMessageDialog(null,
+					"Please end current simulation process before starting a new one!", "Simulation error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+
+		updateNumSims();
+		Vector storedNodes = getNodesToStore();
+		if (storedNodes.size() == 0) {
+			JOptionPane.showMessageDialog(null,
+					"Did not find any node with the 'Store results' option switched on!",
+					"Simulation error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		try {
+			initParameters();
+		} catch (ParameterException ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Simulation error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		initCases();
+
+		// One data node per stored node and combination
+		int num = storedNodes.size() * caseIDs.length * numParamValues;
+		int maxNum = GraphPosFinder.getSlots();
+		if (num > maxNum) {
+			JOptionPane.showMessageDialog(null, "Number of data nodes [" +
+					num + "] exceeds limit [" + maxNum + "]",
+					"Simulation error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+
+		simThread_1 = new SimulationRunner(file, storedNodes);
+		setSimStatus(true);
+		displayResults = true;
+		simThread_1.start();
+	}
+
+	public void doPause() {
+		setSimStatus(false);
+		if (simThread_2 != null) proceed = true;
+	}
+
+	public void doStop(ButtonbarActionEvent e) {
+		variableSet.stopAllLoops();
+		if ((e.getModifiers() & 1) != 0) {
+			// Hard stop
+			setSimStatus(false);
+			displayResults = false;
+			stopAllThreads();
+		} else if (isSimulating) {
+			// End current pause or pause request.
+			setSimStatus(false);
+			displayResults = false;
+			if (simThread_2 != null) proceed = true;
+		} else {
+			setSimStatus(false);
+			displayResults = false;
+			stopAllThreads();
+		}
+	}
+
+	public void doStep(ButtonbarActionEvent e) {
+		// We only do single stepping if no other thread is running
+		if (simThread_1 != null || simThread_3 != null) {
+			JOptionPane.showMessageDialog(null,
+					"Please end current simulation process before starting a new one!",
+					"Error!", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (simThread_2 != null) {
+			if (currentGraph == currentSimGraph)
+				proceed = true; // Simulator running; let it go
+			else {
+				JOptionPane.showMessageDialog(null,
+						"Please end current simulation process before starting a new one!",
+						"Error!", JOptionPane.ERROR_MESSAGE, null);
+			}
+			return;
+		}
+		// Shift steps deterministically
+		boolean useStochValue = (e.getModifiers() & 1) == 0;
+		Vector storedNodes = getSteppedNodes();
+		if (storedNodes == null) return;
+		simThread_2 = new SimulationStepper(storedNodes, useStochValue, 0);
+		setSimStatus(true);
+		simThread_2.start();
+	}
+
+	public void doSteps(ButtonbarActionEvent e) {
+		if (simThread_1 != null || simThread_2 != null || simThread_3 != null) {
+			JOptionPane.showMessageDialog(null,
+					"Please end current simulation process before starting a new one!",
+					"Error!", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		int sleepTime = 600;
+		if ((e.getModifiers() & ActionEvent.SHIFT_MASK) != 0)
+			sleepTime *= 3;
+		if ((e.getModifiers() & ActionEvent.ALT_MASK) != 0)
+			sleepTime *= 6;
+		Vector storedNodes = getSteppedNodes();
+		if (storedNodes == null) return;
+		simThread_3 = new SimulationStepper(storedNodes, true, sleepTime);
+		setSimStatus(true);
+		simThread_3.start();
+	}
+
+	/**
+	 * Initialises parameters and cases for Step and Steps, and returns the stored nodes, or null
+	 * after a message.
+	 */
+	private Vector getSteppedNodes() {
+		try {
+			initParameters();
+		} catch (Exception ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Simulation error", JOptionPane.ERROR_MESSAGE, null);
+			return null;
+		}
+		initCases();
+		Vector storedNodes = getNodesToStore();
+		if (storedNodes.size() == 0) {
+			JOptionPane.showMessageDialog(null,
+					"Did not find any node with the 'Store results' option switched on!",
+					"Simulation error", JOptionPane.ERROR_MESSAGE, null);
+			return null;
+		}
+		return storedNodes;
+	}
+
+	/** Sets the status of the simulation threads */
+	public void setSimStatus(boolean simStatus) {
+		if (simStatus) {
+			isSimulating = true;
+			currentSimGraph = currentGraph;
+			labelCounter.setText("Stand by!");
+		} else {
+			isSimulating = false;
+			currentSimGraph = null;
+			labelCounter.setText("Ready");
+		}
+	}
+
+	/**
+	 * Stops ALL simulation threads: they end their loops, a waiting stepper is released, and each
+	 * thread gets a short while to finish.
+	 */
+	public void stopAllThreads() {
+		isSimulating = false;
+		proceed = true;
+		Thread[] threads = { simThread_1, simThread_2, simThread_3 };
+		for (Thread t : threads) {
+			if (t != null) {
+				t.interrupt();
+				try {
+					t.join(500);
+				} catch (InterruptedException ex) {}
+			}
+		}
+		simThread_1 = null;
+		simThread_2 = null;
+		simThread_3 = null;
+	}
+
+	/** Ends the current simulation thread's run, so that a new one may start */
+	public void disposeSimThreads() {
+		simThread_1 = null;
+		simThread_2 = null;
+		simThread_3 = null;
+		setSimStatus(false);
+	}
+
+	/** For multiple consequence parameter sets that are to be simulated */
+	private void initParameters() {
+		numParamValues = paramSet.getNumParameterValues();
+		paramSet.initParameterValues();
+	}
+
+	/**
+	 * The active cases, in the order of getActiveCaseIDs; with none active, case ID 1 alone.
+	 */
+	private void initCases() {
+		caseIDs = caseGroup.getActiveCaseIDs();
+		caseNames = new String[caseIDs.length];
+		caseNames[0] = "" + caseIDs[0];
+		int c = 0;
+		for (int i = 0; i < caseGroup.getCaseCount(); i++)
+			if (caseGroup.getCaseActiveAt(i))
+				caseNames[c++] = caseGroup.getCaseNameAt(i);
+	}
+
+	/**
+	 * Sets up what a run and a stepping share, and returns the stored nodes with the nodes and
+	 * edges they depend on, in dependency order.
+	 */
+	private ChainList initSimulation(Vector storedNodes) throws Exception {
+		ChainList chain = ((Graph) currentGraph).buildBackwardNodeEdgeList(storedNodes, 100000);
+		variableSet.initAllVariableValues();
+		corrMatrixSet.initAllGaussianValues();
+		uncertaintyFactorSet.initAllUncertaintyFactors();
+		WorkbookFormula.SET_RETURN_ZERO_FROM_BLANKS(SimulationOptionDLOG.returnBlankAsZero());
+		WorkbookFormula.SET_RETURN_ZERO_FROM_NANS(SimulationOptionDLOG.returnNaNAsZero());
+		if (workbookFile != null)
+			WorkbookFormula.SET_WORKBOOK_PROXY(workbookFile.getWorkbookProxy());
+		return chain;
+	}
+
+	/** New random draws for the next iteration */
+	private void nextDraws() {
+		RGen.NEXT_RANDOM_SEED();
+		RGen.INIT_GROUPS();
+		corrMatrixSet.generateAllGaussianValues();
+		uncertaintyFactorSet.generateAllUncertaintyFactors();
+	}
+
+	/** Iteration i (0 for the base values) of case c and parameter combination k, both from 1 */
+	private void setCombination(int i, int c, int k) {
+		SimulationCounter.SET_ALL(i, c, k);
+		ScenarioFormula.SET_CURRENT_CASE(caseIDs[c-1]);
+		paramSet.updateParameterArray(k-1);
+		variableSet.reInitVariableValues();
+	}
+
+	/**
+	 * Calculates the chain from its last object to its first. The first combination of an
+	 * iteration saves each object's seed and the others restore it, so all combinations share
+	 * the draws.
+	 */
+	private void calcChain(ChainList chain, boolean firstCombination, boolean useStochValue) {
+		for (ChainObject current = chain.lastChainObject(); current != null; current = current.getPrev()) {
+			StochasticObject currObj = (StochasticObject) current.getElem();
+			if (firstCombination)
+				currObj.saveSeed();
+			else
+				currObj.restoreSeed();
+			if (useStochValue)
+				currObj.prepareStochCalc(pugManager);
+			else
+				currObj.prepareDetermCalc(pugManager);
+			currObj.calcObjectValue();
+		}
+	}
+
+	private static String getSimErrorMessage(Exception exc) {
+		if (exc instanceof RiskNodeException)
+			return "Node formula failed in node " + ((RiskNodeException) exc).getSource().getName();
+		if (exc instanceof RiskEdgeException)
+			return "Edge formula failed in edge " + ((RiskEdgeException) exc).getSource().getName();
+		JXApplication.lprintStackTrace(exc);
+		return "Unknown error!";
+	}
+
+	/** A thread class, which runs the risk analysis simulation. */
+	private class SimulationRunner extends Thread {
+		private File file;
+		private Vector storedNodes;
+		private DataNode[][][] results;
+
+		public SimulationRunner(File file, Vector storedNodes) {
+			this.file = file;
+			this.storedNodes = storedNodes;
+		}
+
+		public void run() {
+			labelCounter.setText("Initializing...");
+			int numStores = storedNodes.size();
+			int numCases = caseIDs.length;
+			results = new DataNode[numStores][numCases][numParamValues];
+			String message = null;
+			try {
+				ChainList chain = initSimulation(storedNodes);
+				DataNode.CREATE_GLOBAL_SIMULATION_ID();
+				for (int s = 0; s < numStores; s++)
+					for (int c = 1; c <= numCases; c++)
+						for (int k = 1; k <= numParamValues; k++)
+							results[s][c-1][k-1] = createResultNode((RiskNode) storedNodes.elementAt(s), s, c, k);
+
+				// Calculate deterministic base values first, then run the stochastic cycles
+				RandFormula.SET_USE_STOCH_VALUE(false);
+				for (int c = 1; c <= numCases; c++) {
+					for (int k = 1; k <= numParamValues; k++) {
+						setCombination(0, c, k);
+						calcChain(chain, c == 1 && k == 1, false);
+						storeValues(c, k, true);
+					}
+				}
+				RGen.INIT_RANDOM_SEED();
+				RandFormula.SET_USE_STOCH_VALUE(true);
+				if (SimulationOptionDLOG.simulateInInnerLoop()) {
+					// Each combination runs all iterations, from a seed of its own
+					for (int c = 1; c <= numCases; c++) {
+						for (int k = 1; k <= numParamValues; k++) {
+							RGen.INIT_RANDOM_SEED();
+							for (int i = 1; i <= numSims && isSimulating; i++) {
+								nextDraws();
+								setCombination(i, c, k);
+								calcChain(chain, true, true);
+								storeValues(c, k, false);
+								if (i <= 20 || i % 10 == 0)
+									labelCounter.setText(i + "");
+							}
+						}
+					}
+				} else {
+					for (int i = 1; i <= numSims && isSimulating; i++) {
+						nextDraws();
+						for (int c = 1; c <= numCases; c++) {
+							for (int k = 1; k <= numParamValues; k++) {
+								setCombination(i, c, k);
+								calcChain(chain, c == 1 && k == 1, true);
+								storeValues(c, k, false);
+							}
+						}
+						if (i <= 20 || i % 10 == 0)
+							labelCounter.setText(i + "");
+					}
+				}
+			} catch (Exception exc) {
+				message = getSimErrorMessage(exc);
+			}
+			WorkbookFormula.RELEASE_WORKBOOK_PROXY();
+			if (message != null) {
+				disposeSimThreads();
+				JOptionPane.showMessageDialog(null, message, "Simulation error", JOptionPane.ERROR_MESSAGE, null);
+				return;
+			}
+			if (displayResults)
+				showResults();
+			disposeSimThreads();
+		}
+
+		/**
+		 * A result node of stored node s for case c and parameter combination k, coloured and
+		 * shaped by the simulation options.
+		 */
+		private DataNode createResultNode(RiskNode node, int s, int c, int k) {
+			String name = node.getName();
+			if (caseIDs.length > 1)
+				name = name + "." + caseNames[c-1];
+			if (numParamValues > 1)
+				name = name + ".p" + k;
+			int[] codes = { 0, s, c-1, k-1 };	// NO_CODING, BY_VARIABLE, BY_CASE, BY_PARAMETER
+			DataNode result = new DataNode(name,
+					RiskNode.getValidSingleShape(codes[SimulationOptionDLOG.getShapeCodeOption()]),
+					RiskNode.getValidColorID(codes[SimulationOptionDLOG.getColorCodeOption()]),
+					"DataIcon", new Point());
+			result.setUnitString(node.getUnitString());
+			result.setFormatPattern(node.getFormatPattern());
+			result.setInfoString(caseNames[c-1] + paramSet.parameterArrayToString(k-1));
+			double[] paramValues = paramSet.parameterArrayToValues(k-1);
+			if (paramValues != null) {
+				int pCount = paramSet.getParameterCount();
+				for (int pp = 0; pp < pCount; pp++)
+					result.setProperty(paramSet.getParamNameAt(pp), paramValues[pp]);
+			}
+			result.useGlobalSimulationID();
+			result.allocateStorage(numSims);
+			return result;
+		}
+
+		/** Stores the values of the stored nodes as the base values or the next values */
+		private void storeValues(int c, int k, boolean base) {
+			for (int s = 0; s < storedNodes.size(); s++) {
+				RiskNode node = (RiskNode) storedNodes.elementAt(s);
+				double d = node.hasMissingValue() ? -9999.9999 : node.getObjectValue();
+				if (base)
+					results[s][c-1][k-1].setBase(d);
+				else
+					results[s][c-1][k-1].storeValue(d);
+			}
+		}
+
+		/** Orders the results by the sort option and shows them in a new window or saves them */
+		private void showResults() {
+			int[] size = { results.length, caseIDs.length, numParamValues };
+			int[] dims = SORT_DIMS[SimulationOptionDLOG.getSortOption()];
+			int[] ix = new int[3];
+			final Vector resultNodes = new Vector(size[0] * size[1] * size[2]);
+			for (ix[dims[0]] = 0; ix[dims[0]] < size[dims[0]]; ix[dims[0]]++) {
+				for (ix[dims[1]] = 0; ix[dims[1]] < size[dims[1]]; ix[dims[1]]++) {
+					for (ix[dims[2]] = 0; ix[dims[2]] < size[dims[2]]; ix[dims[2]]++) {
+						DataNode result = results[ix[0]][ix[1]][ix[2]];
+						result.trimStorage();
+						result.determineNumberStatus();
+						result.calcPercentiles();
+						resultNodes.addElement(result);
+					}
+				}
+			}
+			String extension = FileSelector.getExtension(file);
+			try {
+				if (extension.equals("xml")) {
+					labelCounter.setText("Saving...");
+					new XMLSimDataDoc(file, resultNodes).printSimData();
+				} else if (extension.equals("txt")) {
+					labelCounter.setText("Saving...");
+					new TXTSimDataDoc(file, resultNodes).printSimData();
+				} else if (extension.equals("xls") || extension.equals("xlsx")) {
+					labelCounter.setText("Saving...");
+					new XLSSimDataDoc(file, resultNodes).printSimData();
+				} else if (extension.equals("htm")) {
+					labelCounter.setText("Saving...");
+					new HTMLSimDataDoc(file, resultNodes).printSimData();
+				} else {
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							JXApplication.CREATE_NEW_DOCUMENT_FRAME(resultNodes);
+						}
+					});
+				}
+			} catch (Exception saveExc) {
+				JXApplication.lprintStackTrace(saveExc);
+				JOptionPane.showMessageDialog(null, "I/O Error!", "Failed to save data to file", JOptionPane.ERROR_MESSAGE, null);
+			}
+		}
+	}
+
+	/** Steps through the combinations, showing the values of the stored nodes on their icons */
+	private class SimulationStepper extends Thread {
+		private Vector storedNodes;
+		private boolean useStochValue;
+		private int sleepTime;
+
+		public SimulationStepper(Vector storedNodes, boolean useStochValue, int sleepTime) {
+			this.storedNodes = storedNodes;
+			this.useStochValue = useStochValue;
+			this.sleepTime = sleepTime;
+		}
+
+		public void run() {
+			labelCounter.setText("Initializing...");
+			int numStores = storedNodes.size();
+			try {
+				ChainList chain = initSimulation(storedNodes);
+				RGen.INIT_RANDOM_SEED();
+				RandFormula.SET_USE_STOCH_VALUE(useStochValue);
+				for (int i = 1; i <= 5000 && isSimulating; i++) {
+					nextDraws();
+					for (int c = 1; c <= caseIDs.length && isSimulating; c++) {
+						for (int k = 1; k <= numParamValues && isSimulating; k++) {
+							setCombination(i, c, k);
+							calcChain(chain, c == 1 && k == 1, useStochValue);
+							for (int s = 0; s < numStores; s++) {
+								RiskNode node = (RiskNode) storedNodes.elementAt(s);
+								node.setIconValue(node.getFormattedValue());
+							}
+							labelCounter.setText(i + " / " + caseNames[c-1] + " / p" + k);
+							// Without a sleep time, wait until proceed is set elsewhere
+							if (sleepTime <= 0) {
+								proceed = false;
+								while (!proceed)
+									sleep(100);
+							} else
+								sleep(sleepTime);
+						}
+					}
+				}
+			} catch (InterruptedException intExc) {
+				// stopped
+			} catch (Exception exc) {
+				JOptionPane.showMessageDialog(null, getSimErrorMessage(exc), "Simulation error", JOptionPane.ERROR_MESSAGE, null);
+			}
+			for (int s = 0; s < numStores; s++)
+				((RiskNode) storedNodes.elementAt(s)).setIconValue(null);
+			WorkbookFormula.RELEASE_WORKBOOK_PROXY();
+			disposeSimThreads();
+			RandFormula.SET_USE_STOCH_VALUE(true);
+		}
+	}
+
 	public void doSCurve(int modifiers) {}
 
 	public void doInvSCurve(int modifiers) {}
@@ -1985,25 +2609,147 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 	public void doVBarChart(int modifiers) {}
 
-	public void doSummary() {}
+	public void doSummary() {
+		JSummaryTableFrame frame = new JSummaryTableFrame("Summary statistics", JXApplication.GET_APP(), this, Statutils.SUMMARYTABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 0) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doRawData() {}
+	public void doRawData() {
+		JRawDataTableFrame frame = new JRawDataTableFrame("Raw data", JXApplication.GET_APP(), this, Statutils.RAWDATATABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 0) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doSortAscData() {}
+	public void doSortAscData() {
+		JSortAscTableFrame frame = new JSortAscTableFrame("Sorted Data Ascending", JXApplication.GET_APP(), this, Statutils.SORTASCTABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 0) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doSortDescData() {}
+	public void doSortDescData() {
+		JSortDescTableFrame frame = new JSortDescTableFrame("Sorted Data Descending", JXApplication.GET_APP(), this, Statutils.SORTDESCTABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 0) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doIndex() {}
+	public void doIndex() {
+		JIndexTableFrame frame = new JIndexTableFrame("Index Table", JXApplication.GET_APP(), this, Statutils.INDEXTABLE_FRAME);
+		frame.setIndexBase(1);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 0) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doRank() {}
+	public void doRank() {
+		JRankTableFrame frame = new JRankTableFrame("Rank Table", JXApplication.GET_APP(), this, Statutils.RANKTABLE_FRAME);
+		frame.setRankBase(1);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 0) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doCov() {}
+	public void doCov() {
+		JCovTableFrame frame = new JCovTableFrame("Covariance Table", JXApplication.GET_APP(), this, Statutils.COVTABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 1) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doCorr() {}
+	public void doCorr() {
+		JCorrTableFrame frame = new JCorrTableFrame("Correlation Table", JXApplication.GET_APP(), this, Statutils.CORRTABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 1) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doLogCorr() {}
+	public void doLogCorr() {
+		JLogCorrTableFrame frame = new JLogCorrTableFrame("Log Correlation Table", JXApplication.GET_APP(), this, Statutils.LOGCORRTABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 1) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doRankCorr() {}
+	public void doRankCorr() {
+		JRankCorrTableFrame frame = new JRankCorrTableFrame("Rank Correlation Table", JXApplication.GET_APP(), this, Statutils.RANKCORRTABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 1) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
 	public boolean canPrint() { return false; }
 
