@@ -1,21 +1,44 @@
 import com.zalrelio.dialogs.JPropertiesEditor;
 import com.zalrelio.dialogs.PropertiesChangeEvent;
 import com.zalrelio.dialogs.PropertiesChangeListener;
+import com.zalrelio.encoders.GifEncoder;
 import com.zalrelio.objects.SimDataDoc;
 import com.zalrelio.objects.html.HTMLSimDataDoc;
 import com.zalrelio.objects.txt.TXTSimDataDoc;
 import com.zalrelio.objects.xls.XLSSimDataDoc;
 import com.zalrelio.riskframes.SimDataDocDLOG;
+import com.zalrelio.statutils.JColorScatter;
+import com.zalrelio.statutils.JConvergenceFract;
+import com.zalrelio.statutils.JConvergenceInvFract;
+import com.zalrelio.statutils.JConvergenceMean;
+import com.zalrelio.statutils.JConvergenceMinMax;
+import com.zalrelio.statutils.JConvergenceStdev;
 import com.zalrelio.statutils.JCorrTableFrame;
 import com.zalrelio.statutils.JCovTableFrame;
+import com.zalrelio.statutils.JDensityPlot;
+import com.zalrelio.statutils.JFormPlot;
+import com.zalrelio.statutils.JHBarchart;
+import com.zalrelio.statutils.JHazardCurve;
+import com.zalrelio.statutils.JHistogram;
 import com.zalrelio.statutils.JIndexTableFrame;
+import com.zalrelio.statutils.JInvSCurve;
+import com.zalrelio.statutils.JLinechart;
 import com.zalrelio.statutils.JLogCorrTableFrame;
 import com.zalrelio.statutils.JRankCorrTableFrame;
 import com.zalrelio.statutils.JRankTableFrame;
 import com.zalrelio.statutils.JRawDataTableFrame;
+import com.zalrelio.statutils.JRegressionPlot;
+import com.zalrelio.statutils.JSCurve;
+import com.zalrelio.statutils.JScatterPlot;
 import com.zalrelio.statutils.JSortAscTableFrame;
 import com.zalrelio.statutils.JSortDescTableFrame;
+import com.zalrelio.statutils.JSpikeplot;
+import com.zalrelio.statutils.JStatPlotFrame;
 import com.zalrelio.statutils.JSummaryTableFrame;
+import com.zalrelio.statutils.JTimeseries2d;
+import com.zalrelio.statutils.JTimeseries;
+import com.zalrelio.statutils.JVBarchart;
+import com.zalrelio.statutils.JWSCurve;
 import com.zalrelio.statutils.StatisticsOwner;
 import com.zalrelio.statutils.Statutils;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
@@ -24,11 +47,25 @@ import com.zalrelio.toolbox.ClipUtil;
 import com.zalrelio.toolbox.FileSelector;
 import com.zalrelio.toolbox.JXApplication;
 import com.zalrelio.toolbox.JXFrame;
+import com.zalrelio.toolbox.PrintObject;
+import com.zalrelio.toolbox.PrintRunner;
 import com.zalrelio.toolbox.Supervisor;
+import com.zalrelio.wmfutils.WMF;
+import com.zalrelio.wmfutils.WMFGraphics;
+import de.erichseifert.vectorgraphics2d.Document;
+import de.erichseifert.vectorgraphics2d.Processor;
+import de.erichseifert.vectorgraphics2d.Processors;
+import de.erichseifert.vectorgraphics2d.VectorGraphics2D;
+import de.erichseifert.vectorgraphics2d.intermediate.CommandSequence;
+import de.erichseifert.vectorgraphics2d.util.PageSize;
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.Graphics;
 import java.awt.GridLayout;
+import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -36,10 +73,16 @@ import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.Printable;
+import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.util.Vector;
+import javax.imageio.ImageIO;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
@@ -87,6 +130,8 @@ import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphMoveActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphTextActionEvent;
 import no.lorlalor.html.HTMLWriter;
+import no.lorlalor.pdfutils.JPDFJob;
+import no.lorlalor.pdfutils.PDFGraphics;
 import no.lorlalor.stochutils.ConstantMaker;
 import no.lorlalor.stochutils.DefaultFormulaMaker;
 import no.lorlalor.stochutils.Formula;
@@ -2567,47 +2612,900 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		}
 	}
 
-	public void doSCurve(int modifiers) {}
+	/**
+	 * Shift gives one frame per selected node, otherwise one frame for them all.
+	 */
+	public void doSCurve(int modifiers) {
+		boolean shiftKeyPressed = ((modifiers & ActionEvent.SHIFT_MASK) != 0);
+		if (shiftKeyPressed)
+			createIndividualSCurvePlots();
+		else
+			createCombinedSCurvePlot();
+	}
 
-	public void doInvSCurve(int modifiers) {}
+	public void createIndividualSCurvePlots() {
+		int selCount = graphCanvas.getIconSelectionCount();
+		int xLoc = XLOC_PLOT_OFFSET;
+		int yLoc = YLOC_PLOT_OFFSET;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				JSCurve plot = new JSCurve("S-curve");
+				plot.addStatOwner(so);
+				plot.setXFormat(so.getFormat());
+				plot.setXAxisUnitStr(so.getUnitString());
+				plot.setAdjustedXScale(so.getMinimum(), so.getMaximum());
+				JStatPlotFrame frame = new JStatPlotFrame("S-curve: " + so.getName(),
+						JXApplication.GET_APP(), this, Statutils.SCURVE_FRAME, plot);
+				JXApplication.ADD_PRINTABLE_FRAME(frame);
+				// Offset each frame from the previous one:
+				frame.setLocation(new Point(xLoc, yLoc));
+				xLoc += XLOC_PLOT_OFFSET;
+				yLoc += YLOC_PLOT_OFFSET;
+			}
+		}
+	}
 
-	public void doWSCurve(int modifiers) {}
+	public void createCombinedSCurvePlot() {
+		JSCurve plot = new JSCurve("S-curve");
+		int selCount = graphCanvas.getIconSelectionCount();
+		String soName = "???";
+		int statOwnerCount = 0;
+		double minX = 0.0;
+		double maxX = 0.0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				plot.addStatOwner(so);
+				if (++statOwnerCount == 1) {
+					soName = so.getName(); // only used for frame title
+					plot.setXFormat(so.getFormat());
+					plot.setXAxisUnitStr(so.getUnitString());
+					minX = so.getMinimum();
+					maxX = so.getMaximum();
+				} else {
+					minX = (so.getMinimum() < minX) ? so.getMinimum() : minX;
+					maxX = (so.getMaximum() > maxX) ? so.getMaximum() : maxX;
+				}
+			}
+		}
+		// check min & max counts
+		if (statOwnerCount < plot.getMinOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > plot.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		plot.setAdjustedXScale(minX, maxX);
+		String frameName = (statOwnerCount == 1) ? "S-curve: " + soName : "S-curves: " + soName + "...";
+		JStatPlotFrame frame = new JStatPlotFrame(frameName, JXApplication.GET_APP(), this, Statutils.SCURVE_FRAME, plot);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doHazard(int modifiers) {}
+	public void doInvSCurve(int modifiers) {
+		boolean shiftKeyPressed = ((modifiers & ActionEvent.SHIFT_MASK) != 0);
+		if (shiftKeyPressed)
+			createIndividualInvSCurvePlots();
+		else
+			createCombinedInvSCurvePlot();
+	}
 
-	public void doHistogram(int modifiers) {}
+	public void createIndividualInvSCurvePlots() {
+		int selCount = graphCanvas.getIconSelectionCount();
+		int xLoc = XLOC_PLOT_OFFSET;
+		int yLoc = YLOC_PLOT_OFFSET;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				JInvSCurve plot = new JInvSCurve("Inverse S-curve");
+				plot.addStatOwner(so);
+				plot.setXFormat(so.getFormat());
+				plot.setXAxisUnitStr(so.getUnitString());
+				plot.setAdjustedXScale(so.getMinimum(), so.getMaximum());
+				JStatPlotFrame frame = new JStatPlotFrame("Inverse S-curve: " + so.getName(),
+						JXApplication.GET_APP(), this, Statutils.INVSCURVE_FRAME, plot);
+				JXApplication.ADD_PRINTABLE_FRAME(frame);
+				// Offset each frame from the previous one:
+				frame.setLocation(new Point(xLoc, yLoc));
+				xLoc += XLOC_PLOT_OFFSET;
+				yLoc += YLOC_PLOT_OFFSET;
+			}
+		}
+	}
 
-	public void doSpikeplot(int modifiers) {}
+	public void createCombinedInvSCurvePlot() {
+		JInvSCurve plot = new JInvSCurve("Inverse S-curve");
+		int selCount = graphCanvas.getIconSelectionCount();
+		String soName = "???";
+		int statOwnerCount = 0;
+		double minX = 0.0;
+		double maxX = 0.0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				plot.addStatOwner(so);
+				if (++statOwnerCount == 1) {
+					soName = so.getName(); // only used for frame title
+					plot.setXFormat(so.getFormat());
+					plot.setXAxisUnitStr(so.getUnitString());
+					minX = so.getMinimum();
+					maxX = so.getMaximum();
+				} else {
+					minX = (so.getMinimum() < minX) ? so.getMinimum() : minX;
+					maxX = (so.getMaximum() > maxX) ? so.getMaximum() : maxX;
+				}
+			}
+		}
+		// check min & max counts
+		if (statOwnerCount < plot.getMinOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > plot.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		plot.setAdjustedXScale(minX, maxX);
+		String frameName = (statOwnerCount == 1) ? "Inverse S-curve: " + soName : "Inverse S-curves: " + soName + "...";
+		JStatPlotFrame frame = new JStatPlotFrame(frameName, JXApplication.GET_APP(), this, Statutils.INVSCURVE_FRAME, plot);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doDensity(int modifiers) {}
+	public void doWSCurve(int modifiers) {
+		JWSCurve plot = new JWSCurve("Weighted S-curve");
+		int selCount = graphCanvas.getIconSelectionCount();
+		String soName = "???";
+		int statOwnerCount = 0;
+		double minX = 0.0;
+		double maxX = 0.0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				plot.addStatOwner(so);
+				if (++statOwnerCount == 1) {
+					soName = so.getName(); // only used for frame title
+					plot.setXFormat(so.getFormat());
+					plot.setXAxisUnitStr(so.getUnitString());
+					minX = so.getMinimum();
+					maxX = so.getMaximum();
+				} else {
+					minX = (so.getMinimum() < minX) ? so.getMinimum() : minX;
+					maxX = (so.getMaximum() > maxX) ? so.getMaximum() : maxX;
+				}
+			}
+		}
+		// check min & max counts
+		if (statOwnerCount < plot.getMinOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > plot.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		plot.setAdjustedXScale(minX, maxX);
+		String frameName = (statOwnerCount == 1) ? "Weighted S-curve: " + soName : "Weighted S-curve: " + soName + "...";
+		JStatPlotFrame frame = new JStatPlotFrame(frameName, JXApplication.GET_APP(), this, Statutils.WSCURVE_FRAME, plot);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doTimeseries(int modifiers) {}
+	public void doHazard(int modifiers) {
+		boolean shiftKeyPressed = ((modifiers & ActionEvent.SHIFT_MASK) != 0);
+		if (shiftKeyPressed)
+			createIndividualHazardCurvePlots();
+		else
+			createCombinedHazardCurvePlot();
+	}
 
-	public void doConvergenceMean(int modifiers) {}
+	public void createIndividualHazardCurvePlots() {
+		int selCount = graphCanvas.getIconSelectionCount();
+		int xLoc = XLOC_PLOT_OFFSET;
+		int yLoc = YLOC_PLOT_OFFSET;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				JHazardCurve plot = new JHazardCurve("Hazard Curve");
+				plot.addStatOwner(so);
+				plot.setXFormat(so.getFormat());
+				plot.setXAxisUnitStr(so.getUnitString());
+				JStatPlotFrame frame = new JStatPlotFrame("Hazard Curve: " + so.getName(),
+						JXApplication.GET_APP(), this, Statutils.HAZARD_FRAME, plot);
+				JXApplication.ADD_PRINTABLE_FRAME(frame);
+				// Offset each frame from the previous one:
+				frame.setLocation(new Point(xLoc, yLoc));
+				xLoc += XLOC_PLOT_OFFSET;
+				yLoc += YLOC_PLOT_OFFSET;
+			}
+		}
+	}
 
-	public void doConvergenceStdev(int modifiers) {}
+	public void createCombinedHazardCurvePlot() {
+		JHazardCurve plot = new JHazardCurve("Hazard Curve");
+		int selCount = graphCanvas.getIconSelectionCount();
+		String soName = "???";
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				plot.addStatOwner(so);
+				if (++statOwnerCount == 1) {
+					soName = so.getName(); // only used for frame title
+					plot.setXFormat(so.getFormat());
+					plot.setXAxisUnitStr(so.getUnitString());
+				}
+			}
+		}
+		// check min & max counts
+		if (statOwnerCount < plot.getMinOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > plot.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		String frameName = (statOwnerCount == 1) ? "Hazard Curve: " + soName : "Hazard Curves: " + soName + "...";
+		JStatPlotFrame frame = new JStatPlotFrame(frameName, JXApplication.GET_APP(), this, Statutils.HAZARD_FRAME, plot);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doConvergenceFract(int modifiers) {}
+	public void doHistogram(int modifiers) {
+		boolean shiftKeyPressed = ((modifiers & ActionEvent.SHIFT_MASK) != 0);
+		if (shiftKeyPressed)
+			createIndividualHistogramPlots();
+		else
+			createCombinedHistogramPlot();
+	}
 
-	public void doConvergenceInvFract(int modifiers) {}
+	public void createIndividualHistogramPlots() {
+		int selCount = graphCanvas.getIconSelectionCount();
+		int xLoc = XLOC_PLOT_OFFSET;
+		int yLoc = YLOC_PLOT_OFFSET;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				JHistogram plot = new JHistogram("Histogram");
+				plot.addStatOwner(so);
+				plot.setXFormat(so.getFormat());
+				plot.setXAxisUnitStr(so.getUnitString());
+				plot.setAdjustedXScale(so.getMinimum(), so.getMaximum());
+				JStatPlotFrame frame = new JStatPlotFrame("Histogram: " + so.getName(),
+						JXApplication.GET_APP(), this, Statutils.HISTOGRAM_FRAME, plot);
+				JXApplication.ADD_PRINTABLE_FRAME(frame);
+				// Offset each frame from the previous one:
+				frame.setLocation(new Point(xLoc, yLoc));
+				xLoc += XLOC_PLOT_OFFSET;
+				yLoc += YLOC_PLOT_OFFSET;
+			}
+		}
+	}
 
-	public void doConvergenceMinMax(int modifiers) {}
+	public void createCombinedHistogramPlot() {
+		JHistogram plot = new JHistogram("Histogram");
+		int selCount = graphCanvas.getIconSelectionCount();
+		String soName = "???";
+		int statOwnerCount = 0;
+		double minX = 0.0;
+		double maxX = 0.0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				plot.addStatOwner(so);
+				if (++statOwnerCount == 1) {
+					soName = so.getName(); // only used for frame title
+					plot.setXFormat(so.getFormat());
+					plot.setXAxisUnitStr(so.getUnitString());
+					minX = so.getMinimum();
+					maxX = so.getMaximum();
+				} else {
+					minX = (so.getMinimum() < minX) ? so.getMinimum() : minX;
+					maxX = (so.getMaximum() > maxX) ? so.getMaximum() : maxX;
+				}
+			}
+		}
+		// check min & max counts
+		if (statOwnerCount < plot.getMinOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > plot.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		plot.setAdjustedXScale(minX, maxX);
+		String frameName = (statOwnerCount == 1) ? "Histogram: " + soName : "Histograms: " + soName + "...";
+		JStatPlotFrame frame = new JStatPlotFrame(frameName, JXApplication.GET_APP(), this, Statutils.HISTOGRAM_FRAME, plot);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doScatterPlot(int modifiers) {}
+	public void doSpikeplot(int modifiers) {
+		boolean shiftKeyPressed = ((modifiers & ActionEvent.SHIFT_MASK) != 0);
+		if (shiftKeyPressed)
+			createIndividualSpikeplots();
+		else
+			createCombinedSpikeplot();
+	}
 
-	public void doFormPlot(int modifiers) {}
+	public void createIndividualSpikeplots() {
+		int selCount = graphCanvas.getIconSelectionCount();
+		int xLoc = XLOC_PLOT_OFFSET;
+		int yLoc = YLOC_PLOT_OFFSET;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				JSpikeplot plot = new JSpikeplot("Spikeplot");
+				plot.addStatOwner(so);
+				plot.setXFormat(so.getFormat());
+				plot.setXAxisUnitStr(so.getUnitString());
+				plot.setAdjustedXScale(so.getMinimum(), so.getMaximum());
+				JStatPlotFrame frame = new JStatPlotFrame("Spikeplot: " + so.getName(),
+						JXApplication.GET_APP(), this, Statutils.SPIKEPLOT_FRAME, plot);
+				JXApplication.ADD_PRINTABLE_FRAME(frame);
+				// Offset each frame from the previous one:
+				frame.setLocation(new Point(xLoc, yLoc));
+				xLoc += XLOC_PLOT_OFFSET;
+				yLoc += YLOC_PLOT_OFFSET;
+			}
+		}
+	}
 
-	public void doTimeseries2d(int modifiers) {}
+	public void createCombinedSpikeplot() {
+		JSpikeplot plot = new JSpikeplot("Spikeplot");
+		int selCount = graphCanvas.getIconSelectionCount();
+		String soName = "???";
+		int statOwnerCount = 0;
+		double minX = 0.0;
+		double maxX = 0.0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				plot.addStatOwner(so);
+				if (++statOwnerCount == 1) {
+					soName = so.getName(); // only used for frame title
+					plot.setXFormat(so.getFormat());
+					plot.setXAxisUnitStr(so.getUnitString());
+					minX = so.getMinimum();
+					maxX = so.getMaximum();
+				} else {
+					minX = (so.getMinimum() < minX) ? so.getMinimum() : minX;
+					maxX = (so.getMaximum() > maxX) ? so.getMaximum() : maxX;
+				}
+			}
+		}
+		// check min & max counts
+		if (statOwnerCount < plot.getMinOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > plot.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		plot.setAdjustedXScale(minX, maxX);
+		String frameName = (statOwnerCount == 1) ? "Spikeplot: " + soName : "Spikeplots: " + soName + "...";
+		JStatPlotFrame frame = new JStatPlotFrame(frameName, JXApplication.GET_APP(), this, Statutils.SPIKEPLOT_FRAME, plot);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doRegression(int modifiers) {}
+	public void doDensity(int modifiers) {
+		boolean shiftKeyPressed = ((modifiers & ActionEvent.SHIFT_MASK) != 0);
+		if (shiftKeyPressed)
+			createIndividualDensityPlots();
+		else
+			createCombinedDensityPlot();
+	}
 
-	public void doColorScatter(int modifiers) {}
+	public void createIndividualDensityPlots() {
+		int selCount = graphCanvas.getIconSelectionCount();
+		int xLoc = XLOC_PLOT_OFFSET;
+		int yLoc = YLOC_PLOT_OFFSET;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				JDensityPlot plot = new JDensityPlot("Density Plot");
+				plot.addStatOwner(so);
+				plot.setXFormat(so.getFormat());
+				plot.setXAxisUnitStr(so.getUnitString());
+				plot.setAdjustedXScale(so.getMinimum(), so.getMaximum());
+				JStatPlotFrame frame = new JStatPlotFrame("Density Plot: " + so.getName(),
+						JXApplication.GET_APP(), this, Statutils.DENSITYPLOT_FRAME, plot);
+				JXApplication.ADD_PRINTABLE_FRAME(frame);
+				// Offset each frame from the previous one:
+				frame.setLocation(new Point(xLoc, yLoc));
+				xLoc += XLOC_PLOT_OFFSET;
+				yLoc += YLOC_PLOT_OFFSET;
+			}
+		}
+	}
 
-	public void doLineChart(int modifiers) {}
+	public void createCombinedDensityPlot() {
+		JDensityPlot plot = new JDensityPlot("Density Plot");
+		int selCount = graphCanvas.getIconSelectionCount();
+		String soName = "???";
+		int statOwnerCount = 0;
+		double minX = 0.0;
+		double maxX = 0.0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				plot.addStatOwner(so);
+				if (++statOwnerCount == 1) {
+					soName = so.getName(); // only used for frame title
+					plot.setXFormat(so.getFormat());
+					plot.setXAxisUnitStr(so.getUnitString());
+					minX = so.getMinimum();
+					maxX = so.getMaximum();
+				} else {
+					minX = (so.getMinimum() < minX) ? so.getMinimum() : minX;
+					maxX = (so.getMaximum() > maxX) ? so.getMaximum() : maxX;
+				}
+			}
+		}
+		// check min & max counts
+		if (statOwnerCount < plot.getMinOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > plot.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		plot.setAdjustedXScale(minX, maxX);
+		String frameName = (statOwnerCount == 1) ? "Density Plot: " + soName : "Density Plots: " + soName + "...";
+		JStatPlotFrame frame = new JStatPlotFrame(frameName, JXApplication.GET_APP(), this, Statutils.DENSITYPLOT_FRAME, plot);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doHBarChart(int modifiers) {}
+	public void doTimeseries(int modifiers) {
+		boolean shiftKeyPressed = ((modifiers & ActionEvent.SHIFT_MASK) != 0);
+		if (shiftKeyPressed)
+			createIndividualTimeseriesPlots();
+		else
+			createCombinedTimeseriesPlot();
+	}
 
-	public void doVBarChart(int modifiers) {}
+	public void createIndividualTimeseriesPlots() {
+		int selCount = graphCanvas.getIconSelectionCount();
+		int xLoc = XLOC_PLOT_OFFSET;
+		int yLoc = YLOC_PLOT_OFFSET;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				JTimeseries plot = new JTimeseries("Timeseries Plot");
+				plot.addStatOwner(so);
+				JStatPlotFrame frame = new JStatPlotFrame("Timeseries Plot: " + so.getName(),
+						JXApplication.GET_APP(), this, Statutils.TIMESERIES_FRAME, plot);
+				JXApplication.ADD_PRINTABLE_FRAME(frame);
+				// Offset each frame from the previous one:
+				frame.setLocation(new Point(xLoc, yLoc));
+				xLoc += XLOC_PLOT_OFFSET;
+				yLoc += YLOC_PLOT_OFFSET;
+			}
+		}
+	}
+
+	public void createCombinedTimeseriesPlot() {
+		JTimeseries plot = new JTimeseries("Timeseries plot");
+		int selCount = graphCanvas.getIconSelectionCount();
+		String soName = "???";
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				plot.addStatOwner(so);
+				if (++statOwnerCount == 1) {
+					soName = so.getName(); // only used for frame title
+				}
+			}
+		}
+		// check min & max counts
+		if (statOwnerCount < plot.getMinOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > plot.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		String frameName = (statOwnerCount == 1) ? "Timeseries Plot: " + soName : "Timeseries Plots: " + soName + "...";
+		JStatPlotFrame frame = new JStatPlotFrame(frameName, JXApplication.GET_APP(), this, Statutils.TIMESERIES_FRAME, plot);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
+
+	/**
+	 * Convergence plots open one frame per selected node, whatever the modifiers.
+	 */
+	public void doConvergenceMean(int modifiers) {
+		createIndividualConvergenceMeanPlots();
+	}
+
+	public void createIndividualConvergenceMeanPlots() {
+		int selCount = graphCanvas.getIconSelectionCount();
+		Point loc = new Point(XLOC_PLOT_OFFSET, YLOC_PLOT_OFFSET);
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				JConvergenceMean convPlot = new JConvergenceMean("Convergence of Mean");
+				convPlot.addStatOwner(so);
+				convPlot.setYFormat(so.getFormat());
+				convPlot.setYAxisUnitStr(so.getUnitString());
+				convPlot.setAdjustedYScale(so.getMinimum(), so.getMaximum());
+				convPlot.setXAxisUnitStr("Percentage of simulations");
+				JStatPlotFrame frame = new JStatPlotFrame("Conv. of Mean: " + so.getName(),
+						JXApplication.GET_APP(), this, Statutils.CONV_MEAN_FRAME, convPlot);
+				JXApplication.ADD_PRINTABLE_FRAME(frame);
+				frame.setLocation(new Point(loc));
+				loc.x += XLOC_PLOT_OFFSET;
+				loc.y += YLOC_PLOT_OFFSET;
+			}
+		}
+	}
+
+	public void doConvergenceStdev(int modifiers) {
+		createIndividualConvergenceStdevPlots();
+	}
+
+	public void createIndividualConvergenceStdevPlots() {
+		int selCount = graphCanvas.getIconSelectionCount();
+		Point loc = new Point(XLOC_PLOT_OFFSET, YLOC_PLOT_OFFSET);
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				JConvergenceStdev convPlot = new JConvergenceStdev("Convergence of Standard Deviation");
+				convPlot.addStatOwner(so);
+				convPlot.setYFormat(so.getFormat());
+				convPlot.setYAxisUnitStr(so.getUnitString());
+				convPlot.setAdjustedYScale(0.0, (so.getMaximum() - so.getMinimum()) / 2.0);
+				convPlot.setXAxisUnitStr("Percentage of simulations");
+				JStatPlotFrame frame = new JStatPlotFrame("Conv. of St.dev.: " + so.getName(),
+						JXApplication.GET_APP(), this, Statutils.CONV_STDEV_FRAME, convPlot);
+				JXApplication.ADD_PRINTABLE_FRAME(frame);
+				frame.setLocation(new Point(loc));
+				loc.x += XLOC_PLOT_OFFSET;
+				loc.y += YLOC_PLOT_OFFSET;
+			}
+		}
+	}
+
+	public void doConvergenceFract(int modifiers) {
+		createIndividualConvergenceFractPlots();
+	}
+
+	public void createIndividualConvergenceFractPlots() {
+		int selCount = graphCanvas.getIconSelectionCount();
+		Point loc = new Point(XLOC_PLOT_OFFSET, YLOC_PLOT_OFFSET);
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				JConvergenceFract convPlot = new JConvergenceFract("Convergence of Percentiles");
+				convPlot.addStatOwner(so);
+				convPlot.setYFormat(so.getFormat());
+				convPlot.setYAxisUnitStr(so.getUnitString());
+				convPlot.setAdjustedYScale(so.getMinimum(), so.getMaximum());
+				convPlot.setXAxisUnitStr("Percentage of simulations");
+				JStatPlotFrame frame = new JStatPlotFrame("Conv. of Percentiles: " + so.getName(),
+						JXApplication.GET_APP(), this, Statutils.CONV_FRACT_FRAME, convPlot);
+				JXApplication.ADD_PRINTABLE_FRAME(frame);
+				frame.setLocation(new Point(loc));
+				loc.x += XLOC_PLOT_OFFSET;
+				loc.y += YLOC_PLOT_OFFSET;
+			}
+		}
+	}
+
+	public void doConvergenceInvFract(int modifiers) {
+		createIndividualConvergenceInvFractPlots();
+	}
+
+	public void createIndividualConvergenceInvFractPlots() {
+		int selCount = graphCanvas.getIconSelectionCount();
+		Point loc = new Point(XLOC_PLOT_OFFSET, YLOC_PLOT_OFFSET);
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				JConvergenceInvFract convPlot = new JConvergenceInvFract("Convergence of Inverse Percentiles");
+				convPlot.addStatOwner(so);
+				convPlot.setYAxisUnitStr("Probabilities");
+				convPlot.setXAxisUnitStr("Percentage of simulations");
+				JStatPlotFrame frame = new JStatPlotFrame("Conv. of Inv. Percentiles: " + so.getName(),
+						JXApplication.GET_APP(), this, Statutils.CONV_INVFRACT_FRAME, convPlot);
+				JXApplication.ADD_PRINTABLE_FRAME(frame);
+				frame.setLocation(new Point(loc));
+				loc.x += XLOC_PLOT_OFFSET;
+				loc.y += YLOC_PLOT_OFFSET;
+			}
+		}
+	}
+
+	public void doConvergenceMinMax(int modifiers) {
+		createIndividualConvergenceMinMaxPlots();
+	}
+
+	public void createIndividualConvergenceMinMaxPlots() {
+		int selCount = graphCanvas.getIconSelectionCount();
+		Point loc = new Point(XLOC_PLOT_OFFSET, YLOC_PLOT_OFFSET);
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				JConvergenceMinMax convPlot = new JConvergenceMinMax("Convergence of Min/Max");
+				convPlot.addStatOwner(so);
+				convPlot.setYFormat(so.getFormat());
+				convPlot.setYAxisUnitStr(so.getUnitString());
+				convPlot.setAdjustedYScale(so.getMinimum(), so.getMaximum());
+				convPlot.setXAxisUnitStr("Percentage of simulations");
+				JStatPlotFrame frame = new JStatPlotFrame("Conv. of Min/Max: " + so.getName(),
+						JXApplication.GET_APP(), this, Statutils.CONV_MINMAX_FRAME, convPlot);
+				JXApplication.ADD_PRINTABLE_FRAME(frame);
+				frame.setLocation(new Point(loc));
+				loc.x += XLOC_PLOT_OFFSET;
+				loc.y += YLOC_PLOT_OFFSET;
+			}
+		}
+	}
+
+	/**
+	 * The first data node gives the X axis and the second the Y axis.
+	 */
+	public void doScatterPlot(int modifiers) {
+		JScatterPlot plot = new JScatterPlot("Scatter plot");
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				++statOwnerCount;
+				if (statOwnerCount == 1) {
+					plot.addStatOwner(so);
+					plot.setXFormat(so.getFormat());
+					plot.setXAxisUnitStr(so.getUnitString());
+					plot.setAdjustedXScale(so.getMinimum(), so.getMaximum());
+				} else if (statOwnerCount == 2) {
+					plot.addStatOwner(so);
+					plot.setYFormat(so.getFormat());
+					plot.setYAxisUnitStr(so.getUnitString());
+					plot.setAdjustedYScale(so.getMinimum(), so.getMaximum());
+				}
+			}
+		}
+		if (statOwnerCount < plot.getMinOwnerCount()) {
+			JOptionPane.showMessageDialog(null, "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > plot.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(null, "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		JStatPlotFrame frame = new JStatPlotFrame("Scatter Plot", JXApplication.GET_APP(), this, Statutils.SCATTER_FRAME, plot);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
+
+	public void doFormPlot(int modifiers) {
+		JFormPlot plot = new JFormPlot("Form plot");
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				++statOwnerCount;
+				if (statOwnerCount == 1) {
+					plot.addStatOwner(so);
+					plot.setXFormat(so.getFormat());
+					plot.setXAxisUnitStr(so.getUnitString());
+					plot.setAdjustedXScale(so.getMinimum(), so.getMaximum());
+				} else if (statOwnerCount == 2) {
+					plot.addStatOwner(so);
+					plot.setYFormat(so.getFormat());
+					plot.setYAxisUnitStr(so.getUnitString());
+					plot.setAdjustedYScale(so.getMinimum(), so.getMaximum());
+				}
+			}
+		}
+		if (statOwnerCount < plot.getMinOwnerCount()) {
+			JOptionPane.showMessageDialog(null, "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > plot.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(null, "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		JStatPlotFrame frame = new JStatPlotFrame("Form Plot", JXApplication.GET_APP(), this, Statutils.FORM_FRAME, plot);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
+
+	/**
+	 * The selected nodes, in selection order, are X/Y pairs of the plot.
+	 */
+	public void doTimeseries2d(int modifiers) {
+		JTimeseries2d plot = new JTimeseries2d("Timeseries 2d");
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				plot.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount < plot.getMinOwnerCount() || statOwnerCount % 2 != 0) {
+			JOptionPane.showMessageDialog(null, "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > plot.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(null, "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		JStatPlotFrame frame = new JStatPlotFrame("Timeseries 2d", JXApplication.GET_APP(), this, Statutils.TIMESERIES2D_FRAME, plot);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
+
+	public void doRegression(int modifiers) {
+		JRegressionPlot plot = new JRegressionPlot("Regression plot");
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				++statOwnerCount;
+				if (statOwnerCount == 1) {
+					plot.addStatOwner(so);
+					plot.setXFormat(so.getFormat());
+					plot.setXAxisUnitStr(so.getUnitString());
+					plot.setAdjustedXScale(so.getMinimum(), so.getMaximum());
+				} else if (statOwnerCount == 2) {
+					plot.addStatOwner(so);
+					plot.setYFormat(so.getFormat());
+					plot.setYAxisUnitStr(so.getUnitString());
+					plot.setAdjustedYScale(so.getMinimum(), so.getMaximum());
+				}
+			}
+		}
+		if (statOwnerCount < plot.getMinOwnerCount()) {
+			JOptionPane.showMessageDialog(null, "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > plot.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(null, "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		JStatPlotFrame frame = new JStatPlotFrame("Regression Plot", JXApplication.GET_APP(), this, Statutils.REGRESSION_FRAME, plot);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
+
+	public void doColorScatter(int modifiers) {
+		JColorScatter plot = new JColorScatter("Color scatter plot");
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				++statOwnerCount;
+				if (statOwnerCount == 1) {
+					plot.addStatOwner(so);
+					plot.setXFormat(so.getFormat());
+					plot.setXAxisUnitStr(so.getUnitString());
+					plot.setAdjustedXScale(so.getMinimum(), so.getMaximum());
+				} else if (statOwnerCount == 2) {
+					plot.addStatOwner(so);
+					plot.setYFormat(so.getFormat());
+					plot.setYAxisUnitStr(so.getUnitString());
+					plot.setAdjustedYScale(so.getMinimum(), so.getMaximum());
+				} else if (statOwnerCount == 3) {
+					plot.addStatOwner(so);
+				}
+			}
+		}
+		if (statOwnerCount < plot.getMinOwnerCount()) {
+			JOptionPane.showMessageDialog(null, "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > plot.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(null, "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		JStatPlotFrame frame = new JStatPlotFrame("Color scatter plot", JXApplication.GET_APP(), this, Statutils.COLORSCATTER_FRAME, plot);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
+
+	public void doLineChart(int modifiers) {
+		JLinechart chart = new JLinechart("Line chart");
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				chart.addStatOwner(so);
+				if (++statOwnerCount == 1)
+					chart.setYAxisUnitStr(so.getUnitString());
+			}
+		}
+		if (statOwnerCount < chart.getMinOwnerCount()) {
+			JOptionPane.showMessageDialog(null, "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > chart.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(null, "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		JStatPlotFrame frame = new JStatPlotFrame("Line chart", JXApplication.GET_APP(), this, Statutils.LINE_FRAME, chart);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
+
+	public void doHBarChart(int modifiers) {
+		JHBarchart chart = new JHBarchart("Bar chart");
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				chart.addStatOwner(so);
+				if (++statOwnerCount == 1)
+					chart.setXAxisUnitStr(so.getUnitString());
+			}
+		}
+		if (statOwnerCount < chart.getMinOwnerCount()) {
+			JOptionPane.showMessageDialog(null, "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > chart.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(null, "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		JStatPlotFrame frame = new JStatPlotFrame("Bar chart", JXApplication.GET_APP(), this, Statutils.HBAR_FRAME, chart);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
+
+	public void doVBarChart(int modifiers) {
+		JVBarchart chart = new JVBarchart("Bar chart");
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				StatisticsOwner so = (StatisticsOwner) io;
+				chart.addStatOwner(so);
+				if (++statOwnerCount == 1)
+					chart.setYAxisUnitStr(so.getUnitString());
+			}
+		}
+		if (statOwnerCount < chart.getMinOwnerCount()) {
+			JOptionPane.showMessageDialog(null, "Too few data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (statOwnerCount > chart.getMaxOwnerCount()) {
+			JOptionPane.showMessageDialog(null, "Too many data nodes selected", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		JStatPlotFrame frame = new JStatPlotFrame("Bar chart", JXApplication.GET_APP(), this, Statutils.VBAR_FRAME, chart);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
 	public void doSummary() {
 		JSummaryTableFrame frame = new JSummaryTableFrame("Summary statistics", JXApplication.GET_APP(), this, Statutils.SUMMARYTABLE_FRAME);
@@ -2751,37 +3649,504 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		if (statOwnerCount > 1) JXApplication.ADD_PRINTABLE_FRAME(frame);
 	}
 
-	public boolean canPrint() { return false; }
+	public boolean canPrint() { return true; }
 
-	public boolean canPDF() { return false; }
+	public boolean canPDF() { return true; }
 
-	public boolean canEPS() { return false; }
+	public boolean canEPS() { return true; }
 
-	public boolean canSVG() { return false; }
+	public boolean canSVG() { return true; }
 
-	public boolean canGIF() { return false; }
+	public boolean canGIF() { return true; }
 
-	public boolean canJPG() { return false; }
+	public boolean canJPG() { return true; }
 
-	public boolean canPNG() { return false; }
+	public boolean canPNG() { return true; }
 
-	public boolean canWMF() { return false; }
+	public boolean canWMF() { return true; }
 
-	public boolean doPrint() { return false; }
+	/**
+	 * Do a print
+	 * @return true if the print operation is started ok
+	 */
+	@Override
+	public boolean doPrint() {
+		// Printing runs on its own PrintRunner thread. The callbacks below set and clear isPrinting,
+		// so a request while a job is active returns false.
+		if (!isPrinting) {
+			PrintRunner printRunner = new PrintRunner(JXApplication.GET_APP(), getTitle());
+			printRunner.setPrintObject(new PrintObject() {
+				/**
+				 * Prepare printing
+				 */
+				@Override
+				public void printPrepare() {
+					doPrintPrepare();
+				}
 
-	public boolean doPDF(File pdfFile) { return false; }
+				/**
+				 * Print one page
+				 * @param g <code>Graphics</code> object to print to
+				 * @param pageWidth page width
+				 * @param pageHeight page height
+				 * @param pageIndex index of page to print, 0-based
+				 * @return <code>Printable.PAGE_EXISTS</code> if the page
+				 * exists; <code>Printable.NO_SUCH_PAGE</code> if not
+				 */
+				@Override
+				public int printPage(Graphics g, int pageWidth, int pageHeight, int pageIndex) {
+					return doPrintPage(g, pageWidth, pageHeight, pageIndex);
+				}
 
-	public boolean doEPS(File epsFile) { return false; }
+				/**
+				 * Finished printing
+				 */
+				@Override
+				public void printFinished() {
+					doPrintFinished();
+				}
+			});
+			printRunner.start();
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
 
-	public boolean doSVG(File svgFile) { return false; }
+	/**
+	 * Splits the canvas into page-sized rectangles, keeping only those
+	 * that contain at least one icon
+	 */
+	private void calculatePageRects(int pageWidth, int pageHeight) {
+		Dimension d = graphCanvas.getSize();
+		pageRects = new Vector();
+		// Walk the canvas in row-major page-sized tiles, so page order runs left to right, then top
+		// to bottom. Tiles at the right and bottom edges keep full page size and may reach past the
+		// canvas. Tiles with no icon are dropped, so blank areas produce no pages.
+		for (int posY = 0; posY < d.height; posY += pageHeight) {
+			for (int posX = 0; posX < d.width; posX += pageWidth) {
+				Rectangle r = new Rectangle(posX, posY, pageWidth, pageHeight);
+				if (graphCanvas.findFirstAWTIcon(r) != null) {
+					pageRects.addElement(r);
+				}
+			}
+		}
+	}
 
-	public boolean doGIF(File gifFile) { return false; }
+	/**
+	 * Prepare printing
+	 */
+	protected void doPrintPrepare() {
+		isPrinting = true;
+		pageRects = null;
+	}
 
-	public boolean doJPG(File jpgFile) { return false; }
+	/**
+	 * Print one page
+	 * @param g <code>Graphics</code> object to print to
+	 * @param pageWidth page width
+	 * @param pageHeight page height
+	 * @param pageIndex index of page to print, 0-based
+	 * @return <code>Printable.PAGE_EXISTS</code> if the page
+	 * exists; <code>Printable.NO_SUCH_PAGE</code> if not
+	 */
+	protected int doPrintPage(Graphics g, int pageWidth, int pageHeight, int pageIndex) {
+		// Page rectangles are computed lazily on the first page request, because only then are the
+		// page width and height known. doPrintPrepare resets them to null so each print job splits
+		// the canvas afresh.
+		if (pageRects == null) {
+			calculatePageRects(pageWidth, pageHeight);
+		}
+		// Indices outside the computed pages answer NO_SUCH_PAGE, which is how the print system
+		// learns the job is over. If no page rectangle held an icon, even page 0 does not exist.
+		if (pageIndex >= 0 && pageIndex < pageRects.size()) {
+			Rectangle r = (Rectangle) pageRects.elementAt(pageIndex);
+			// Shift the tile's origin to the page origin and clip to the tile, so only this tile's
+			// part of the canvas is printed on the page.
+			g.translate(-r.x, -r.y);
+			g.setClip(r.x, r.y, r.width, r.height);
+			graphCanvas.printGraphCanvas(g);
+			return Printable.PAGE_EXISTS;
+		}
+		else return Printable.NO_SUCH_PAGE;
+	}
 
-	public boolean doPNG(File pngFile) { return false; }
+	/**
+	 * Finished printing
+	 */
+	protected void doPrintFinished() {
+		isPrinting = false;
+	}
 
-	public boolean doWMF(File wmfFile) { return false; }
+	/**
+	 * Do a PDF export to a <code>File</code>
+	 * @param pdfFile the file to use for writing
+	 * @return true if successful
+	 */
+	@Override
+	public boolean doPDF(File pdfFile) {
+		// isPrinting is one busy flag shared by printing and every file export. Only one such job
+		// can run at a time, and a second request returns false instead of waiting.
+		if (!isPrinting) {
+			BufferedOutputStream pdfOut;
+			try {
+				pdfOut = new BufferedOutputStream(new FileOutputStream(pdfFile));
+			}
+			catch (IOException ex) {
+				return false;
+			}
+			PDFRunner pdfRunner = new PDFRunner(pdfOut);
+			// Set the flag before starting the thread so a second request arriving right away is
+			// refused. Every exit path of the runner must clear it again.
+			isPrinting = true;
+			pdfRunner.start();
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+
+	private class PDFRunner extends Thread {
+		private OutputStream pdfOut;
+		public PDFRunner(OutputStream pdfOut) {
+			this.pdfOut = pdfOut;
+		}
+		@Override
+		public void run() {
+
+			/* Find total area */
+			Rectangle r = graphCanvas.getGraphArea(40);
+			if (r == null) {
+				JOptionPane.showMessageDialog(null, "Empty graph!", "Error", JOptionPane.ERROR_MESSAGE, null);
+				isPrinting = false;
+				return;
+			}
+
+			JPDFJob pj = new JPDFJob(pdfOut);
+
+			/* Make one-page job */
+			Rectangle mediabox = new Rectangle(0, 0, r.width, r.height);
+			Graphics g = pj.getGraphics(mediabox, 0);
+			g.translate(-r.x, -r.y);
+
+			/* Print all of graphCanvas */
+			graphCanvas.printGraphCanvas(g);
+			((PDFGraphics) g).closeBlock();
+			pj.finalize();
+			try {
+				pdfOut.close();
+			}
+			catch (Exception exc) {
+				JOptionPane.showMessageDialog(null, exc, "Error", JOptionPane.ERROR_MESSAGE, null);
+			}
+			isPrinting = false;
+		}
+	}
+
+	/**
+	 * Do an EPS export to a <code>File</code>
+	 * @param epsFile the file to use for writing
+	 * @return true if successful
+	 */
+	@Override
+	public boolean doEPS(File epsFile) {
+		Rectangle r = graphCanvas.getGraphArea(40);
+		if (r == null) {
+			JOptionPane.showMessageDialog(null, "Empty graph!", "Error", JOptionPane.ERROR_MESSAGE, null);
+			// Reset the flag on an empty graph even though this method never set it. Any job running
+			// at that moment loses its busy state.
+			isPrinting = false;
+			return false;
+		}
+		// EPS output is drawn at 0.24 of canvas size, SVG at 1.0. The page size in
+		// VectorExportRunner is the rectangle multiplied by the same factor, so a 1000x500 area
+		// gives a 240x120 EPS page.
+		return doVectorExport(epsFile, "eps", r, 0.24);
+	}
+
+	/**
+	 * Do an SVG export to a <code>File</code>
+	 * @param svgFile the file to use for writing
+	 * @return true if successful
+	 */
+	@Override
+	public boolean doSVG(File svgFile) {
+		Rectangle r = graphCanvas.getGraphArea(40);
+		if (r == null) {
+			JOptionPane.showMessageDialog(null, "Empty graph!", "Error", JOptionPane.ERROR_MESSAGE, null);
+			isPrinting = false;
+			return false;
+		}
+		return doVectorExport(svgFile, "svg", r, 1.0);
+	}
+
+	private boolean doVectorExport(File file, String type, Rectangle rect, double scale) {
+		if (!isPrinting) {
+			VectorExportRunner runner =
+				new VectorExportRunner(file, type, rect, scale);
+			isPrinting = true;
+			runner.start();
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+
+	private class VectorExportRunner extends Thread {
+		private File file;
+		private String type;
+		private Rectangle rect;
+		private double scale;
+		public VectorExportRunner(File file, String type, Rectangle rect, double scale) {
+			this.file  = file;
+			this.type  = type;
+			this.rect  = rect;
+			this.scale = scale;
+		}
+
+		@Override
+		public void run() {
+			Graphics2D vg2d = new VectorGraphics2D();
+			// Translate before scaling, with the offset already multiplied by scale, so the graph's
+			// top-left corner (rect.x, rect.y) lands at page origin. Example: rect.x = 100 at scale
+			// 0.24 gives a shift of -24.
+			vg2d.translate(-rect.x*scale, -rect.y*scale);
+			vg2d.scale(scale, scale);
+			graphCanvas.printGraphCanvas(vg2d);
+			// The busy flag is cleared as soon as drawing into the command buffer ends. Building and
+			// writing the document afterwards no longer touches the canvas, so a new export may start
+			// while this file is still being written.
+			isPrinting = false;
+			CommandSequence commands = ((VectorGraphics2D) vg2d).getCommands();
+			Processor proc = Processors.get(type);
+			PageSize pageSize =
+				new PageSize(rect.width*scale, rect.height*scale);
+			Document doc = proc.getDocument(commands, pageSize);
+			try {
+				FileOutputStream stream = new FileOutputStream(file);
+				doc.writeTo(stream);
+				stream.close();
+			}
+			catch (Exception exc) {
+				JOptionPane.showMessageDialog(null, exc, "Error", JOptionPane.ERROR_MESSAGE, null);
+			}
+		}
+	}
+
+	/**
+	 * Do a GIF export to a <code>File</code>
+	 * @param gifFile the file to use for writing
+	 * @return true if successful
+	 */
+	@Override
+	public boolean doGIF(File gifFile) {
+		if (!isPrinting) {
+			BufferedOutputStream gifOut;
+			try {
+				gifOut = new BufferedOutputStream(new FileOutputStream(gifFile));
+			}
+			catch (IOException ex) {
+				return false;
+			}
+			GIFRunner gifRunner = new GIFRunner(gifOut);
+			isPrinting = true;
+			gifRunner.start();
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+
+	private class GIFRunner extends Thread {
+		private OutputStream gifOut;
+		public GIFRunner(OutputStream gifOut) {
+			this.gifOut = gifOut;
+		}
+		@Override
+		public void run() {
+			/* Find total area */
+			Rectangle r = graphCanvas.getGraphArea(40);
+			if (r == null) {
+				JOptionPane.showMessageDialog(null, "Empty graph!", "Error", JOptionPane.ERROR_MESSAGE, null);
+				isPrinting = false;
+				return;
+			}
+			// The image is created by the frame itself and sized to the padded graph area. It is
+			// filled white first because the canvas drawing does not paint a background.
+			Image img = ZalrelioFrame.this.createImage(r.width, r.height);
+			Graphics g = img.getGraphics();
+
+			g.setClip(0, 0, r.width, r.height);
+			g.setColor(Color.white);
+			g.fillRect(0, 0, r.width, r.height);
+			g.setColor(Color.black);
+			g.translate(-r.x, -r.y);
+			graphCanvas.printGraphCanvas(g);
+
+			try {
+				GifEncoder gifEnc = new GifEncoder(img, gifOut);
+				gifEnc.encode();
+				gifOut.close();
+			}
+			catch (Exception exc) {
+				JOptionPane.showMessageDialog(null, exc, "Error", JOptionPane.ERROR_MESSAGE, null);
+			}
+			isPrinting = false;
+		}
+	}
+
+	/**
+	 * Do a JPG export to a <code>File</code>
+	 * @param jpgFile the file to use for writing
+	 * @return true if successful
+	 */
+	@Override
+	public boolean doJPG(File jpgFile) {
+		return doImage(jpgFile, "JPEG");
+	}
+
+	/**
+	 * Do a PNG export to a <code>File</code>
+	 * @param pngFile the file to use for writing
+	 * @return true if successful
+	 */
+	@Override
+	public boolean doPNG(File pngFile) {
+		return doImage(pngFile, "PNG");
+	}
+
+	/**
+	 * Do an image export to a <code>File</code>
+	 * @param imgFile the file to use for writing
+	 * @param imgFormat the image format to use ("JPEG", "PNG" etc.)
+	 * @return true if successful
+	 */
+	public boolean doImage(File imgFile, String imgFormat) {
+		if (!isPrinting) {
+			BufferedOutputStream imgOut;
+			try {
+				imgOut = new BufferedOutputStream(new FileOutputStream(imgFile));
+			}
+			catch (IOException ex) {
+				return false;
+			}
+			ImageRunner imgRunner = new ImageRunner(imgOut, imgFormat);
+			isPrinting = true;
+			imgRunner.start();
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+
+	private class ImageRunner extends Thread {
+		private OutputStream imgOut;
+		private String imgFormat;
+		public ImageRunner(OutputStream imgOut, String imgFormat) {
+			this.imgOut = imgOut;
+			this.imgFormat = imgFormat;
+		}
+		@Override
+		public void run() {
+
+			/* Find total area */
+			Rectangle r = graphCanvas.getGraphArea(40);
+			if (r == null) {
+				JOptionPane.showMessageDialog(JXApplication.GET_APP(), "Empty graph!", "Error", JOptionPane.ERROR_MESSAGE, null);
+				isPrinting = false;
+				return;
+			}
+			// TYPE_INT_RGB has no alpha channel, so the same pixels can be written as JPEG and as
+			// PNG. The white fill below provides the background.
+			BufferedImage img =
+				new BufferedImage(r.width, r.height, BufferedImage.TYPE_INT_RGB);
+			Graphics g = img.getGraphics();
+
+			g.setClip(0, 0, r.width, r.height);
+			g.setColor(Color.white);
+			g.fillRect(0, 0, r.width, r.height);
+			g.setColor(Color.black);
+			g.translate(-r.x, -r.y);
+			// This runner uses paintGraphCanvas, the on-screen drawing path. The other exports use
+			// printGraphCanvas.
+			graphCanvas.paintGraphCanvas(g);
+
+			try {
+				ImageIO.write(img, imgFormat, imgOut);
+				imgOut.close();
+			}
+			catch (Exception exc) {
+				JOptionPane.showMessageDialog(null, exc, "Error", JOptionPane.ERROR_MESSAGE, null);
+			}
+			isPrinting = false;
+		}
+	}
+
+	/**
+	 * Exports a WMF file
+	 * @param wmfFile the WMF file
+	 * @return true if successful
+	 */
+	@Override
+	public boolean doWMF(File wmfFile) {
+		if (!isPrinting) {
+			BufferedOutputStream wmfOut;
+			try {
+				wmfOut = new BufferedOutputStream(new FileOutputStream(wmfFile));
+			}
+			catch (IOException ex) {
+				return false;
+			}
+			WMFRunner wmfRunner = new WMFRunner(wmfOut);
+			isPrinting = true;
+			wmfRunner.start();
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+
+	private class WMFRunner extends Thread {
+		private OutputStream wmfOut;
+		public WMFRunner(OutputStream wmfOut) {
+			this.wmfOut = wmfOut;
+		}
+		@Override
+		public void run() {
+			/* Find total area */
+			Rectangle r = graphCanvas.getGraphArea(40);
+			if (r == null) {
+				JOptionPane.showMessageDialog(null, "Empty graph!", "Error", JOptionPane.ERROR_MESSAGE, null);
+				isPrinting = false;
+				return;
+			}
+			WMF wmf = new WMF();
+			WMFGraphics g = new WMFGraphics(wmf, r.width, r.height);
+
+			g.setColor(Color.white);
+			g.fillRect(0, 0, r.width, r.height);
+			g.setColor(Color.black);
+			g.translate(-r.x, -r.y);
+			graphCanvas.printGraphCanvas(g);
+
+			try {
+				// The placeable WMF header states the bounds as 0,0 to width,height at 72 units per
+				// inch, matching the graphics size created above.
+				wmf.writePlaceableWMF(wmfOut, 0, 0, r.width, r.height, 72);
+				wmfOut.close();
+			}
+			catch (Exception exc) {
+				JOptionPane.showMessageDialog(null, exc, "Error", JOptionPane.ERROR_MESSAGE, null);
+			}
+			isPrinting = false;
+		}
+	}
 
 	//---------------Analysis methods------
 

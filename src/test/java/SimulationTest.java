@@ -2,14 +2,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zalrelio.objects.SimDataDoc;
 import com.zalrelio.statutils.JCorrTableFrame;
+import com.zalrelio.statutils.JStatPlotFrame;
 import com.zalrelio.statutils.JSummaryTableFrame;
+import com.zalrelio.statutils.Statutils;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
+import com.zalrelio.toolbox.JTableFrame;
 import com.zalrelio.toolbox.JXFrame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.BitSet;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -19,6 +29,7 @@ import no.lorlalor.graphs.rendering.JGraphCanvas;
 import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Simulation and its results (jobs 16, 24-27, 7, 8): a model built through the program, X =
@@ -27,14 +38,13 @@ import org.junit.jupiter.api.Test;
  */
 class SimulationTest {
 
-  static Path home;
+  @TempDir static Path home;
   static ZalrelioApp app;
   static ZalrelioFrame model, results;
   static DataNode x, y, n;
 
   @BeforeAll
   static void buildAndRun() throws Exception {
-    home = Files.createTempDirectory("simulation");
     app = AppDriver.start(home);
     AppDriver.onEdt(() -> {
       app.createNewDocumentFrame();
@@ -84,20 +94,58 @@ class SimulationTest {
     AppDriver.waitFor("Ready", () -> AppDriver.find(f, JLabel.class, l -> "Ready".equals(l.getText())) != null);
   }
 
-  /** Brings the window to front, selects the nodes on its canvas and clicks the menu item; returns the new front frame. */
-  static JXFrame click(ZalrelioFrame f, JMenuItem item, DataNode... nodes) {
+  /** Brings the window to front and selects the nodes on its canvas. */
+  static void select(ZalrelioFrame f, DataNode... nodes) {
+    f.selectJXFrame();
+    JGraphCanvas canvas = AppDriver.find(f, JGraphCanvas.class, c -> true);
+    canvas.clearIconSelection();
+    for (DataNode d : nodes) canvas.selectIconOwner(d);
+  }
+
+  /** Selects the nodes and chooses the menu item, with the modifiers held; returns the number of frames it opened. */
+  static int click(JMenuItem item, int modifiers, DataNode... nodes) {
     return AppDriver.onEdt(() -> {
-      f.selectJXFrame();
-      JGraphCanvas canvas = AppDriver.find(f, JGraphCanvas.class, c -> true);
-      canvas.clearIconSelection();
-      for (DataNode d : nodes) canvas.selectIconOwner(d);
-      JXFrame before = app.getCurrentFrame();
-      item.doClick();
-      return app.getCurrentFrame() == before ? null : app.getCurrentFrame();
+      select(results, nodes);
+      int before = app.getFrameCount();
+      for (ActionListener l : item.getActionListeners())
+        l.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getText(), modifiers));
+      return app.getFrameCount() - before;
     });
   }
 
-  static String text(com.zalrelio.toolbox.JTableFrame frame) {
+  static JXFrame click(JMenuItem item, DataNode... nodes) {
+    assertEquals(1, click(item, 0, nodes), item.getText());
+    return AppDriver.onEdt(() -> app.getCurrentFrame());
+  }
+
+  /** The plot frame that the item opens, checked for its frame type. */
+  static void plot(JMenuItem item, int frameType, DataNode... nodes) {
+    JXFrame f = click(item, nodes);
+    assertTrue(f instanceof JStatPlotFrame, item.getText());
+    assertEquals(frameType, ((JStatPlotFrame) f).getFrameTypeID(), item.getText());
+  }
+
+  /** Chooses the export item with the front frame and answers the file chooser with the file; waits for its first bytes. */
+  static byte[] export(JXFrame front, JMenuItem item, File file) throws Exception {
+    AppDriver.onEdt(() -> front.selectJXFrame());
+    AppDriver.later(item::doClick);
+    AppDriver.answer("Save file as", d -> {
+      JFileChooser chooser = AppDriver.find(d, JFileChooser.class, c -> true);
+      chooser.setSelectedFile(file);
+      chooser.approveSelection();
+    });
+    AppDriver.waitFor(file.getName(), () -> file.length() > 16);
+    AppDriver.sleep(500);
+    return Files.readAllBytes(file.toPath());
+  }
+
+  static boolean starts(byte[] b, int... sig) {
+    for (int i = 0; i < sig.length; i++)
+      if (b.length <= i || (b[i] & 0xff) != sig[i]) return false;
+    return true;
+  }
+
+  static String text(JTableFrame frame) {
     StringWriter s = new StringWriter();
     AppDriver.onEdt(() -> frame.doExportText(new PrintWriter(s)));
     return s.toString();
@@ -113,7 +161,7 @@ class SimulationTest {
   }
 
   @Test
-  void runGivesResultWindowWithStatistics() {
+  void runGivesResultWindowWithStatistics() throws Exception {
     assertEquals(3, results.getGraph().getNodeCount());
     for (DataNode d : new DataNode[] {x, y, n})
       assertEquals(1000, d.getDataSize());
@@ -129,12 +177,77 @@ class SimulationTest {
     String s = text(summary);
     assertEquals(20, Double.parseDouble(cell(s, "Y", "Mean")), 0.5);
     assertEquals(10, Double.parseDouble(cell(s, "X", "Mean")), 0.25);
+
+    File txt = home.resolve("summary.txt").toFile();                   // File > Export > As TXT-file...
+    String exported = new String(export(summary, app.menuExportTXT, txt));
+    assertTrue(exported.contains("Mean\t"), exported);
+  }
+
+  @Test
+  void runAndSaveWritesTextAndXml() throws Exception {
+    BitSet tables = new BitSet();                                      // what SimDataDocDLOG chooses
+    tables.set(SimDataDoc.SUMMARY_TABLE1);
+    SimDataDoc.SET_RESULT_BITS(tables);
+    for (String name : new String[] {"results.txt", "results.xml"}) {
+      File file = home.resolve(name).toFile();
+      AppDriver.onEdt(() -> model.doRun(new ButtonbarActionEvent(app, 5006, 0), file));
+      waitReady(model);
+      String saved = Files.readString(file.toPath());
+      assertTrue(saved.contains("X") && saved.contains("Y"), saved);
+    }
+  }
+
+  @Test
+  void distributionAndConvergencePlotsOpen() {
+    plot(app.menuStatisticsSCurve, Statutils.SCURVE_FRAME, y);
+    plot(app.menuStatisticsHistogram, Statutils.HISTOGRAM_FRAME, y);
+    plot(app.menuStatisticsDensityPlot, Statutils.DENSITYPLOT_FRAME, y);
+    plot(app.menuStatisticsTimeseries, Statutils.TIMESERIES_FRAME, y);
+    assertEquals(2, click(app.menuStatisticsSCurve, ActionEvent.SHIFT_MASK, x, y));
+    assertEquals(1, click(app.menuStatisticsSCurve, 0, x, y));
+    plot(app.menuConvergenceMean, Statutils.CONV_MEAN_FRAME, y);
+    plot(app.menuConvergenceMinMax, Statutils.CONV_MINMAX_FRAME, y);
+  }
+
+  @Test
+  void relationPlotsAndChartsOpen() {
+    plot(app.menuStatisticsScatterPlot, Statutils.SCATTER_FRAME, x, y);
+    plot(app.menuStatisticsRegression, Statutils.REGRESSION_FRAME, x, y);
+    plot(app.menuStatisticsFormPlot, Statutils.FORM_FRAME, x, y);
+    plot(app.menuStatisticsTimeseries2d, Statutils.TIMESERIES2D_FRAME, x, y);
+    plot(app.menuChartsLineChart, Statutils.LINE_FRAME, x, y);
+    plot(app.menuChartsHBarChart, Statutils.HBAR_FRAME, x, y);
+    plot(app.menuChartsVBarChart, Statutils.VBAR_FRAME, x, y);
+
+    int before = AppDriver.onEdt(() -> { select(results, x, y, n); return app.getFrameCount(); });
+    AppDriver.later(app.menuStatisticsScatterPlot::doClick);             // three nodes: refused
+    AppDriver.answer("Error", d -> AppDriver.press(d, "OK"));
+    assertEquals(before, (int) AppDriver.onEdt(() -> app.getFrameCount()));
   }
 
   @Test
   void tablesOpenAndCorrelationOfXAndYIsOne() {
-    JCorrTableFrame corr = (JCorrTableFrame) click(results, app.menuTablesCorr, x, y);
-    assertNotNull(corr);
+    for (JMenuItem item : new JMenuItem[] {app.menuTablesRawData, app.menuTablesSortAscData, app.menuTablesSortDescData,
+        app.menuTablesIndex, app.menuTablesRank, app.menuTablesCov, app.menuTablesLogCorr, app.menuTablesRankCorr})
+      assertTrue(click(item, x, y) instanceof JTableFrame, item.getText());
+    JCorrTableFrame corr = (JCorrTableFrame) click(app.menuTablesCorr, x, y);
     assertEquals("1.000", cell(text(corr), "X", "Y"));
+  }
+
+  @Test
+  void modelWindowExportsGraphics() throws Exception {
+    Object[][] formats = {
+      {app.menuExportPDF, "pdf", new int[] {'%', 'P', 'D', 'F', '-'}},
+      {app.menuExportPNG, "png", new int[] {0x89, 'P', 'N', 'G'}},
+      {app.menuExportEPS, "eps", new int[] {'%', '!', 'P', 'S'}},
+      {app.menuExportGIF, "gif", new int[] {'G', 'I', 'F', '8'}},
+      {app.menuExportJPG, "jpg", new int[] {0xFF, 0xD8, 0xFF}},
+      {app.menuExportWMF, "wmf", new int[] {0xD7, 0xCD, 0xC6, 0x9A}}};
+    for (Object[] f : formats) {
+      byte[] b = export(model, (JMenuItem) f[0], home.resolve("model." + f[1]).toFile());
+      assertTrue(starts(b, (int[]) f[2]), f[1] + ": " + Arrays.toString(Arrays.copyOf(b, 4)));
+    }
+    String svg = new String(export(model, app.menuExportSVG, home.resolve("model.svg").toFile()));
+    assertTrue(svg.contains("<svg"), svg);
   }
 }
