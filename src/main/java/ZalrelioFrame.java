@@ -2485,7 +2485,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 				name = name + ".p" + k;
 			int[] codes = { 0, s, c-1, k-1 };	// NO_CODING, BY_VARIABLE, BY_CASE, BY_PARAMETER
 			DataNode result = new DataNode(name,
-					RiskNode.getValidSingleShape(codes[SimulationOptionDLOG.getShapeCodeOption()]),
+					RiskNode.getValidSingleShape(codes[SimulationOptionDLOG.getShapeCodeOption()] + 1),
 					RiskNode.getValidColorID(codes[SimulationOptionDLOG.getColorCodeOption()]),
 					"DataIcon", new Point());
 			result.setUnitString(node.getUnitString());
