@@ -1,11 +1,19 @@
 import com.zalrelio.dialogs.JPropertiesEditor;
 import com.zalrelio.dialogs.PropertiesChangeEvent;
 import com.zalrelio.dialogs.PropertiesChangeListener;
+import com.zalrelio.statutils.JCorrTableDialog;
+import com.zalrelio.statutils.JLogCorrTableDialog;
+import com.zalrelio.statutils.JRankCorrTableDialog;
+import com.zalrelio.statutils.JSymmetricMatrixDLOG;
+import com.zalrelio.statutils.SUtils;
+import com.zalrelio.stochutils.FormulaInput;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
 import com.zalrelio.toolbox.ButtonbarActionHandler;
 import com.zalrelio.toolbox.ClipUtil;
+import com.zalrelio.toolbox.DoubleDLOG;
 import com.zalrelio.toolbox.JXApplication;
 import com.zalrelio.toolbox.JXFrame;
+import com.zalrelio.toolbox.StrDLOG;
 import com.zalrelio.toolbox.Supervisor;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -19,6 +27,9 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -62,12 +73,17 @@ import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphMoveActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphTextActionEvent;
 import no.lorlalor.html.HTMLWriter;
+import no.lorlalor.matrix.MUtils;
+import no.lorlalor.matrix.SymmetricMatrix;
 import no.lorlalor.stochutils.ConstantMaker;
 import no.lorlalor.stochutils.DefaultFormulaMaker;
 import no.lorlalor.stochutils.Formula;
 import no.lorlalor.stochutils.FormulaMaker;
 import no.lorlalor.stochutils.FormulaParser;
+import no.lorlalor.stochutils.RGen;
+import no.lorlalor.stochutils.StochasticObject;
 import no.lorlalor.stochutils.control.VariableSet;
+import no.lorlalor.stochutils.correlation.CorrMatrix;
 import no.lorlalor.stochutils.correlation.CorrMatrixSet;
 import no.lorlalor.stochutils.correlation.UncertaintyFactorSet;
 import no.lorlalor.stochutils.params.ParamSetOptionEvent;
@@ -78,7 +94,17 @@ import no.lorlalor.stochutils.params.ParameterSetEvent;
 import no.lorlalor.stochutils.params.ParameterSetListener;
 import no.lorlalor.stochutils.scenario.casedef.CaseGroup;
 import no.lorlalor.versutils.VersionInfo;
+import no.lorlalor.xlib.XDataNode;
+import no.lorlalor.xlib.XDataTransformation;
 import no.lorlalor.xls.WorkbookFile;
+import org.apache.commons.math3.distribution.NormalDistribution;
+import org.apache.commons.math3.linear.Array2DRowRealMatrix;
+import org.apache.commons.math3.linear.CholeskyDecomposition;
+import org.apache.commons.math3.linear.MatrixUtils;
+import org.apache.commons.math3.linear.RealMatrix;
+import org.apache.commons.math3.stat.correlation.PearsonsCorrelation;
+import org.apache.commons.math3.stat.ranking.NaturalRanking;
+import org.apache.commons.math3.stat.ranking.TiesStrategy;
 
 /**
  * The main document window of Zalrelio: one risk model (graph of RiskNodes and RiskEdges with
@@ -2061,57 +2087,720 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 	//---------------Transform methods------
 
-	public void doTransformCenter() {}
+	public void doTransformCenter() {
+		transformStandardize(".ctr", false, false);
+	}
 
-	public void doTransformStandardize() {}
+	public void doTransformStandardize() {
+		transformStandardize(".std", true, false);
+	}
 
-	public void doTransformCustStandardize() {}
+	public void doTransformCustStandardize() {
+		transformStandardize(".cstd", true, true);
+	}
 
-	public void doTransformForwardCumMean() {}
+	public void doTransformForwardCumMean() {
+		transformCumMean(".fcm", true);
+	}
 
-	public void doTransformBackwardCumMean() {}
+	public void doTransformBackwardCumMean() {
+		transformCumMean(".bcm", false);
+	}
 
-	public void doTransformCustomUnivariate() {}
+	public void doTransformCustomUnivariate() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		UnivariateTransDLOG.showUnivariateTransDLOG(nodes.firstElement(), fParser, fMaker);
+		if (UnivariateTransDLOG.getButtonSelected() != UnivariateTransDLOG.OK_BUTTON)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes)
+			newNodes.addElement(applyFormula(UnivariateTransDLOG.getCurrentFormula(), List.of(node),
+					UnivariateTransDLOG.getPrefix() + node.getName() + UnivariateTransDLOG.getSuffix()));
+		finishTransform(newNodes);
+	}
 
-	public void doTransformCustomMultivariate() {}
+	public void doTransformCustomMultivariate() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		MultivariateTransDLOG.showMultivariateTransDLOG(nodes, fParser, fMaker);
+		if (MultivariateTransDLOG.getButtonSelected() != MultivariateTransDLOG.OK_BUTTON)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>(1);
+		newNodes.addElement(applyFormula(MultivariateTransDLOG.getCurrentFormula(), nodes,
+				MultivariateTransDLOG.getPrefix() + nodes.firstElement().getName() + MultivariateTransDLOG.getSuffix()));
+		finishTransform(newNodes);
+	}
 
-	public void doTransformFilterUnivariate() {}
+	public void doTransformFilterUnivariate() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		UnivariateTransDLOG.showUnivariateFilterDLOG(nodes.firstElement(), fParser, fMaker);
+		if (UnivariateTransDLOG.getButtonSelected() != UnivariateTransDLOG.OK_BUTTON)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes)
+			filterRows(List.of(node), UnivariateTransDLOG.getCurrentFormula(),
+					UnivariateTransDLOG.getFilterMode() == UnivariateTransDLOG.DELETE_FILTERED_VALUES,
+					UnivariateTransDLOG.getDeleteMissing(), UnivariateTransDLOG.getDeleteErrors(),
+					UnivariateTransDLOG.getPrefix(), UnivariateTransDLOG.getSuffix(), newNodes);
+		finishTransform(newNodes);
+	}
 
-	public void doTransformFilterMultivariate() {}
+	public void doTransformFilterMultivariate() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		MultivariateTransDLOG.showMultivariateFilterDLOG(nodes, fParser, fMaker);
+		if (MultivariateTransDLOG.getButtonSelected() != MultivariateTransDLOG.OK_BUTTON)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		filterRows(nodes, MultivariateTransDLOG.getCurrentFormula(),
+				MultivariateTransDLOG.getFilterMode() == MultivariateTransDLOG.DELETE_FILTERED_VALUES,
+				MultivariateTransDLOG.getDeleteMissing(), MultivariateTransDLOG.getDeleteErrors(),
+				MultivariateTransDLOG.getPrefix(), MultivariateTransDLOG.getSuffix(), newNodes);
+		finishTransform(newNodes);
+	}
 
-	public void doTransformDeleteMissing() {}
+	public void doTransformDeleteMissing() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes)
+			newNodes.addElement(createResultNode(node, node.getName() + ".nomis", getValidValues(node), Double.NaN, null));
+		finishTransform(newNodes);
+	}
 
-	public void doTransformMerge() {}
+	public void doTransformMerge() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		int n = 0;
+		for (DataNode node : nodes)
+			n += node.getDataSize();
+		double[] y = new double[n];
+		n = 0;
+		for (DataNode node : nodes) {
+			System.arraycopy(getValues(node), 0, y, n, node.getDataSize());
+			n += node.getDataSize();
+		}
+		Vector<DataNode> newNodes = new Vector<DataNode>(1);
+		newNodes.addElement(createResultNode(nodes.firstElement(), "Merged", y, Double.NaN, null));
+		finishTransform(newNodes);
+	}
 
-	public void doTransformMovingsample() {}
+	public void doTransformMovingsample() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		MovingsampleDLOG.showMovingsampleDLOG();
+		// MovingsampleDLOG's SUM, AVERAGE, MAXIMUM and MINIMUM stand in the order of DownsampleDLOG's from its SUM on.
+		if (MovingsampleDLOG.getButtonSelected() == MovingsampleDLOG.OK_BUTTON)
+			transformSample(nodes, ".mov", MovingsampleDLOG.getSamplePeriod(),
+					DownsampleDLOG.SUM + MovingsampleDLOG.getSampleType(), true);
+	}
 
-	public void doTransformDownsample() {}
+	public void doTransformDownsample() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		DownsampleDLOG.showDownsampleDLOG();
+		if (DownsampleDLOG.getButtonSelected() == DownsampleDLOG.OK_BUTTON)
+			transformSample(nodes, ".down", DownsampleDLOG.getSamplePeriod(), DownsampleDLOG.getSampleType(), false);
+	}
 
-	public void doTransformUpsample() {}
+	/**
+	 * Inserts p - 1 values between each two neighbours: the previous or the next one, the
+	 * interpolated one or a uniform draw between them (missing if either neighbour is missing).
+	 */
+	public void doTransformUpsample() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		UpsampleDLOG.showUpsampleDLOG();
+		if (UpsampleDLOG.getButtonSelected() != UpsampleDLOG.OK_BUTTON)
+			return;
+		int p = UpsampleDLOG.getSamplePeriod();
+		int type = UpsampleDLOG.getSampleType();
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes) {
+			double[] x = getValues(node);
+			double[] y = new double[x.length == 0 ? 0 : (x.length - 1)*p + 1];
+			for (int k = 0; k < x.length; k++) {
+				y[k*p] = x[k];
+				for (int j = 1; j < p && k + 1 < x.length; j++) {
+					double a = x[k], b = x[k + 1];
+					boolean valid = a != StochasticObject.MISSING && b != StochasticObject.MISSING;
+					if (type == UpsampleDLOG.PREV_SAMPLE)
+						y[k*p + j] = a;
+					else if (type == UpsampleDLOG.NEXT_SAMPLE)
+						y[k*p + j] = b;
+					else if (!valid)
+						y[k*p + j] = StochasticObject.MISSING;
+					else if (type == UpsampleDLOG.INTERPOLATE)
+						y[k*p + j] = a + j*(b - a)/p;
+					else
+						y[k*p + j] = a + RGen.random()*(b - a);
+				}
+			}
+			newNodes.addElement(createResultNode(node, node.getName() + ".up", y, Double.NaN, null));
+		}
+		finishTransform(newNodes);
+	}
 
-	public void doTransformDatesample() {}
+	/**
+	 * The first node holds times (ms), the others data. Each data node takes, at each time of the
+	 * dialog's grid, its value at the last valid time not after it.
+	 */
+	public void doTransformDatesample() {
+		Vector<DataNode> nodes = getSelectedDataNodes(2);
+		if (nodes == null)
+			return;
+		DatesampleDLOG.showDatesampleDLOG();
+		if (DatesampleDLOG.getButtonSelected() != DatesampleDLOG.OK_BUTTON)
+			return;
+		long start = DatesampleDLOG.getStartTime();
+		long period = DatesampleDLOG.getSamplePeriod();
+		int n = DatesampleDLOG.getFinishTime() < start ? 0 : (int) ((DatesampleDLOG.getFinishTime() - start)/period + 1);
+		DataNode times = nodes.firstElement();
+		double[][] y = new double[nodes.size()][n];
+		for (int i = 0; i < n; i++)
+			y[0][i] = start + i*period;
+		for (int j = 1; j < nodes.size(); j++) {
+			DataNode node = nodes.elementAt(j);
+			int size = Math.min(times.getDataSize(), node.getDataSize());
+			int r = 0, last = -1;
+			for (int i = 0; i < n; i++) {
+				for (; r < size && (times.hasMissingValueAt(r) || times.getDataAt(r) <= y[0][i]); r++)
+					if (times.hasValidValueAt(r))
+						last = r;
+				y[j][i] = last < 0 ? StochasticObject.MISSING : node.getDataAt(last);
+			}
+		}
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (int j = 0; j < nodes.size(); j++)
+			newNodes.addElement(createResultNode(nodes.elementAt(j), nodes.elementAt(j).getName() + ".ds", y[j], Double.NaN, null));
+		finishTransform(newNodes);
+	}
 
-	public void doTransformSortAscending() {}
+	public void doTransformSortAscending() {
+		transformSort(".asc", true);
+	}
 
-	public void doTransformSortDescending() {}
+	public void doTransformSortDescending() {
+		transformSort(".desc", false);
+	}
 
-	public void doTransformUseScript() {}
+	public void doTransformUseScript() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		StrDLOG.showStrDLOG("Use script", "Class name:", "no.lorlalor.script.DefaultDataTransformation",
+				"A class that implements no.lorlalor.xlib.XDataTransformation");
+		if (!StrDLOG.okButtonSelected())
+			return;
+		try {
+			XDataTransformation script = (XDataTransformation) Class.forName(StrDLOG.getString()).getDeclaredConstructor().newInstance();
+			ArrayList<XDataNode> xDataNodes = new ArrayList<XDataNode>();
+			for (DataNode node : nodes)
+				xDataNodes.add(node.getXDataNode());
+			Vector<DataNode> newNodes = new Vector<DataNode>();
+			for (XDataNode xDataNode : script.transform(xDataNodes))
+				newNodes.addElement(new DataNode(xDataNode));
+			finishTransform(newNodes);
+		} catch (Exception ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, "Script failed: " + JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+		}
+	}
 
-	public void doSetLinearCorr() {}
+	public void doSetLinearCorr() {
+		setCorrelation(0);
+	}
 
-	public void doSetLogCorr() {}
+	public void doSetLogCorr() {
+		setCorrelation(1);
+	}
 
-	public void doSetRankCorr() {}
+	public void doSetRankCorr() {
+		setCorrelation(2);
+	}
 
-	public void doAdjustBivariateCorr() {}
+	/**
+	 * The second node gets a new node with its values placed by the ranks of r*Z1 +
+	 * sqrt(1 - r*r)*E, Z1 the normal scores of the first node's ranks and E independent scores.
+	 * It shares the rows, and so the simulation ID, of the first node.
+	 */
+	public void doAdjustBivariateCorr() {
+		Vector<DataNode> nodes = getSelectedDataNodes(2);
+		if (nodes == null)
+			return;
+		DataNode a = nodes.elementAt(0), b = nodes.elementAt(1);
+		DoubleDLOG.showDoubleDLOG("Adjust bivariate correlation", "Correlation:", SUtils.correlation(a, b), "-1 ... 1");
+		if (!DoubleDLOG.okButtonSelected())
+			return;
+		double r = DoubleDLOG.getDouble();
+		if (Math.abs(r) > 1.0) {
+			JOptionPane.showMessageDialog(null, "The correlation must lie between -1 and 1", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		int[] rows = getCompleteRows(nodes);
+		double[] t = new double[rows.length];
+		for (int m = 0; m < rows.length; m++)
+			t[m] = a.getDataAt(rows[m]);
+		double[] rank = new NaturalRanking().rank(t);
+		double[] e = getNormalScores(rows.length);
+		NormalDistribution normal = new NormalDistribution();
+		for (int m = 0; m < rows.length; m++)
+			t[m] = r*normal.inverseCumulativeProbability(rank[m]/(rows.length + 1.0)) + Math.sqrt(1.0 - r*r)*e[m];
+		Vector<DataNode> newNodes = new Vector<DataNode>(1);
+		newNodes.addElement(createResultNode(b, b.getName() + ".corr", placeByRanks(b, rows, getMinDataSize(nodes), t), Double.NaN, a));
+		finishTransform(newNodes);
+	}
 
-	public void doCreateStarCorr() {}
+	public void doCreateStarCorr() {
+		CreateCorrDLOG.showCreateCorrDlog("Create star correlation", "Correlation:", "Link to parameter");
+		if (CreateCorrDLOG.okButtonClicked())
+			createCorrModel(true);
+	}
 
-	public void doCreateChainCorr() {}
+	public void doCreateChainCorr() {
+		CreateCorrDLOG.showCreateCorrDlog("Create chain correlation", "Correlation:", "Link to parameter");
+		if (CreateCorrDLOG.okButtonClicked())
+			createCorrModel(false);
+	}
 
-	public void doCreateMatrixCorr() {}
+	public void doCreateMatrixCorr() {
+		CreateCorrMatrixDLOG.showCreateCorrMatrixDlog();
+		if (CreateCorrMatrixDLOG.okButtonClicked())
+			createMatrixModel(new SymmetricMatrix(CreateCorrMatrixDLOG.getNumRows(), 1.0, CreateCorrMatrixDLOG.getCorr()), false);
+	}
 
-	public void doCreateMetricCorr() {}
+	/**
+	 * Nodes at the points of a table: the correlation of two is c^d, c the correlation at unit
+	 * distance and d their distance.
+	 */
+	public void doCreateMetricCorr() {
+		CreateCorrDLOG.showCreateCorrDlog("Create metric correlation", "Correlation at unit distance:");
+		if (!CreateCorrDLOG.okButtonClicked())
+			return;
+		int n = CreateCorrDLOG.getNumNodes();
+		MetricLocTableDialog.showMetricLocTableDialog("Node locations", n);
+		if (!MetricLocTableDialog.okButtonClicked())
+			return;
+		double[][] p = MetricLocTableDialog.GET_POINTS();
+		SymmetricMatrix matrix = new SymmetricMatrix(n, 1.0);
+		for (int i = 0; i < n; i++)
+			for (int j = i + 1; j < n; j++)
+				matrix.setAt(Math.pow(CreateCorrDLOG.getCorr(), Math.hypot(Math.hypot(p[i][0] - p[j][0], p[i][1] - p[j][1]), p[i][2] - p[j][2])), i, j);
+		createMatrixModel(matrix, CreateCorrDLOG.getCreateTransNodes());
+	}
+
+	/**
+	 * The selected data nodes in selection order, other icons left out, or null after a message
+	 * when there are fewer than min. The results of the command that reorder rows share the new
+	 * global simulation ID made here.
+	 */
+	private Vector<DataNode> getSelectedDataNodes(int min) {
+		Vector<DataNode> nodes = new Vector<DataNode>();
+		for (int j = 0; j < getIconSelectionCount(); j++) {
+			IconOwner iconOwner = graphCanvas.getSelectedIconOwnerAt(j);
+			if (iconOwner instanceof DataNode)
+				nodes.addElement((DataNode) iconOwner);
+		}
+		if (nodes.size() < min) {
+			JOptionPane.showMessageDialog(null, min > 1 ? "Please select two or more data nodes" : "Please select one or more data nodes",
+					"Message", JOptionPane.ERROR_MESSAGE, null);
+			return null;
+		}
+		DataNode.CREATE_GLOBAL_SIMULATION_ID();
+		return nodes;
+	}
+
+	/**
+	 * A new data node with the source's colour, unit and format. A base of NaN or MISSING
+	 * becomes the mean of the values. The node takes the simulation ID of idSource, or with none
+	 * the global one.
+	 */
+	private static DataNode createResultNode(DataNode source, String name, double[] values, double base, DataNode idSource) {
+		DataNode node = createDataNode(name, source.getColorID(), values);
+		node.setBase(Double.isNaN(base) || base == StochasticObject.MISSING ? node.getMean() : base);
+		node.setUnitString(source.getUnitString());
+		node.setFormatPattern(source.getFormatPattern());
+		if (idSource != null)
+			node.setSimulationID(idSource.getSimulationID());
+		else
+			node.useGlobalSimulationID();
+		return node;
+	}
+
+	private void finishTransform(Vector<DataNode> newNodes) {
+		insertIconOwners(newNodes);
+		postCreateEdit(newNodes);
+	}
+
+	private static double[] getValues(DataNode node) {
+		return Arrays.copyOf(node.getNumbers(), node.getDataSize());
+	}
+
+	private static double[] getValidValues(DataNode node) {
+		double[] v = new double[node.getValidDataSize()];
+		for (int i = 0, m = 0; i < node.getDataSize(); i++)
+			if (node.hasValidValueAt(i))
+				v[m++] = node.getDataAt(i);
+		return v;
+	}
+
+	private static int getMinDataSize(List<DataNode> nodes) {
+		int n = Integer.MAX_VALUE;
+		for (DataNode node : nodes)
+			n = Math.min(n, node.getDataSize());
+		return n;
+	}
+
+	/** Row i of the nodes; row -1 holds their bases. */
+	private static double[] getRow(List<DataNode> nodes, int i) {
+		double[] x = new double[nodes.size()];
+		for (int j = 0; j < x.length; j++)
+			x[j] = i < 0 ? nodes.get(j).getBase() : nodes.get(j).getDataAt(i);
+		return x;
+	}
+
+	/** The rows, below the shortest node's size, where every node holds a valid value. */
+	private static int[] getCompleteRows(List<DataNode> nodes) {
+		int[] rows = new int[getMinDataSize(nodes)];
+		int m = 0;
+		for (int i = 0; i < rows.length; i++) {
+			boolean valid = true;
+			for (DataNode node : nodes)
+				valid &= node.hasValidValueAt(i);
+			if (valid)
+				rows[m++] = i;
+		}
+		return Arrays.copyOf(rows, m);
+	}
+
+	/**
+	 * The formula's value with INPUT(j) the j-th of x, as FormulaInputs the way JLineplot hands
+	 * them; a missing input, or a formula that throws, gives a missing value.
+	 */
+	private static double evalFormula(Formula f, double[] x) {
+		Vector<FormulaInput> inputs = new Vector<FormulaInput>(x.length);
+		for (double d : x) {
+			if (d == StochasticObject.MISSING)
+				return StochasticObject.MISSING;
+			FormulaInput input = new FormulaInput();
+			input.setObjectValue(d);
+			inputs.addElement(input);
+		}
+		try {
+			return f.getFormulaValue(inputs);
+		} catch (Exception ex) {
+			return StochasticObject.MISSING;
+		}
+	}
+
+	/** y = f(INPUT(1) ... INPUT(k)) row by row over the shortest node, and on the bases. */
+	private static DataNode applyFormula(Formula f, List<DataNode> nodes, String name) {
+		double[] y = new double[getMinDataSize(nodes)];
+		for (int i = 0; i < y.length; i++)
+			y[i] = evalFormula(f, getRow(nodes, i));
+		return createResultNode(nodes.get(0), name, y, evalFormula(f, getRow(nodes, -1)), nodes.get(0));
+	}
+
+	/**
+	 * Filters the rows of the nodes (up to the shortest) by the condition f != 0 and adds one new
+	 * node per node to newNodes. Deleting drops the rows that fail, those with a missing input if
+	 * delMissing and those where f throws if delErrors; the other rows that don't pass hold missing
+	 * values. Marking keeps every row, and the rows' simulation ID.
+	 */
+	private static void filterRows(List<DataNode> nodes, Formula f, boolean delete, boolean delMissing,
+			boolean delErrors, String prefix, String suffix, Vector<DataNode> newNodes) {
+		int k = nodes.size(), m = 0;
+		double[][] y = new double[k][getMinDataSize(nodes)];
+		for (int i = 0; i < y[0].length; i++) {
+			double[] x = getRow(nodes, i);
+			double c = evalFormula(f, x);
+			boolean missing = false;
+			for (double d : x)
+				missing |= d == StochasticObject.MISSING;
+			boolean pass = c != 0.0 && c != StochasticObject.MISSING;
+			if (delete && (missing ? delMissing : c == StochasticObject.MISSING ? delErrors : !pass))
+				continue;
+			for (int j = 0; j < k; j++)
+				y[j][m] = pass ? x[j] : StochasticObject.MISSING;
+			m++;
+		}
+		for (int j = 0; j < k; j++)
+			newNodes.addElement(createResultNode(nodes.get(j), prefix + nodes.get(j).getName() + suffix,
+					Arrays.copyOf(y[j], m), Double.NaN, delete ? null : nodes.get(j)));
+	}
+
+	/** y = (x - m)/s, m the node's mean and s its standard deviation if scaled, else 1; custom asks for both. */
+	private void transformStandardize(String suffix, boolean scale, boolean custom) {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes) {
+			double m = node.getMean();
+			double s = scale ? node.getStandardDeviation() : 1.0;
+			if (custom) {
+				DoubleDLOG.showDoubleDLOG("Custom standardize", "Mean:", m, node.getName());
+				if (!DoubleDLOG.okButtonSelected())
+					return;
+				m = DoubleDLOG.getDouble();
+				DoubleDLOG.showDoubleDLOG("Custom standardize", "Standard deviation:", s, node.getName());
+				if (!DoubleDLOG.okButtonSelected())
+					return;
+				s = DoubleDLOG.getDouble();
+			}
+			double[] y = getValues(node);
+			for (int i = 0; i < y.length; i++)
+				if (y[i] != StochasticObject.MISSING)
+					y[i] = (y[i] - m)/s;
+			newNodes.addElement(createResultNode(node, node.getName() + suffix, y, (node.getBase() - m)/s, node));
+		}
+		finishTransform(newNodes);
+	}
+
+	/** y_i = the mean of the valid x_1 ... x_i (backward: x_i ... x_n), missing while there is none. */
+	private void transformCumMean(String suffix, boolean forward) {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes) {
+			double[] y = getValues(node);
+			double sum = 0.0;
+			int count = 0;
+			for (int k = 0; k < y.length; k++) {
+				int i = forward ? k : y.length - 1 - k;
+				if (y[i] != StochasticObject.MISSING) {
+					sum += y[i];
+					count++;
+				}
+				y[i] = count > 0 ? sum/count : StochasticObject.MISSING;
+			}
+			newNodes.addElement(createResultNode(node, node.getName() + suffix, y, Double.NaN, node));
+		}
+		finishTransform(newNodes);
+	}
+
+	/** Moving windows x_{i-p+1} ... x_i, or blocks of p that don't overlap, each summarized by type (DownsampleDLOG's). */
+	private void transformSample(Vector<DataNode> nodes, String suffix, int p, int type, boolean moving) {
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes) {
+			double[] x = getValues(node);
+			double[] y = new double[moving ? Math.max(0, x.length - p + 1) : (x.length + p - 1)/p];
+			for (int i = 0; i < y.length; i++) {
+				int from = moving ? i : i*p, to = Math.min(x.length, from + p);
+				double sum = 0.0, max = Double.NEGATIVE_INFINITY, min = Double.POSITIVE_INFINITY;
+				int count = 0;
+				for (int j = from; j < to; j++)
+					if (x[j] != StochasticObject.MISSING) {
+						sum += x[j];
+						max = Math.max(max, x[j]);
+						min = Math.min(min, x[j]);
+						count++;
+					}
+				if (type == DownsampleDLOG.FIRST_SAMPLE || type == DownsampleDLOG.LAST_SAMPLE)
+					y[i] = x[type == DownsampleDLOG.FIRST_SAMPLE ? from : to - 1];
+				else if (count == 0)
+					y[i] = StochasticObject.MISSING;
+				else
+					y[i] = type == DownsampleDLOG.SUM ? sum : type == DownsampleDLOG.AVERAGE ? sum/count
+							: type == DownsampleDLOG.MAXIMUM ? max : min;
+			}
+			newNodes.addElement(createResultNode(node, node.getName() + suffix, y, Double.NaN, null));
+		}
+		finishTransform(newNodes);
+	}
+
+	/** The valid values sorted, missing values at the end. */
+	private void transformSort(String suffix, boolean ascending) {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes) {
+			double[] v = getValidValues(node);
+			Arrays.sort(v);
+			double[] y = new double[node.getDataSize()];
+			Arrays.fill(y, StochasticObject.MISSING);
+			for (int i = 0; i < v.length; i++)
+				y[i] = v[ascending ? i : v.length - 1 - i];
+			newNodes.addElement(createResultNode(node, node.getName() + suffix, y, Double.NaN, null));
+		}
+		finishTransform(newNodes);
+	}
+
+	/**
+	 * New nodes <name>.corr holding the valid values of the selected data nodes (at the rows
+	 * where all are valid), reordered by the ranks of normal scores mixed towards the target of
+	 * the dialog (kind 0 linear, 1 log, 2 rank correlation).
+	 */
+	private void setCorrelation(int kind) {
+		Vector<DataNode> nodes = getSelectedDataNodes(2);
+		if (nodes == null)
+			return;
+		for (DataNode node : nodes)
+			if (kind == 1 && node.getMinimum() <= 0.0) {
+				JOptionPane.showMessageDialog(null, "Log. correlation needs positive data: " + node.getName(), "Error", JOptionPane.ERROR_MESSAGE, null);
+				return;
+			}
+		JSymmetricMatrixDLOG dialog = kind == 0 ? new JCorrTableDialog("Set linear correlation")
+				: kind == 1 ? new JLogCorrTableDialog("Set log. correlation") : new JRankCorrTableDialog("Set rank correlation");
+		for (DataNode node : nodes)
+			dialog.addStatOwner(node);
+		dialog.displayDialog();
+		if (JSymmetricMatrixDLOG.getCurrentMatrix() == null)
+			return;
+		SymmetricMatrix target = (SymmetricMatrix) JSymmetricMatrixDLOG.getCurrentMatrix().clone();
+		int k = nodes.size();
+		double[][] r = new double[k][k];
+		// A rank correlation becomes the Gaussian correlation 2 sin(pi rho/6).
+		for (int i = 0; i < k && kind == 2; i++)
+			for (int j = i + 1; j < k; j++)
+				target.setAt(2.0*Math.sin(Math.PI*target.getAt(i, j)/6.0), i, j);
+		MUtils.makeBalancedPosDefinite(target);
+		MUtils.standardize(target);
+		for (int i = 0; i < k; i++)
+			for (int j = 0; j < k; j++)
+				r[i][j] = target.getAt(i, j);
+		try {
+			int[] rows = getCompleteRows(nodes);
+			double[][] s = new double[k][];
+			for (int j = 0; j < k; j++)
+				s[j] = getNormalScores(rows.length);
+			// T = S (Q^-1)' P', P and Q the Cholesky factors of the target and of the scores' correlation
+			RealMatrix scores = new Array2DRowRealMatrix(s).transpose();
+			RealMatrix q = new CholeskyDecomposition(new PearsonsCorrelation(scores).getCorrelationMatrix()).getL();
+			RealMatrix p = new CholeskyDecomposition(new Array2DRowRealMatrix(r)).getL();
+			RealMatrix t = scores.multiply(MatrixUtils.inverse(q).transpose()).multiply(p.transpose());
+			Vector<DataNode> newNodes = new Vector<DataNode>();
+			for (int j = 0; j < k; j++)
+				newNodes.addElement(createResultNode(nodes.elementAt(j), nodes.elementAt(j).getName() + ".corr",
+						placeByRanks(nodes.elementAt(j), rows, getMinDataSize(nodes), t.getColumn(j)), Double.NaN, null));
+			finishTransform(newNodes);
+		} catch (Exception ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, "The correlation can't be set: " + JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+		}
+	}
+
+	/** Standard normal quantiles of 1/(n+1) ... n/(n+1), in random order. */
+	private static double[] getNormalScores(int n) {
+		NormalDistribution normal = new NormalDistribution();
+		double[] z = new double[n];
+		for (int i = 0; i < n; i++) {
+			int j = (int) Math.floor((i + 1)*RGen.random());
+			z[i] = z[j];
+			z[j] = normal.inverseCumulativeProbability((i + 1.0)/(n + 1.0));
+		}
+		return z;
+	}
+
+	/**
+	 * The node's values at the rows, sorted, put back into those rows in the rank order of t; the
+	 * other rows below size are missing.
+	 */
+	private static double[] placeByRanks(DataNode node, int[] rows, int size, double[] t) {
+		double[] v = new double[rows.length];
+		for (int m = 0; m < rows.length; m++)
+			v[m] = node.getDataAt(rows[m]);
+		Arrays.sort(v);
+		double[] rank = new NaturalRanking(TiesStrategy.SEQUENTIAL).rank(t);
+		double[] y = new double[size];
+		Arrays.fill(y, StochasticObject.MISSING);
+		for (int m = 0; m < rows.length; m++)
+			y[rows[m]] = v[(int) rank[m] - 1];
+		return y;
+	}
+
+	/**
+	 * Star: Z0 = NORMAL(0; 1) and Z1 ... Zn each a correlated step from Z0. Chain: Z1 = NORMAL(0; 1)
+	 * and each Zk+1 a correlated step from Zk. The step's correlation is the dialog's, or PAR(id).
+	 */
+	private void createCorrModel(boolean star) {
+		String c = CreateCorrDLOG.getLinkToParam() ? "PAR(" + CreateCorrDLOG.getParID() + ")" : "" + CreateCorrDLOG.getCorr();
+		String step = "SUM(PRODUCT(" + c + "; INPUT(1)); PRODUCT(SQRT(DIFFERENCE(1; PRODUCT(" + c + "; " + c + "))); NORMAL(0; 1)))";
+		int first = star ? 0 : 1;
+		Vector<FuncNode> gauss = new Vector<FuncNode>();
+		for (int i = first; i <= CreateCorrDLOG.getNumNodes(); i++)
+			gauss.addElement(createCorrNode("Z" + i, i == first ? "NORMAL(0; 1)" : step));
+		insertCorrModel(gauss, star ? 1 : 2, first, CreateCorrDLOG.getCreateTransNodes());
+	}
+
+	/** A new correlation matrix of the model, and nodes M<id>.<i> = MNORMAL(<id>; <i>; 0; 1); one undo step removes both. */
+	private void createMatrixModel(SymmetricMatrix matrix, boolean trans) {
+		int id = corrMatrixSet.getUniqueCorrMatrixID();
+		CorrMatrix corrMatrix = new CorrMatrix("Matrix " + id, id, true, "", matrix);
+		corrMatrixSet.addCorrMatrix(corrMatrix);
+		Vector<FuncNode> gauss = new Vector<FuncNode>();
+		for (int i = 1; i <= matrix.rowSize(); i++)
+			gauss.addElement(createCorrNode("M" + id + "." + i, "MNORMAL(" + id + "; " + i + "; 0; 1)"));
+		undoSupport.beginUpdate();
+		insertCorrModel(gauss, 0, 1, trans);
+		postEdit(new CreateCorrMatrixEdit(corrMatrix));
+		undoSupport.endUpdate();
+	}
+
+	private FuncNode createCorrNode(String name, String formula) {
+		FuncNode node = new FuncNode(name, 1, 0, "IndpIcon", new Point());
+		node.setFormula(fParser.parseFormula(formula));
+		return node;
+	}
+
+	/**
+	 * Inserts the Gaussian nodes with their edges (kind 0 none, 1 star from the first, 2 chain)
+	 * and, if trans, a node T<i> = <transformation>(INPUT(1); <args>) after each, and posts them.
+	 */
+	private void insertCorrModel(Vector<FuncNode> gauss, int kind, int first, boolean trans) {
+		int n = gauss.size();
+		Vector<FuncNode> newNodes = new Vector<FuncNode>(gauss);
+		for (int i = 0; i < n && trans; i++)
+			newNodes.addElement(createCorrNode("T" + (first + i), CreateCorrDLOG.getTransName() + "(INPUT(1); " + CreateCorrDLOG.getTransArgs() + ")"));
+		insertIconOwners(newNodes);
+		for (int i = 0; i < n; i++) {
+			if (kind > 0 && i > 0)
+				new RiskEdge(currentGraph, gauss.elementAt(kind == 1 ? 0 : i - 1), gauss.elementAt(i));
+			if (trans)
+				new RiskEdge(currentGraph, gauss.elementAt(i), newNodes.elementAt(n + i));
+		}
+		postCreateEdit(newNodes);
+	}
+
+	private class CreateCorrMatrixEdit extends AbstractUndoableEdit
+	{
+		private CorrMatrix createdCorrMatrix;
+
+		public CreateCorrMatrixEdit(CorrMatrix createdCorrMatrix)
+		{
+			this.createdCorrMatrix = createdCorrMatrix;
+		}
+
+		public void undo() throws CannotUndoException
+		{
+			super.undo();
+			corrMatrixSet.removeCorrMatrix(createdCorrMatrix);
+		}
+
+		public void redo() throws CannotRedoException
+		{
+			super.redo();
+			corrMatrixSet.addCorrMatrix(createdCorrMatrix);
+		}
+
+		public String getPresentationName()
+		{
+			return "create correlation matrix";
+		}
+	}
 
 	//****************************************************************
 	// A model window has no table and none of the text exports
