@@ -1,9 +1,23 @@
 import com.zalrelio.dialogs.JPropertiesEditor;
 import com.zalrelio.dialogs.PropertiesChangeEvent;
 import com.zalrelio.dialogs.PropertiesChangeListener;
+import com.zalrelio.statutils.ClusterDLOG;
+import com.zalrelio.statutils.JClusterFrame;
+import com.zalrelio.statutils.JDiscriminantFrame;
+import com.zalrelio.statutils.JLogisticRegressionFrame;
+import com.zalrelio.statutils.JPLSRegressionFrame;
+import com.zalrelio.statutils.JSequenceCountFrame;
+import com.zalrelio.statutils.JStatTextFrame;
+import com.zalrelio.statutils.JSubSampleTestFrame;
+import com.zalrelio.statutils.JTwoSampleTestFrame;
+import com.zalrelio.statutils.StatisticsOwner;
+import com.zalrelio.statutils.Statutils;
+import com.zalrelio.stochutils.JFormulaPlotFrame;
+import com.zalrelio.stochutils.JLineplot;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
 import com.zalrelio.toolbox.ButtonbarActionHandler;
 import com.zalrelio.toolbox.ClipUtil;
+import com.zalrelio.toolbox.IntegerDLOG;
 import com.zalrelio.toolbox.JXApplication;
 import com.zalrelio.toolbox.JXFrame;
 import com.zalrelio.toolbox.Supervisor;
@@ -62,11 +76,13 @@ import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphMoveActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphTextActionEvent;
 import no.lorlalor.html.HTMLWriter;
+import no.lorlalor.stochutils.CONST;
 import no.lorlalor.stochutils.ConstantMaker;
 import no.lorlalor.stochutils.DefaultFormulaMaker;
 import no.lorlalor.stochutils.Formula;
 import no.lorlalor.stochutils.FormulaMaker;
 import no.lorlalor.stochutils.FormulaParser;
+import no.lorlalor.stochutils.StochasticObject;
 import no.lorlalor.stochutils.control.VariableSet;
 import no.lorlalor.stochutils.correlation.CorrMatrixSet;
 import no.lorlalor.stochutils.correlation.UncertaintyFactorSet;
@@ -2039,25 +2055,204 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 	//---------------Analysis methods------
 
-	public void doSubSampleMeanTest(int modifiers) {}
+	public void doSubSampleMeanTest(int modifiers) {
+		doBootstrapTest("Subsample mean test", true, JSubSampleTestFrame.SUBSAMPLE_MEAN);
+	}
 
-	public void doSubSampleVarTest(int modifiers) {}
+	public void doSubSampleVarTest(int modifiers) {
+		doBootstrapTest("Subsample variance test", true, JSubSampleTestFrame.SUBSAMPLE_VAR);
+	}
 
-	public void doTwoSampleMeanTest(int modifiers) {}
+	public void doTwoSampleMeanTest(int modifiers) {
+		doBootstrapTest("Two-sample mean test", false, JTwoSampleTestFrame.TWOSAMPLE_MEAN);
+	}
 
-	public void doTwoSampleVarTest(int modifiers) {}
+	public void doTwoSampleVarTest(int modifiers) {
+		doBootstrapTest("Two-sample variance test", false, JTwoSampleTestFrame.TWOSAMPLE_VAR);
+	}
 
-	public void doClusterAnalysis(int modifiers, int method) {}
+	public void doClusterAnalysis(int modifiers, int method) {
+		Vector<StatisticsOwner> owners = getSelectedStatOwners(1, Integer.MAX_VALUE,
+				"Select the data nodes to cluster.");
+		if (owners == null)
+			return;
+		ClusterDLOG.showClusterDLOG();
+		if (!ClusterDLOG.okButtonClicked())
+			return;
+		JClusterFrame frame = new JClusterFrame((method == JClusterFrame.KMEANS_METHOD)
+				? "K-means clusters" : "Agglomerative clusters",
+				JXApplication.GET_APP(), this, Statutils.CLUSTER_FRAME, method);
+		frame.setClusterCount(ClusterDLOG.getClusterCount());
+		frame.setIterations(ClusterDLOG.getIterations());
+		frame.setDeleteSmallClusters(ClusterDLOG.getDeleteSmallClusters());
+		frame.setMinMemberCount(ClusterDLOG.getMinMemberCount());
+		showStatTextFrame(frame, owners);
+		int[] ids = frame.getClusterIDs();
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		if (ClusterDLOG.getAction() == ClusterDLOG.CREATE_MEMBERSHIP_NODE) {
+			double[] values = new double[ids.length];
+			for (int r = 0; r < ids.length; r++)
+				values[r] = ids[r];
+			newNodes.addElement(createDataNode("Cluster", 0, values));
+		} else if (ClusterDLOG.getAction() == ClusterDLOG.SPLIT_DATA_INTO_CLUSTERS) {
+			// Rows of a deleted small cluster (ID -1) go into no node.
+			for (int k = 0; k < frame.getClusterCount(); k++) {
+				for (StatisticsOwner so : owners) {
+					double[] values = new double[frame.getMembers()[k]];
+					int i = 0;
+					for (int r = 0; r < ids.length; r++)
+						if (ids[r] == k)
+							values[i++] = so.getDataAt(r);
+					DataNode node = createDataNode(so.getName() + ".k" + k, 0, values);
+					node.setUnitString(so.getUnitString());
+					newNodes.addElement(node);
+				}
+			}
+		}
+		if (newNodes.size() > 0)
+			insertDataNodes(newNodes);
+	}
 
-	public void doDiscriminant(int modifiers, boolean homoscedastic) {}
+	public void doDiscriminant(int modifiers, boolean homoscedastic) {
+		Vector<StatisticsOwner> owners = getSelectedStatOwners(3, Integer.MAX_VALUE,
+				"Select the feature nodes first and the node with the group labels last.");
+		if (owners == null)
+			return;
+		JDiscriminantFrame frame = new JDiscriminantFrame(homoscedastic
+				? "Discriminant analysis (homoscedastic)" : "Discriminant analysis (heteroscedastic)",
+				JXApplication.GET_APP(), this, Statutils.DISCRIMINANT_FRAME, homoscedastic);
+		showStatTextFrame(frame, owners);
+		int[] groups = frame.getPredictedGroups();
+		// With Shift the predicted groups also become a node; none when the analysis failed.
+		if (((modifiers & ActionEvent.SHIFT_MASK) != 0) && (groups != null)) {
+			double[] values = new double[groups.length];
+			for (int r = 0; r < groups.length; r++)
+				values[r] = (groups[r] == Integer.MIN_VALUE) ? StochasticObject.MISSING : groups[r];
+			Vector<DataNode> newNodes = new Vector<DataNode>();
+			newNodes.addElement(createDataNode("Predicted group", 0, values));
+			insertDataNodes(newNodes);
+		}
+	}
 
-	public void doLogisticRegression(int modifiers) {}
+	public void doLogisticRegression(int modifiers) {
+		Vector<StatisticsOwner> owners = getSelectedStatOwners(2, 2,
+				"Select the predictor x first, then the 0/1 response y.");
+		if (owners != null)
+			showStatTextFrame(new JLogisticRegressionFrame("Logistic regression",
+					JXApplication.GET_APP(), this, Statutils.LOGISTIC_REGRESSION_FRAME), owners);
+	}
 
-	public void doPLSRegression(int modifiers) {}
+	public void doPLSRegression(int modifiers) {
+		Vector<StatisticsOwner> owners = getSelectedStatOwners(2, Integer.MAX_VALUE,
+				"Select the predictors first and the response last.");
+		if (owners == null)
+			return;
+		for (StatisticsOwner so : owners) {
+			if (so.getDataSize() != owners.firstElement().getDataSize()) {
+				JOptionPane.showMessageDialog(null, "The data nodes must have equal data sizes",
+						"Error", JOptionPane.ERROR_MESSAGE, null);
+				return;
+			}
+		}
+		// More components than predictors gives NaN.
+		int aMax = Math.min(3, owners.size() - 1);
+		IntegerDLOG.showIntegerDLOG("PLS regression", "Number of components:", aMax,
+				"Enter a number from 1 to " + aMax);
+		if (!IntegerDLOG.okButtonSelected())
+			return;
+		JPLSRegressionFrame frame = new JPLSRegressionFrame("PLS regression",
+				JXApplication.GET_APP(), this, Statutils.PLS_REGRESSION_FRAME);
+		frame.setAMax(Math.max(1, Math.min(aMax, IntegerDLOG.getInt())));
+		showStatTextFrame(frame, owners);
+	}
 
-	public void doSequenceCount() {}
+	public void doSequenceCount() {
+		Vector<StatisticsOwner> owners = getSelectedStatOwners(1, Integer.MAX_VALUE,
+				"Select the data nodes to count sequences in.");
+		if (owners != null)
+			showStatTextFrame(new JSequenceCountFrame("Sequence count",
+					JXApplication.GET_APP(), this, Statutils.SEQUENCE_COUNT_FRAME), owners);
+	}
 
-	public void doLineplot() {}
+	public void doLineplot() {
+		Formula formula = new CONST(1.0);
+		String name = formula.toString();
+		int selCount = graphCanvas.getIconSelectionCount();
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof FuncNode) {
+				formula = ((FuncNode) io).getFormula();
+				name = io.getName();
+			}
+		}
+		// The plot feeds each x value to the formula as INPUT(1).
+		JLineplot p = new JLineplot("Line plot: " + name);
+		p.setSelectedFormula(formula);
+		JXApplication.ADD_PRINTABLE_FRAME(new JFormulaPlotFrame("Line plot",
+				JXApplication.GET_APP(), this, Statutils.LINEPLOT_FRAME, p));
+	}
+
+	/**
+	 * Asks the number of resamples and shows a subsample test (first node the full sample,
+	 * second the subsample) or a two-sample test of the two selected nodes.
+	 */
+	private void doBootstrapTest(String title, boolean subSample, int testStatistic) {
+		Vector<StatisticsOwner> owners = getSelectedStatOwners(2, 2, subSample
+				? "Select the full sample first, then the subsample." : "Select the two samples.");
+		if (owners == null)
+			return;
+		IntegerDLOG.showIntegerDLOG(title, "Number of resamples:", 10000,
+				"Enter the number of resamples here");
+		if (!IntegerDLOG.okButtonSelected())
+			return;
+		showStatTextFrame(subSample
+				? new JSubSampleTestFrame(title, JXApplication.GET_APP(), this,
+						Statutils.SUBSAMPLE_TEST_FRAME, IntegerDLOG.getInt(), testStatistic)
+				: new JTwoSampleTestFrame(title, JXApplication.GET_APP(), this,
+						Statutils.TWOSAMPLE_TEST_FRAME, IntegerDLOG.getInt(), testStatistic), owners);
+	}
+
+	/**
+	 * The selected data nodes in the order of selection, or null after a message when there are
+	 * fewer than min or more than max of them; roles tells the user which node does what.
+	 */
+	private Vector<StatisticsOwner> getSelectedStatOwners(int min, int max, String roles) {
+		Vector<StatisticsOwner> owners = new Vector<StatisticsOwner>();
+		int selCount = graphCanvas.getIconSelectionCount();
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner)
+				owners.addElement((StatisticsOwner) io);
+		}
+		if ((owners.size() < min) || (owners.size() > max)) {
+			JOptionPane.showMessageDialog(null, ((owners.size() < min) ? "Too few" : "Too many")
+					+ " data nodes selected.\n" + roles + " The order of selection counts.",
+					"Error", JOptionPane.ERROR_MESSAGE, null);
+			return null;
+		}
+		return owners;
+	}
+
+	/**
+	 * Adds the owners to the frame and shows it; the statistics run after ADD_PRINTABLE_FRAME,
+	 * whose initComponents would overwrite the text.
+	 */
+	private void showStatTextFrame(JStatTextFrame frame, Vector<StatisticsOwner> owners) {
+		for (StatisticsOwner so : owners)
+			frame.addStatOwner(so);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+		frame.doStatistics();
+	}
+
+	/**
+	 * Places new data nodes in the current graph, selected, as one undoable edit.
+	 */
+	private void insertDataNodes(Vector<DataNode> newNodes) {
+		for (DataNode node : newNodes)
+			node.useGlobalSimulationID();
+		insertIconOwners(newNodes);
+		postCreateEdit(newNodes);
+	}
 
 	//---------------Transform methods------
 
