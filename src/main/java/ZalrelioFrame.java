@@ -4,6 +4,7 @@ import com.zalrelio.dialogs.PropertiesChangeListener;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
 import com.zalrelio.toolbox.ButtonbarActionHandler;
 import com.zalrelio.toolbox.ClipUtil;
+import com.zalrelio.toolbox.JPrintableFrame;
 import com.zalrelio.toolbox.JXApplication;
 import com.zalrelio.toolbox.JXFrame;
 import com.zalrelio.toolbox.Supervisor;
@@ -1916,9 +1917,32 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 	//---------------Command methods------
 
-	public boolean canCommand(int commandID) { return false; }
+	public boolean canCommand(int commandID) {
+		switch (commandID) {
+			case 101: case 102: case 201: case 301: case 306: case 401:
+			case 501: case 506: case 601: case 701: case 801: case 811:
+				return true;
+			case 111: case 112: case 121: case 122:
+				return getIconSelectionCount() > 0;
+			case 702: case 703: case 751: case 761:
+				return workbookFile != null;
+			default:
+				return false;
+		}
+	}
 
-	public boolean doCommand(int commandID) { return false; }
+	public boolean doCommand(int commandID) {
+		switch (commandID) {
+			case ZalrelioApp.CASE_TABLE_COMMAND : doTable(ZalrelioApp.CASETABLE_FRAME); return true;
+			case ZalrelioApp.PARAM_TABLE_COMMAND : doTable(ZalrelioApp.PARAMTABLE_FRAME); return true;
+			case ZalrelioApp.UNCERT_GROUPS_COMMAND : doTable(ZalrelioApp.UNCGROUPTABLE_FRAME); return true;
+			case ZalrelioApp.USER_VARIABLES_COMMAND : doTable(ZalrelioApp.VARIABLETABLE_FRAME); return true;
+			case ZalrelioApp.USER_FUNCTIONS_COMMAND : doTable(ZalrelioApp.FORMULATABLE_FRAME); return true;
+			case ZalrelioApp.CORRMATRIX_COMMAND : doTable(ZalrelioApp.CORRMATRIXTABLE_FRAME); return true;
+			case ZalrelioApp.UNCERTAINTYFACTOR_COMMAND : doTable(ZalrelioApp.UNCERTAINTYFACTORTABLE_FRAME); return true;
+		}
+		return false;
+	}
 
 	public boolean doCommand(Object data, int commandID) { return false; }
 
@@ -1938,6 +1962,34 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			case FORMULA_PARSER : { return fParser; }
 			case TOP_GRAPH : { return topGraph; }
 			default : { return null; }
+		}
+	}
+
+	/**
+	 * Selects this window's table of the given frame type, or opens it, as RiskFrame's
+	 * doParamTable does.
+	 */
+	private void doTable(int frameTypeID) {
+		JPrintableFrame pf = JXApplication.FIND_PRINTABLE_FRAME(this, frameTypeID);
+		if (pf != null) {
+			pf.selectJXFrame();
+			return;
+		}
+		try {
+			JXApplication app = JXApplication.GET_APP();
+			switch (frameTypeID) {
+				case ZalrelioApp.CASETABLE_FRAME : pf = new CaseTableFrame("Case data", app, this, frameTypeID, caseGroup); break;
+				case ZalrelioApp.PARAMTABLE_FRAME : pf = new ParamTableFrame("Parameter data", app, this, frameTypeID, paramSet); break;
+				case ZalrelioApp.UNCGROUPTABLE_FRAME : pf = new UncertGroupTableFrame("Uncertainty group data", app, this, frameTypeID, pugManager); break;
+				case ZalrelioApp.VARIABLETABLE_FRAME : pf = new VariableTableFrame("User variables", app, this, frameTypeID, variableSet); break;
+				case ZalrelioApp.FORMULATABLE_FRAME : pf = new FormulaTableFrame("User functions", app, this, frameTypeID, fMaker); break;
+				case ZalrelioApp.CORRMATRIXTABLE_FRAME : pf = new CorrMatrixTableFrame("Correlation matrices", app, this, frameTypeID, corrMatrixSet); break;
+				case ZalrelioApp.UNCERTAINTYFACTORTABLE_FRAME : pf = new UncertFactorTableFrame("Uncertainty factors", app, this, frameTypeID, fParser, uncertaintyFactorSet); break;
+			}
+			JXApplication.ADD_PRINTABLE_FRAME(pf);
+		} catch (Exception ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
 		}
 	}
 
