@@ -6,6 +6,7 @@ import com.zalrelio.toolbox.ButtonbarActionHandler;
 import com.zalrelio.toolbox.ClipUtil;
 import com.zalrelio.toolbox.JXApplication;
 import com.zalrelio.toolbox.JXFrame;
+import com.zalrelio.toolbox.SettingsDLOG;
 import com.zalrelio.toolbox.Supervisor;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -16,17 +17,25 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Vector;
+import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
@@ -347,8 +356,162 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		return new GraphInfo(topGraph);
 	}
 
+	// Builds the popup menus for the graph canvas, icons, ego icons, alias
+	// icons and edges, and wires each menu item to its handler.
 	public void initMenus(JMenu menuWindow) {
 		super.initMenus(menuWindow);
+
+		// Graph Canvas Menu
+		graphCanvasMenu = new JPopupMenu("graphCanvasMenu");
+			graphCanvasMenuGoUp = new JMenuItem("Go up");
+			graphCanvasMenu.add(graphCanvasMenuGoUp);
+			graphCanvasMenuGoTop = new JMenuItem("Go to top");
+			graphCanvasMenu.add(graphCanvasMenuGoTop);
+			graphCanvasMenuGoOther = new JMenuItem("Go to other...");
+			graphCanvasMenu.add(graphCanvasMenuGoOther);
+			graphCanvasMenu.addSeparator();
+			graphCanvasMenuNextFolder = new JMenuItem("Next folder");
+			graphCanvasMenu.add(graphCanvasMenuNextFolder);
+			graphCanvasMenuPrevFolder = new JMenuItem("Previous folder");
+			graphCanvasMenu.add(graphCanvasMenuPrevFolder);
+
+			graphCanvasMenuGoUp.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					graphCanvasMenuGoUpActionPerformed(e);
+				}});
+
+			graphCanvasMenuGoTop.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					graphCanvasMenuGoTopActionPerformed(e);
+				}});
+
+			graphCanvasMenuGoOther.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					graphCanvasMenuGoOtherActionPerformed(e);
+				}});
+
+			graphCanvasMenuNextFolder.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					graphCanvasMenuNextFolderActionPerformed(e);
+				}});
+
+			graphCanvasMenuPrevFolder.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					graphCanvasMenuPrevFolderActionPerformed(e);
+				}});
+
+		// Icon Menu
+		iconMenu = new JPopupMenu("iconMenu");
+			iconMenuMoveUp = new JMenuItem("Move up");
+			iconMenu.add(iconMenuMoveUp);
+			iconMenuMoveTop = new JMenuItem("Move to top");
+			iconMenu.add(iconMenuMoveTop);
+			iconMenuMoveOther = new JMenuItem("Move to other...");
+			iconMenu.add(iconMenuMoveOther);
+			iconMenu.addSeparator();
+			iconMenuStore = new JMenuItem("Store results");
+			iconMenu.add(iconMenuStore);
+			iconMenuUnstore = new JMenuItem("Don't store results");
+			iconMenu.add(iconMenuUnstore);
+			iconMenu.addSeparator();
+			addShapeAndColorMenus(iconMenu);
+
+			addIconMenuListeners(iconMenuMoveUp, iconMenuMoveTop, iconMenuMoveOther, iconMenuStore, iconMenuUnstore, null, null);
+
+		// Ego Icon Menu
+		egoIconMenu = new JPopupMenu("egoIconMenu");
+			egoIconMenuFirstAlias = new JMenuItem("First Alias");
+			egoIconMenu.add(egoIconMenuFirstAlias);
+			egoIconMenuLastAlias = new JMenuItem("Last Alias");
+			egoIconMenu.add(egoIconMenuLastAlias);
+			egoIconMenu.addSeparator();
+
+			egoIconMenuMoveUp = new JMenuItem("Move up");
+			egoIconMenu.add(egoIconMenuMoveUp);
+			egoIconMenuMoveTop = new JMenuItem("Move to top");
+			egoIconMenu.add(egoIconMenuMoveTop);
+			egoIconMenuMoveOther = new JMenuItem("Move to other...");
+			egoIconMenu.add(egoIconMenuMoveOther);
+			egoIconMenu.addSeparator();
+			egoIconMenuStore = new JMenuItem("Store results");
+			egoIconMenu.add(egoIconMenuStore);
+			egoIconMenuUnstore = new JMenuItem("Don't store results");
+			egoIconMenu.add(egoIconMenuUnstore);
+			egoIconMenu.addSeparator();
+			egoIconMenuGetInfo = new JMenuItem("Get info...");
+			egoIconMenu.add(egoIconMenuGetInfo);
+			egoIconMenuProperties = new JMenuItem("Properties...");
+			egoIconMenu.add(egoIconMenuProperties);
+			egoIconMenu.addSeparator();
+			addShapeAndColorMenus(egoIconMenu);
+
+			egoIconMenuFirstAlias.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					egoIconMenuFirstAliasActionPerformed(e);
+				}});
+
+			egoIconMenuLastAlias.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					egoIconMenuLastAliasActionPerformed(e);
+				}});
+
+			addIconMenuListeners(egoIconMenuMoveUp, egoIconMenuMoveTop, egoIconMenuMoveOther, egoIconMenuStore, egoIconMenuUnstore, egoIconMenuGetInfo, egoIconMenuProperties);
+
+		// Alias Icon Menu
+		aliasIconMenu = new JPopupMenu("aliasIconMenu");
+			aliasIconMenuOriginal = new JMenuItem("Show Original");
+			aliasIconMenu.add(aliasIconMenuOriginal);
+			aliasIconMenuNextAlias = new JMenuItem("Next Alias");
+			aliasIconMenu.add(aliasIconMenuNextAlias);
+			aliasIconMenuPrevAlias = new JMenuItem("Previous Alias");
+			aliasIconMenu.add(aliasIconMenuPrevAlias);
+			aliasIconMenu.addSeparator();
+
+			aliasIconMenuMoveUp = new JMenuItem("Move up");
+			aliasIconMenu.add(aliasIconMenuMoveUp);
+			aliasIconMenuMoveTop = new JMenuItem("Move to top");
+			aliasIconMenu.add(aliasIconMenuMoveTop);
+			aliasIconMenuMoveOther = new JMenuItem("Move to other...");
+			aliasIconMenu.add(aliasIconMenuMoveOther);
+			aliasIconMenu.addSeparator();
+			aliasIconMenuStore = new JMenuItem("Store results");
+			aliasIconMenu.add(aliasIconMenuStore);
+			aliasIconMenuUnstore = new JMenuItem("Don't store results");
+			aliasIconMenu.add(aliasIconMenuUnstore);
+			aliasIconMenu.addSeparator();
+			aliasIconMenuGetInfo = new JMenuItem("Get info...");
+			aliasIconMenu.add(aliasIconMenuGetInfo);
+			aliasIconMenuProperties = new JMenuItem("Properties...");
+			aliasIconMenu.add(aliasIconMenuProperties);
+			aliasIconMenu.addSeparator();
+			addShapeAndColorMenus(aliasIconMenu);
+
+			aliasIconMenuOriginal.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					aliasIconMenuOriginalActionPerformed(e);
+				}});
+
+			aliasIconMenuNextAlias.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					aliasIconMenuNextAliasActionPerformed(e);
+				}});
+
+			aliasIconMenuPrevAlias.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					aliasIconMenuPrevAliasActionPerformed(e);
+				}});
+
+			addIconMenuListeners(aliasIconMenuMoveUp, aliasIconMenuMoveTop, aliasIconMenuMoveOther, aliasIconMenuStore, aliasIconMenuUnstore, aliasIconMenuGetInfo, aliasIconMenuProperties);
+
+		// Edge Menu
+		edgeMenu = new JPopupMenu("edgeMenu");
+			edgeMenuShowHide = new JMenuItem("Show/hide edges");
+			edgeMenu.add(edgeMenuShowHide);
+
+			edgeMenuShowHide.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e){
+					edgeMenuShowHideActionPerformed(e);
+				}});
 	}
 
 	public void initComponents()
@@ -487,6 +650,51 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	}
 
 	//---------------Editing methods------
+
+	// Canvas menu
+	private JPopupMenu graphCanvasMenu;
+	private JMenuItem graphCanvasMenuGoUp;
+	private JMenuItem graphCanvasMenuGoTop;
+	private JMenuItem graphCanvasMenuGoOther;
+	private JMenuItem graphCanvasMenuNextFolder;
+	private JMenuItem graphCanvasMenuPrevFolder;
+
+	// Normal icon menu
+	private JPopupMenu iconMenu;
+	private JMenuItem iconMenuMoveUp;
+	private JMenuItem iconMenuMoveTop;
+	private JMenuItem iconMenuMoveOther;
+	private JMenuItem iconMenuStore;
+	private JMenuItem iconMenuUnstore;
+
+	// Ego icon menu
+	private JPopupMenu egoIconMenu;
+	private JMenuItem egoIconMenuFirstAlias;
+	private JMenuItem egoIconMenuLastAlias;
+	private JMenuItem egoIconMenuMoveUp;
+	private JMenuItem egoIconMenuMoveTop;
+	private JMenuItem egoIconMenuMoveOther;
+	private JMenuItem egoIconMenuStore;
+	private JMenuItem egoIconMenuUnstore;
+	private JMenuItem egoIconMenuGetInfo;
+	private JMenuItem egoIconMenuProperties;
+
+	// Alias icon menu
+	private JPopupMenu aliasIconMenu;
+	private JMenuItem aliasIconMenuOriginal;
+	private JMenuItem aliasIconMenuNextAlias;
+	private JMenuItem aliasIconMenuPrevAlias;
+	private JMenuItem aliasIconMenuMoveUp;
+	private JMenuItem aliasIconMenuMoveTop;
+	private JMenuItem aliasIconMenuMoveOther;
+	private JMenuItem aliasIconMenuStore;
+	private JMenuItem aliasIconMenuUnstore;
+	private JMenuItem aliasIconMenuGetInfo;
+	private JMenuItem aliasIconMenuProperties;
+
+	// Edge menu
+	private JPopupMenu edgeMenu;
+	private JMenuItem edgeMenuShowHide;
 
 	/**
 	 * Dispatches toolbar button commands.
@@ -1325,26 +1533,38 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	/* Graph canvas methods */
 	public void graphCanvasClickActionPerformed(GraphClickActionEvent e) {
 		int eventType = e.getType();
-		// Event types 1 to 3 are node, folder and edge; a double click (1) and a centre click (2)
-		// open the object.
+		Point p = SwingUtilities.convertPoint(graphCanvas, e.getX(), e.getY(),
+				this);
+		// Event types 0 to 3 are canvas, node, folder and edge; a double click (1) and a centre
+		// click (2) open the object, a right click (3) shows its pop-up menu.
 		switch (eventType) {
+			case 0 :
+				if (e.getClick() == 3)
+					displayGraphCanvasMenu(p.x, p.y);
+				break;
 			case 1 :
 				if (e.getClick() == 1)
 					openNode(e.getClickedObject());
 				else if (e.getClick() == 2)
 					openNode(e.getClickedObject());
+				else if (e.getClick() == 3)
+					displayIconMenu(e.getClickedObject(), e.isGroupClick(), p.x, p.y);
 				break;
 			case 2 :
 				if (e.getClick() == 1)
 					openFolder(e.getClickedObject());
 				else if (e.getClick() == 2)
 					openFolder(e.getClickedObject());
+				else if (e.getClick() == 3)
+					displayIconMenu(e.getClickedObject(), e.isGroupClick(), p.x, p.y);
 				break;
 			case 3 :
 				if (e.getClick() == 1)
 					openEdge(e.getClickedObject());
 				else if (e.getClick() == 2)
 					openEdge(e.getClickedObject());
+				else if (e.getClick() == 3)
+					displayEdgeMenu(e.getClickedObject(), e.isGroupClick(), p.x, p.y);
 				break;
 		}
 	}
@@ -1538,6 +1758,62 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		markAsDirty();
 	}
 
+	/**
+	 * Display a popup menu depending on the context (at x,y)
+	 */
+	private void displayMenu(JPopupMenu menu, int x, int y) {
+		Dimension frameSize = getSize();
+		Dimension menuSize = menu.getSize();
+		// Must make sure the popup menu appears inside frame.
+		x = (x > frameSize.width - menuSize.width) ? (x - menuSize.width) : x;
+		y = (y > frameSize.height - menuSize.height) ? (y - menuSize.height) : y;
+		menu.show(this, x, y);
+	}
+
+	private void displayGraphCanvasMenu(int x, int y) {
+		// Going up or across folders is possible only below the top graph.
+		graphCanvasMenuGoUp.setEnabled(currentGraph != topGraph);
+		graphCanvasMenuGoTop.setEnabled(currentGraph != topGraph);
+		graphCanvasMenuNextFolder.setEnabled(currentGraph != topGraph);
+		graphCanvasMenuPrevFolder.setEnabled(currentGraph != topGraph);
+
+		displayMenu(graphCanvasMenu,x,y);
+	}
+
+	/**
+	 * Deterministically decide what menu to display and choose the right one.
+	 */
+	private void displayIconMenu(Object iconOwner, boolean groupClick, int x, int y) {
+		// With several icons selected, only the group menu is offered.
+		if (groupClick) {
+			// display iconMenu
+			iconMenuMoveUp.setEnabled(currentGraph != topGraph);
+			iconMenuMoveTop.setEnabled(currentGraph != topGraph);
+			displayMenu(iconMenu,x,y);
+		} else if (((IconOwner)iconOwner).isAlias()) {
+			// display aliasIconMenu
+			boolean hasMoreAliases = ((IconOwner)iconOwner).getEgo().getAliasCount() > 1;
+			aliasIconMenuNextAlias.setEnabled(hasMoreAliases);
+			aliasIconMenuPrevAlias.setEnabled(hasMoreAliases);
+			aliasIconMenuMoveUp.setEnabled(currentGraph != topGraph);
+			aliasIconMenuMoveTop.setEnabled(currentGraph != topGraph);
+			displayMenu(aliasIconMenu,x,y);
+		} else {
+			// display egoIconMenu
+			boolean hasAliases = ((IconOwner)iconOwner).getAliasCount() > 0;
+			egoIconMenuFirstAlias.setEnabled(hasAliases);
+			egoIconMenuLastAlias.setEnabled(hasAliases);
+			egoIconMenuMoveUp.setEnabled(currentGraph != topGraph);
+			egoIconMenuMoveTop.setEnabled(currentGraph != topGraph);
+			displayMenu(egoIconMenu,x,y);
+		}
+	}
+
+	private void displayEdgeMenu(Object iconOwner, boolean groupClick, int x,
+			int y) {
+		displayMenu(edgeMenu, x, y);
+	}
+
 	/*
 	 * populate 'iconOwners' in currentGraph at non-overlapping
 	 * positions.
@@ -1591,6 +1867,260 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	public int getIconSelectionCount() {
 		return graphCanvas.getIconSelectionCount();
 	}
+
+	public void graphCanvasMenuGoUpActionPerformed(ActionEvent e) {
+		// The edit is posted before the switch, while currentGraph still holds the old graph.
+		postEdit(new SetGraphEdit(null, currentGraph, currentGraph.getParentGraph()));
+		setGraph(currentGraph.getParentGraph());
+	}
+
+	public void graphCanvasMenuGoTopActionPerformed(ActionEvent e) {
+		postEdit(new SetGraphEdit(null, currentGraph, topGraph));
+		setGraph(topGraph);
+	}
+
+	public void graphCanvasMenuGoOtherActionPerformed(ActionEvent e) {
+		TreeDLOG treeDialog = new TreeDLOG(null, currentGraph, (TreeNode)topGraph);
+		treeDialog.addPropertiesChangeListener(new PropertiesChangeListener() {
+			public void propertiesChange(PropertiesChangeEvent e) {
+				setGraphActionPerformed(e);
+			}
+		});
+		treeDialog.displayDialog();
+		repaint();
+	}
+
+	public void graphCanvasMenuNextFolderActionPerformed(ActionEvent e) {
+		if (currentGraph != topGraph) {
+			FolderModel folder = currentGraph.getParentFolder();
+			GraphModel graph = currentGraph.getParentGraph();
+			FolderModel nextFolder = graph.getNextFolder(folder);
+			GraphModel nextGraph = nextFolder.getChildGraph();
+
+			postEdit(new SetGraphEdit(null, currentGraph, nextGraph));
+			setGraph(nextGraph);
+		}
+	}
+
+	public void graphCanvasMenuPrevFolderActionPerformed(ActionEvent e) {
+		if (currentGraph != topGraph) {
+			FolderModel folder = currentGraph.getParentFolder();
+			GraphModel graph = currentGraph.getParentGraph();
+			FolderModel prevFolder = graph.getPrevFolder(folder);
+			GraphModel prevGraph = prevFolder.getChildGraph();
+
+			postEdit(new SetGraphEdit(null, currentGraph, prevGraph));
+			setGraph(prevGraph);
+		}
+	}
+
+	public void egoIconMenuFirstAliasActionPerformed(ActionEvent e) {
+		showIconOwner(graphCanvas.getLastSelectedIconOwner().getFirstAlias());
+	}
+
+	public void egoIconMenuLastAliasActionPerformed(ActionEvent e) {
+		showIconOwner(graphCanvas.getLastSelectedIconOwner().getLastAlias());
+	}
+
+	public void aliasIconMenuOriginalActionPerformed(ActionEvent e) {
+		showIconOwner(graphCanvas.getLastSelectedIconOwner().getEgo());
+	}
+
+	public void aliasIconMenuNextAliasActionPerformed(ActionEvent e) {
+		IconOwner currAlias = graphCanvas.getLastSelectedIconOwner();
+		showIconOwner(currAlias.getEgo().getNextAlias(currAlias));
+	}
+
+	public void aliasIconMenuPrevAliasActionPerformed(ActionEvent e) {
+		IconOwner currAlias = graphCanvas.getLastSelectedIconOwner();
+		showIconOwner(currAlias.getEgo().getPrevAlias(currAlias));
+	}
+
+	/**
+	 * Ensures that an ego or alias icon is made visible on screen: goes to its graph (one undoable
+	 * step, only when that is another graph) and selects it alone.
+	 */
+	private void showIconOwner(IconOwner iconOwner) {
+		if (iconOwner == null)
+			return;
+		GraphModel newGraph = iconOwner.getGraph();
+		if (newGraph != currentGraph) {
+			postEdit(new SetGraphEdit(null, currentGraph, newGraph));
+			setGraph(newGraph);
+		}
+		graphCanvas.clearIconSelection();
+		graphCanvas.selectIconOwner(iconOwner);
+		graphCanvas.repaint();
+	}
+
+	public void iconMenuMoveUpActionPerformed(ActionEvent e) {
+		Object[] iconOwners = graphCanvas.getSelectedIconOwners();
+		if (currentGraph != topGraph && iconOwners != null) {
+			SubGraph sg = new SubGraph(iconOwners);
+			try {
+				GraphModel newGraph = currentGraph.getParentGraph();
+				sg.setGraph(newGraph);
+				postEdit(new SetGraphEdit(sg, currentGraph, newGraph));
+				markAsDirty();
+			} catch(DetachmentException dExc) {
+				JOptionPane.showMessageDialog(null, JXApplication.getMessage(dExc), "Graph structure error", JOptionPane.ERROR_MESSAGE, null);
+			}
+		}
+	}
+
+	public void iconMenuMoveTopActionPerformed(ActionEvent e) {
+		Object[] iconOwners = graphCanvas.getSelectedIconOwners();
+		if (currentGraph != topGraph && iconOwners != null) {
+			SubGraph sg = new SubGraph(iconOwners);
+			try {
+				sg.setGraph(topGraph);
+				postEdit(new SetGraphEdit(sg, currentGraph, topGraph));
+				markAsDirty();
+			} catch(DetachmentException dExc) {
+				JOptionPane.showMessageDialog(null, JXApplication.getMessage(dExc), "Graph structure error", JOptionPane.ERROR_MESSAGE, null);
+			}
+		}
+	}
+
+	public void iconMenuMoveOtherActionPerformed(ActionEvent e) {
+		Object[] iconOwners = graphCanvas.getSelectedIconOwners();
+		if (iconOwners != null) {
+			// Display dialogbox for selecting destination graph.
+			TreeDLOG treeDialog = new TreeDLOG(new SubGraph(iconOwners), currentGraph, (TreeNode)topGraph);
+			treeDialog.addPropertiesChangeListener(new PropertiesChangeListener() {
+				public void propertiesChange(PropertiesChangeEvent e) {
+					setGraphActionPerformed(e);
+				}
+			});
+			repaint();
+			treeDialog.displayDialog();
+		}
+	}
+
+	public void iconMenuStoreActionPerformed(ActionEvent e) {
+		setStoreFlags(true);
+	}
+
+	public void iconMenuUnstoreActionPerformed(ActionEvent e) {
+		setStoreFlags(false);
+	}
+
+	/**
+	 * Sets the store flag of the selected RiskNodes (other icons are skipped) as one edit.
+	 */
+	private void setStoreFlags(boolean storeFlag) {
+		Object[] iconOwners = graphCanvas.getSelectedIconOwners();
+		if (iconOwners != null) {
+			Vector riskNodes = new Vector(iconOwners.length);
+			Vector oldStoreFlags = new Vector(iconOwners.length);
+			Vector newStoreFlags = new Vector(iconOwners.length);
+			for (int i=0; i<iconOwners.length; i++) {
+				if (iconOwners[i] instanceof RiskNode) {
+					RiskNode riskNode = (RiskNode)iconOwners[i];
+					riskNodes.addElement(riskNode);
+					oldStoreFlags.addElement(Boolean.valueOf(riskNode.getStoreFlag()));
+					newStoreFlags.addElement(Boolean.valueOf(storeFlag));
+					riskNode.setStoreFlag(storeFlag);
+				}
+			}
+			if (riskNodes.size() > 0) {
+				postEdit(new MultiIconOwnerEdit(riskNodes, oldStoreFlags, newStoreFlags, 4));
+				markAsDirty();
+			}
+		}
+	}
+
+	public void iconMenuGetInfoActionPerformed(ActionEvent e) {
+		IconOwner io = graphCanvas.getLastSelectedIconOwner();
+		if (io != null && io instanceof RiskNode) {
+			RiskNode node = (RiskNode)io;
+			repaint();
+			InfoDLOG.showInfoDLOG("Information about "+node.getName(), node.getInfoString());
+			if (InfoDLOG.getButton() == 1) {
+				String oldInfo = node.getInfoString();
+				String newInfo = InfoDLOG.getUserInfo();
+				postEdit(new MultiIconOwnerEdit(node, oldInfo, newInfo, 7));
+				markAsDirty();
+				node.setInfoString(newInfo);
+			}
+		}
+	}
+
+	public void iconMenuPropertiesActionPerformed(ActionEvent e) {
+		IconOwner io = graphCanvas.getLastSelectedIconOwner();
+		if (io != null && io instanceof RiskNode) {
+			RiskNode node = (RiskNode)io;
+			repaint();
+			SettingsDLOG.showSettingsDLOG("Edit node properties of "+node.getName(), node.getProperties());
+			if (SettingsDLOG.getButton() == 1) {
+				Settings oldSettings = node.getProperties();
+				Settings newSettings = SettingsDLOG.getUserSettings();
+				postEdit(new MultiIconOwnerEdit(node, oldSettings, newSettings, 8));
+				markAsDirty();
+				node.setProperties(newSettings);
+			}
+		}
+	}
+
+	public void iconMenuShapeActionPerformed(int shape) {
+		Object[] iconOwners = graphCanvas.getSelectedIconOwners();
+		if (iconOwners != null) {
+			Vector nodes = new Vector(iconOwners.length);
+			Vector oldShapes = new Vector(iconOwners.length);
+			Vector newShapes = new Vector(iconOwners.length);
+			for (int i=0; i<iconOwners.length; i++) {
+				// Only NodeModels have a main shape; other selected objects are left alone.
+				if (iconOwners[i] instanceof NodeModel) {
+					NodeModel node = (NodeModel)iconOwners[i];
+					nodes.addElement(node);
+					oldShapes.addElement(Integer.valueOf(node.getMainShape()));
+					newShapes.addElement(Integer.valueOf(shape));
+					node.setMainShape(shape);
+				}
+			}
+			if (nodes.size() > 0) {
+				postEdit(new MultiIconOwnerEdit(nodes, oldShapes, newShapes, 5));
+				markAsDirty();
+			}
+		}
+	}
+
+	//****************************************************************
+	// setting colors for graph items
+	//****************************************************************
+	public void iconMenuColorActionPerformed(int colorID){
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		Vector owners=new Vector(iconOwners.length);
+		Vector oldColorIDs=new Vector(iconOwners.length);
+		Vector newColorIDs=new Vector(iconOwners.length);
+		for(int i=0;i<iconOwners.length;i++){
+			IconOwner owner=(IconOwner)iconOwners[i];
+			owners.addElement(owner);
+			oldColorIDs.addElement(Integer.valueOf(owner.getColorID()));
+			newColorIDs.addElement(Integer.valueOf(colorID));
+			owner.setColorID(colorID);
+		}//for i
+		//register undo
+		if(owners.size()>0){
+			postEdit(new MultiIconOwnerEdit(owners,oldColorIDs,newColorIDs,6));
+			markAsDirty();
+		}//if
+	}//iconMenuColorActionPerformed
+
+	//****************************************************************
+	// changing visibility of edges
+	//****************************************************************
+	public void edgeMenuShowHideActionPerformed(ActionEvent e){
+		Object[] edgeModels=graphCanvas.getSelectedEdges();
+		if(edgeModels==null)return;
+		for(int i=0;i<edgeModels.length;i++){
+			EdgeModel edge=(EdgeModel)edgeModels[i];
+			edge.flipHidden();
+		}//for i
+		postEdit(new MultiFlipVisibleEdit(edgeModels));
+		markAsDirty();
+	}//edgeMenuShowHideActionPerformed
 
 	//****************************************************************
 	//  edit menu select actions
@@ -1781,29 +2311,415 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		}
 	}
 
-	public void menuLayoutAlignLeftActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  graphics layout commands
+	//****************************************************************
+	//  align left
+	//****************************************************************
+	public void menuLayoutAlignLeftActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//align at left most x position
+		int minX=Integer.MAX_VALUE;
+		// Aligning needs at least two icons. A single icon would be an empty move but would still
+		// add an undo entry.
+		if(n<2)return;
+		//store old positions for undo and find left most x pos
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			minX=(minX<p.x ? minX : p.x);
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//set positions
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			io.setPos(minX,p.y);
+			// The new position is read back from the owner after setPos rather than taken from the
+			// requested value, so redo replays exactly what the owner stored.
+			newPos[i]=new Point(io.getPos());
+		}//for i
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutAlignLeftActionPerformed
 
-	public void menuLayoutAlignRightActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  align right
+	//****************************************************************
+	public void menuLayoutAlignRightActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//align at right most position
+		int maxX=Integer.MIN_VALUE;
+		if(n<2)return;
+		//store old positions for undo and find right most x pos
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			maxX=(maxX>p.x ? maxX : p.x);
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//set positions
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			io.setPos(maxX,p.y);
+			newPos[i]=new Point(io.getPos());
+		}//for
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutAlignRightActionPerformed
 
-	public void menuLayoutAlignTopActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  align top
+	//****************************************************************
+	public void menuLayoutAlignTopActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//align at top most position
+		int minY=Integer.MAX_VALUE;
+		if(n<2)return;
+		//store old positions for undo and find top most y pos
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			minY=(minY<p.y ? minY : p.y);
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//set positions
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			io.setPos(p.x,minY);
+			newPos[i]=new Point(io.getPos());
+		}//for
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutAlignTopActionPerformed
 
-	public void menuLayoutAlignBottomActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  align bottom
+	//****************************************************************
+	public void menuLayoutAlignBottomActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//align at bottom most y position
+		int maxY=Integer.MIN_VALUE;
+		if(n<2)return;
+		//store old positions for undo and find bottom most y pos
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			maxY=(maxY>p.y ? maxY : p.y);
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//set positions
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			io.setPos(p.x,maxY);
+			newPos[i]=new Point(io.getPos());
+		}//for
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutAlignBottomActionPerformed
 
-	public void menuLayoutAlignToGridActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	// aligns to grid
+	//****************************************************************
+	public void menuLayoutAlignToGridActionPerformed(ActionEvent e) {
+		boolean currentGridState=GraphPosFinder.GET_GRID_FLAG();
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		//store old positions for undo
+		int n=iconOwners.length;
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//snap to grid temporarily, then restore the previous grid setting
+		GraphPosFinder.SET_GRID_FLAG(true);
+		// The selection is fetched again here rather than passing iconOwners, so this relies on
+		// the canvas returning the same owners in the same order; otherwise oldPos and newPos
+		// would not line up for undo.
+		GraphPosFinder.reposition(graphCanvas.getSelectedIconOwners());
+		GraphPosFinder.SET_GRID_FLAG(currentGridState);
+		//get new positions
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			newPos[i]=new Point(io.getPos());
+		}//for
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutAlignToGridActionPerformed
 
-	public void menuLayoutDistrHorizontallyActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  distribute horizontally
+	//****************************************************************
+	public void menuLayoutDistrHorizontallyActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//find min and max x position
+		int minX=Integer.MAX_VALUE,maxX=Integer.MIN_VALUE;
+		// Distributing needs at least three icons, because the two extreme icons fix the span.
+		// This check also keeps the divisor n-1 from reaching zero.
+		if(n<3)return;
+		//store old positions for undo and find min and max x position
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			minX=(minX<p.x ? minX : p.x);
+			maxX=(maxX>p.x ? maxX : p.x);
+			oldPos[i]=new Point(io.getPos());
+			}//for i
+		//set new positions
+		int delta=(maxX-minX)/(iconOwners.length-1);
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			io.setPos(minX+delta*i,p.y);
+			newPos[i]=new Point(io.getPos());
+		}//for i
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutDistrHorizontallyActionPerformed
 
-	public void menuLayoutDistrVerticallyActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  distribute vertically
+	//****************************************************************
+	public void menuLayoutDistrVerticallyActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//find min and max y position
+		int minY=Integer.MAX_VALUE,maxY=Integer.MIN_VALUE;
+		// Requiring at least three icons keeps n-1 nonzero in the delta division below.
+		if(iconOwners.length<3)return;
+		//store old positions for undo and find min and max y position
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			minY=(minY<p.y ? minY : p.y);
+			maxY=(maxY>p.y ? maxY : p.y);
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//set new positions
+		int delta=(maxY-minY)/(n-1);
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			io.setPos(p.x,minY+delta*i);
+			newPos[i]=new Point(io.getPos());
+		}//for i
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutDistrVerticallyActionPerformed
 
-	public void menuLayoutShrinkGraphActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  shrint selected graph objects towards their center point
+	//****************************************************************
+	public void menuLayoutShrinkGraphActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//check number of items
+		int sumX=0,sumY=0;
+		// Fewer than two icons are left alone, since a lone icon is its own mean. This check also
+		// means n is at least 2 before the divisions by n.
+		if(n<2)return;
+		//store old positions for undo and compute mean
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			sumX+=p.x;
+			sumY+=p.y;
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//scale objects
+		Point c=new Point(sumX/n,sumY/n);
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			// Moves each icon one fifth of the way toward the mean point c. Example: p.x=100,
+			// c.x=50 gives (400+50)/5=90. Repeated shrinks converge on c and never pass it, apart
+			// from integer truncation.
+			io.setPos((4*p.x+c.x)/5,(4*p.y+c.y)/5);
+			newPos[i]=new Point(io.getPos());
+		}//for i
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutShrinkGraphActionPerformed
 
-	public void menuLayoutGrowGraphActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  grow selected graph objects away from thei center point
+	//****************************************************************
+	public void menuLayoutGrowGraphActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//check number of items
+		int sumX=0,sumY=0;
+		// Same guard as shrink: at least two icons are needed, and the divisions by n are
+		// protected.
+		if(n<2)return;
+		//store old positions for undo and compute mean
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			sumX+=p.x;
+			sumY+=p.y;
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//set positions
+		Point c=new Point(sumX/n,sumY/n);
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			// Moves each icon one fifth further away from the mean point c, the inverse direction
+			// of shrink. Example: p.x=100, c.x=50 gives (600-50)/5=110. Icons sitting at c do not
+			// move, and coordinates can become negative after repeated grows.
+			io.setPos((6*p.x-c.x)/5,(6*p.y-c.y)/5);
+			newPos[i]=new Point(io.getPos());
+		}//for i
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutGrowGraphActionPerformed
 
-	public void menuLayoutCleanUpActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  cleans up overlapping icons
+	//****************************************************************
+	public void menuLayoutCleanUpActionPerformed(ActionEvent e) {
+		Object[] iconOwners=GraphPosFinder.getBadPositionedIcons(currentGraph);
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//set positions
+		Point[] newPos=getFreeIconPos(currentGraph,n);
+		if(newPos==null)return;
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			oldPos[i]=new Point(io.getPos());
+			// The newPos array itself is stored in the undo edit, so it must not be changed after
+			// this point.
+			io.setPos(newPos[i]);
+		}//for i
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutCleanUpActionPerformed
 
-	public void menuSortByNameActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  sort icons by name or by location
+	//****************************************************************
+	// Location order: y first, then x
+	private static final Comparator<IconOwner> LOCATION_ORDER = new Comparator<IconOwner>() {
+		public int compare(IconOwner a, IconOwner b) {
+			Point p = a.getPos(), q = b.getPos();
+			return (p.y != q.y) ? Integer.compare(p.y, q.y) : Integer.compare(p.x, q.x);
+		}
+	};
 
-	public void menuSortByLocationActionPerformed(ActionEvent e) {}
+	public void menuSortByNameActionPerformed(ActionEvent e) {
+		// Case-insensitive names; ties by position
+		sortIconOwners(new Comparator<IconOwner>() {
+			public int compare(IconOwner a, IconOwner b) {
+				int c = String.CASE_INSENSITIVE_ORDER.compare(a.getName(), b.getName());
+				return (c != 0) ? c : LOCATION_ORDER.compare(a, b);
+			}
+		});
+	}
+
+	public void menuSortByLocationActionPerformed(ActionEvent e) {
+		sortIconOwners(LOCATION_ORDER);
+	}
+
+	/**
+	 * Lays out the selected icons, or all nodes and folders of the current graph when nothing is
+	 * selected, in the given order, row by row on the grid slots from the slot of the top-left
+	 * icon of the set on. Slots taken by other icons are skipped. One undoable move.
+	 */
+	private void sortIconOwners(Comparator<IconOwner> order) {
+		Object[] selected = graphCanvas.getSelectedIconOwners();
+		Vector<IconOwner> set = new Vector<IconOwner>();
+		Vector<IconOwner> others = new Vector<IconOwner>();
+		for (int i = 0; i < currentGraph.getNodeCount(); i++)
+			others.add(currentGraph.getNodeAt(i));
+		for (int i = 0; i < currentGraph.getFolderCount(); i++)
+			others.add(currentGraph.getFolderAt(i));
+		if (selected == null)
+			set.addAll(others);
+		else
+			for (int i = 0; i < selected.length; i++)
+				set.add((IconOwner) selected[i]);
+		others.removeAll(set);
+		int n = set.size();
+		if (n == 0)
+			return;
+		HashSet<Point> taken = new HashSet<Point>();
+		for (IconOwner io : others)
+			taken.add(GraphPosFinder.getGridSlotAt(io.getPos()));
+		int hSlots = GraphPosFinder.getHSlots();
+		Point start = GraphPosFinder.getGridSlotAt(Collections.min(set, LOCATION_ORDER).getPos());
+		int slot = start.y * hSlots + start.x;
+		Collections.sort(set, order);
+		//find new positions
+		Point[] newPos = new Point[n];
+		try {
+			for (int i = 0; i < n; i++, slot++) {
+				while (taken.contains(new Point(slot % hSlots, slot / hSlots)))
+					slot++;
+				newPos[i] = GraphPosFinder.getGridPosAt(slot % hSlots, slot / hSlots);
+			}
+		} catch (GraphPosException ex) {
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error",
+					JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		//set positions
+		Object[] iconOwners = set.toArray();
+		Point[] oldPos = new Point[n];
+		for (int i = 0; i < n; i++) {
+			IconOwner io = (IconOwner) iconOwners[i];
+			oldPos[i] = new Point(io.getPos());
+			io.setPos(newPos[i]);
+		}
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners, oldPos, newPos));
+		markAsDirty();
+	}
 
 	public void menuModelNodeTableActionPerformed(ActionEvent e) {
 		RiskNodeTableFrame frame = new RiskNodeTableFrame("Node Table", JXApplication.GET_APP(), this, ZalrelioApp.NODETABLE_FRAME, fParser);
@@ -1823,9 +2739,129 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		JXApplication.ADD_PRINTABLE_FRAME(frame);
 	}
 
-	public void doProperties() {}
+	/**
+	 * Opens the Document Properties dialog and records an undoable edit
+	 * when the user confirms the changes.
+	 */
+	public void doProperties() {
+		SettingsDLOG.showSettingsDLOG("Edit document properties of " + itsName, getProperties());
+		if(SettingsDLOG.getButton() == 1) {
+			// The old settings are read before setProperties replaces them, so undo can restore
+			// them.
+			Settings oldProperties = getProperties();
+			Settings newProperties = SettingsDLOG.getUserSettings();
+			postEdit(new PropertiesEdit(oldProperties, newProperties));
+			markAsDirty();
+			setProperties(newProperties);
+		}
+	}
 
-	public void doAboutModel() {}
+	/**
+	 * Window > About model: file, document properties, version and the model's counts.
+	 */
+	public void doAboutModel() {
+		GraphInfo info = getGraphInfo();
+		VersionInfo vi = getVersionInfo();
+		String message = "File: " + ((itsFile != null) ? itsFile.getPath() : "not saved")
+				+ "\nCreated: " + properties.getProperty("created", "")
+				+ "\nCreated by: " + properties.getProperty("created_by", "")
+				+ "\nLast saved: " + properties.getProperty("last_saved", "")
+				+ "\nTimes saved: " + properties.getProperty("times_saved", "")
+				+ "\nVersion: " + vi.getLongVersionString() + " build " + vi.getBuildString()
+				+ "\n\nNodes: " + info.getNodeCountString()
+				+ "\nFolders: " + info.getFolderCountString()
+				+ "\nEdges: " + info.getEdgeCountString()
+				+ "\n\nCases: " + caseGroup.getCaseCount()
+				+ "\nParameters: " + paramSet.getParameterCount()
+				+ "\nVariables: " + variableSet.getVariableCount()
+				+ "\nUser functions: " + fMaker.getFormulaCount()
+				+ "\nCorrelation matrices: " + corrMatrixSet.getCorrMatrixCount()
+				+ "\nUncertainty factors: " + uncertaintyFactorSet.getUncertaintyFactorCount()
+				+ "\nLinked workbook: " + ((workbookFile != null) ? workbookFile.getPath() : "none");
+		JOptionPane.showMessageDialog(JXApplication.GET_APP(), message, "About " + getZalrelioFrameName(),
+				JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/**
+	 * Adds the "Set shape" (18 shapes, numbered from 1) and "Set color" (9 colors, numbered from
+	 * 0) submenus to an icon pop-up menu.
+	 */
+	private void addShapeAndColorMenus(JPopupMenu menu) {
+		JMenu menuShape = new JMenu("Set shape");
+		for (int shapeNo=0; shapeNo < 18; shapeNo++) {
+			JMenuItem item = new JMenuItem(iconRenderer.getShapeMenuString(shapeNo+1));
+			Icon menuIcon = iconRenderer.getShapeMenuIcon(shapeNo+1);
+			if (menuIcon != null) {
+				item.setIcon(menuIcon);
+			}
+			final int shapeNo2 = shapeNo + 1;
+			item.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					iconMenuShapeActionPerformed(shapeNo2);
+				}});
+			menuShape.add(item);
+		}
+		menu.add(menuShape);
+		JMenu menuColor = new JMenu("Set color");
+		for (int colorNo=0; colorNo < 9; colorNo++) {
+			JMenuItem item = new JMenuItem(iconRenderer.getColorMenuString(colorNo));
+			Icon menuIcon = iconRenderer.getColorMenuIcon(colorNo);
+			if (menuIcon != null) {
+				item.setIcon(menuIcon);
+			}
+			final int colorNo2 = colorNo;
+			item.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					iconMenuColorActionPerformed(colorNo2);
+				}});
+			menuColor.add(item);
+		}
+		menu.add(menuColor);
+	}
+
+	/**
+	 * Wires the items that the three icon menus share to their handlers; getInfo and properties
+	 * are null for the group icon menu, which has none.
+	 */
+	private void addIconMenuListeners(JMenuItem moveUp, JMenuItem moveTop, JMenuItem moveOther,
+			JMenuItem store, JMenuItem unstore, JMenuItem getInfo, JMenuItem properties) {
+		moveUp.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				iconMenuMoveUpActionPerformed(e);
+			}});
+
+		moveTop.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				iconMenuMoveTopActionPerformed(e);
+			}});
+
+		moveOther.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				iconMenuMoveOtherActionPerformed(e);
+			}});
+
+		store.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				iconMenuStoreActionPerformed(e);
+			}});
+
+		unstore.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				iconMenuUnstoreActionPerformed(e);
+			}});
+
+		if (getInfo == null)
+			return;
+		getInfo.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				iconMenuGetInfoActionPerformed(e);
+			}});
+
+		properties.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				iconMenuPropertiesActionPerformed(e);
+			}});
+	}
 
 	//---------------Import/export methods------
 
