@@ -3,10 +3,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.zalrelio.statutils.SUtils;
+import com.zalrelio.toolbox.ButtonbarActionEvent;
+import com.zalrelio.toolbox.JTableFrame;
 import com.zalrelio.toolbox.JXApplication;
 
 import java.awt.Container;
 import java.awt.Point;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,6 +21,7 @@ import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -183,6 +188,20 @@ class TransformsCorrelationsTest {
     GraphInfo info = AppDriver.onEdt(() -> new GraphInfo((GraphModel) frame.getDataFromSupervisor(ZalrelioFrame.TOP_GRAPH)));
     assertEquals(4, info.getNodeCount());
     assertEquals(3, info.getEdgeCount());
+
+    AppDriver.onEdt(() -> app.handleButtonbarAction(new ButtonbarActionEvent(app, 5001, 0)));     // Run, 1000 simulations
+    AppDriver.waitFor("results", () -> app.getCurrentFrame() instanceof ZalrelioFrame && app.getCurrentFrame() != frame);
+    AppDriver.waitFor("Ready", () -> AppDriver.find(frame, JLabel.class, l -> "Ready".equals(l.getText())) != null);
+    StringWriter text = new StringWriter();
+    AppDriver.onEdt(() -> {
+      app.menuEditSelectAllNodes.doClick();
+      app.menuTablesCorr.doClick();                                     // Statistics › Tables › Correlations
+      ((JTableFrame) app.getCurrentFrame()).doExportText(new PrintWriter(text));
+    });
+    String[] rows = text.toString().split("\n");                     // rows and columns Z0 ... Z3
+    for (int i = 1; i <= 4; i++)
+      for (int j = 1; j <= 4; j++)
+        assertEquals(i == j ? 1.0 : i == 1 || j == 1 ? 0.5 : 0.25, Double.parseDouble(rows[i].split("\t")[j]), 0.1, rows[i]);
 
     Random random = new Random(19);
     double[] x = new double[1000], y = new double[1000];
