@@ -18,9 +18,11 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Vector;
+import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
@@ -62,6 +64,7 @@ import no.lorlalor.graphs.rendering.events.GraphClickActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphMoveActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphTextActionEvent;
+import no.lorlalor.graphs.tasks.GraphTaskAdapter;
 import no.lorlalor.html.HTMLWriter;
 import no.lorlalor.stochutils.ConstantMaker;
 import no.lorlalor.stochutils.DefaultFormulaMaker;
@@ -1933,18 +1936,84 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 	public boolean doCommand(int commandID) {
 		switch (commandID) {
+			case ZalrelioApp.FIND_NODES_COMMAND :
+			case ZalrelioApp.FIND_EDGES_COMMAND :
+			case ZalrelioApp.FIND_PREDS_COMMAND :
+			case ZalrelioApp.FIND_SUCCS_COMMAND :
+			case ZalrelioApp.FIND_ORPHANS_COMMAND :
+			case ZalrelioApp.FIND_EXTERNALS_COMMAND : doFind(commandID); return true;
 			case ZalrelioApp.CASE_TABLE_COMMAND : doTable(ZalrelioApp.CASETABLE_FRAME); return true;
 			case ZalrelioApp.PARAM_TABLE_COMMAND : doTable(ZalrelioApp.PARAMTABLE_FRAME); return true;
+			case ZalrelioApp.PARAM_OPTIONS_COMMAND : doParamOptions(); return true;
 			case ZalrelioApp.UNCERT_GROUPS_COMMAND : doTable(ZalrelioApp.UNCGROUPTABLE_FRAME); return true;
 			case ZalrelioApp.USER_VARIABLES_COMMAND : doTable(ZalrelioApp.VARIABLETABLE_FRAME); return true;
+			case ZalrelioApp.TOGGLE_OUT_OF_BOUNDS_ERRORS_COMMAND :
+				boolean flag = !getSignalArrayIndexErrorFlag();
+				doCommandEdit(commandID, !flag, flag);
+				return true;
 			case ZalrelioApp.USER_FUNCTIONS_COMMAND : doTable(ZalrelioApp.FORMULATABLE_FRAME); return true;
+			case ZalrelioApp.LINK_EXCEL_WORKBOOK_COMMAND : doLinkWorkbook(); return true;
+			case ZalrelioApp.UNLINK_EXCEL_WORKBOOK_COMMAND : doCommandEdit(commandID, workbookFile, null); return true;
+			case ZalrelioApp.SHOW_LINKED_WORKBOOK_COMMAND : doTable(ZalrelioApp.WORKBOOK_FRAME); return true;
+			case ZalrelioApp.CREATE_NODE_COMMAND :
+			case ZalrelioApp.CREATE_FUNCTION_COMMAND :
+				try {
+					WorkbookDLOG.showWorkbookDLOG(workbookFile.getWorkbookProxy());
+				} catch (Exception ex) {
+					showError(ex);
+					return true;
+				}
+				if (WorkbookDLOG.getButton() == WorkbookDLOG.SELECT_BUTTON)
+					doCommand("CELL(" + WorkbookDLOG.getSelectedSheet() + "; " + WorkbookDLOG.getSelectedRow() + "; "
+							+ WorkbookDLOG.getSelectedCol() + ")", commandID);
+				return true;
 			case ZalrelioApp.CORRMATRIX_COMMAND : doTable(ZalrelioApp.CORRMATRIXTABLE_FRAME); return true;
 			case ZalrelioApp.UNCERTAINTYFACTOR_COMMAND : doTable(ZalrelioApp.UNCERTAINTYFACTORTABLE_FRAME); return true;
 		}
 		return false;
 	}
 
-	public boolean doCommand(Object data, int commandID) { return false; }
+	/**
+	 * The commands of the function table and the workbook window: 751 makes a function node of a
+	 * cell ("CELL(s; r; c)"), 761 to 764 create, delete, edit and rename a user function.
+	 */
+	public boolean doCommand(Object data, int commandID) {
+		try {
+			switch (commandID) {
+				case ZalrelioApp.CREATE_NODE_COMMAND :
+					Point p = getFreeVisibleIconPos();
+					if (p == null)
+						return true;
+					String[] cell = ((String) data).replaceAll("[^0-9;]", "").split(";");
+					FuncNode node = new FuncNode("S" + cell[0] + "R" + cell[1] + "C" + cell[2], 1, 0, "IndpIcon", p);
+					node.setGraph(currentGraph);
+					node.setFormula(fParser.parseFormula((String) data));
+					Vector<FuncNode> newNodes = new Vector<FuncNode>(1);
+					newNodes.addElement(node);
+					postCreateEdit(newNodes);
+					return true;
+				case ZalrelioApp.CREATE_FUNCTION_COMMAND :
+					Formula formula = (data instanceof Formula) ? ((Formula) data).copyFormula() : fParser.parseFormula((String) data);
+					doCommandEdit(commandID, new Object[2], new Object[] { fMaker.getUnusedKey(), formula });
+					return true;
+				case ZalrelioApp.DELETE_FUNCTION_COMMAND :
+					doCommandEdit(commandID, new Object[] { data, fMaker.getFormula((String) data) }, new Object[2]);
+					return true;
+				case ZalrelioApp.EDIT_FUNCTION_COMMAND :
+					Vector<?> v = (Vector<?>) data;
+					doCommandEdit(commandID, new Object[] { v.elementAt(2), v.elementAt(0) }, new Object[] { v.elementAt(2), v.elementAt(1) });
+					return true;
+				case ZalrelioApp.EDIT_FUNCTION_KEY_COMMAND :
+					v = (Vector<?>) data;
+					doCommandEdit(commandID, new Object[] { v.elementAt(0), v.elementAt(2) }, new Object[] { v.elementAt(1), v.elementAt(2) });
+					return true;
+			}
+		} catch (Exception ex) {
+			showError(ex);
+			return true;
+		}
+		return false;
+	}
 
 	public boolean getSignalArrayIndexErrorFlag() {
 		return variableSet.getSignalArrayIndexErrorFlag();
@@ -1985,12 +2054,292 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 				case ZalrelioApp.FORMULATABLE_FRAME : pf = new FormulaTableFrame("User functions", app, this, frameTypeID, fMaker); break;
 				case ZalrelioApp.CORRMATRIXTABLE_FRAME : pf = new CorrMatrixTableFrame("Correlation matrices", app, this, frameTypeID, corrMatrixSet); break;
 				case ZalrelioApp.UNCERTAINTYFACTORTABLE_FRAME : pf = new UncertFactorTableFrame("Uncertainty factors", app, this, frameTypeID, fParser, uncertaintyFactorSet); break;
+				case ZalrelioApp.WORKBOOK_FRAME : pf = new WorkbookFrame("Workbook " + workbookFile.getName(), app, this, frameTypeID, workbookFile.getWorkbookProxy()); break;
 			}
 			JXApplication.ADD_PRINTABLE_FRAME(pf);
 		} catch (Exception ex) {
-			JXApplication.lprintStackTrace(ex);
-			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+			showError(ex);
 		}
+	}
+
+	private void showError(Exception ex) {
+		JXApplication.lprintStackTrace(ex);
+		JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+	}
+
+	private void doParamOptions() {
+		ParamSetOptionDLOG paramSetOptionDLOG = new ParamSetOptionDLOG("Choose parameter combinations", paramSet.getVariationType());
+		paramSetOptionDLOG.addPropertiesChangeListener(new PropertiesChangeListener() {
+			public void propertiesChange(PropertiesChangeEvent e) {
+				doCommandEdit(ZalrelioApp.PARAM_OPTIONS_COMMAND, e.getOldValueAt(0), e.getNewValueAt(0));
+			}
+		});
+		paramSetOptionDLOG.displayDialog();
+	}
+
+	/**
+	 * Links the chosen workbook; one that does not load changes nothing.
+	 */
+	private void doLinkWorkbook() {
+		File file = JXApplication.CHOOSE_INPUT_FILE(new String[] { "xlsx", "xls" },
+				new Icon[] { JXApplication.GET_FILE_ICON(JXApplication.XLSX_ID), JXApplication.GET_FILE_ICON(JXApplication.XLS_ID) },
+				new String[] { JXApplication.GET_FILE_DESC(JXApplication.XLSX_ID), JXApplication.GET_FILE_DESC(JXApplication.XLS_ID) },
+				"Workbook", "Link workbook");
+		if (file == null)
+			return;
+		try {
+			WorkbookFile newWorkbookFile = new WorkbookFile(file, true);
+			// XLSFactory gives no proxy, rather than an exception, for a file it cannot read
+			if (!newWorkbookFile.cachedWorkbookProxyExists())
+				throw new IOException("Could not load the workbook " + file.getName());
+			doCommandEdit(ZalrelioApp.LINK_EXCEL_WORKBOOK_COMMAND, workbookFile, newWorkbookFile);
+		} catch (Exception ex) {
+			showError(ex);
+		}
+	}
+
+	/**
+	 * Makes a command's change, posts it as one edit and marks the model dirty.
+	 */
+	private void doCommandEdit(int commandID, Object oldValue, Object newValue) {
+		setCommandValue(commandID, oldValue, newValue);
+		postEdit(new CommandEdit(commandID, oldValue, newValue));
+		markAsDirty();
+	}
+
+	/**
+	 * Sets what a command changes: the variation type (306), the out-of-bounds flag (506), the
+	 * linked workbook (701, 702), or a user function (761 to 764), given as {key, formula} with a
+	 * null key where there is none. This window's function table is told of the change.
+	 */
+	private void setCommandValue(int commandID, Object oldValue, Object newValue) {
+		switch (commandID) {
+			case ZalrelioApp.PARAM_OPTIONS_COMMAND :
+				paramSet.setVariationType(((Integer) newValue).intValue());
+				return;
+			case ZalrelioApp.TOGGLE_OUT_OF_BOUNDS_ERRORS_COMMAND :
+				boolean flag = ((Boolean) newValue).booleanValue();
+				variableSet.setSignalArrayIndexErrorFlag(flag);
+				corrMatrixSet.setSignalArrayIndexErrorFlag(flag);
+				uncertaintyFactorSet.setSignalArrayIndexErrorFlag(flag);
+				return;
+			case ZalrelioApp.LINK_EXCEL_WORKBOOK_COMMAND :
+			case ZalrelioApp.UNLINK_EXCEL_WORKBOOK_COMMAND :
+				JPrintableFrame workbookFrame = JXApplication.FIND_PRINTABLE_FRAME(this, ZalrelioApp.WORKBOOK_FRAME);
+				if (workbookFrame != null)
+					workbookFrame.closeJXFrame();
+				workbookFile = (WorkbookFile) newValue;
+				return;
+		}
+		Object[] oldFunction = (Object[]) oldValue;
+		Object[] newFunction = (Object[]) newValue;
+		String oldKey = (String) oldFunction[0];
+		String newKey = (String) newFunction[0];
+		if (oldKey != null)
+			fMaker.removeFormula(oldKey);
+		if (newKey != null)
+			fMaker.addFormula(newKey, (Formula) newFunction[1]);
+		// The table's own commands: 761 {key, formula}, 762 {key}, 763 {old, new formula, key},
+		// 764 {old key, new key, formula}
+		Vector<Object> v = new Vector<Object>(3);
+		int tableCommandID;
+		if (newKey == null) {
+			v.addElement(oldKey);
+			tableCommandID = ZalrelioApp.DELETE_FUNCTION_COMMAND;
+		} else if (oldKey == null) {
+			v.addElement(newKey);
+			v.addElement(newFunction[1]);
+			tableCommandID = ZalrelioApp.CREATE_FUNCTION_COMMAND;
+		} else if (oldKey.equals(newKey)) {
+			v.addElement(oldFunction[1]);
+			v.addElement(newFunction[1]);
+			v.addElement(newKey);
+			tableCommandID = ZalrelioApp.EDIT_FUNCTION_COMMAND;
+		} else {
+			v.addElement(oldKey);
+			v.addElement(newKey);
+			v.addElement(newFunction[1]);
+			tableCommandID = ZalrelioApp.EDIT_FUNCTION_KEY_COMMAND;
+		}
+		JPrintableFrame table = JXApplication.FIND_PRINTABLE_FRAME(this, ZalrelioApp.FORMULATABLE_FRAME);
+		if (table != null)
+			table.doCommand(v, tableCommandID);
+	}
+
+	/**
+	 * Model > Find (101 to 122): shows the find dialog, gathers the candidates of the command and
+	 * keeps those that meet the dialog's criterion. Nodes of 101, 111 and 112 include aliases only
+	 * when the dialog says so; the criterion reads an alias's ego.
+	 */
+	private void doFind(int commandID) {
+		FindNodeDLOG.showFindNodeDlog();
+		if (FindNodeDLOG.getButtonSelected() != FindNodeDLOG.FIND_BUTTON)
+			return;
+		GraphModel graph = (FindNodeDLOG.getLookInOption() == FindNodeDLOG.TOP_FOLDER) ? topGraph : currentGraph;
+		Vector<Object> candidates = new Vector<Object>();
+		GraphTaskAdapter task = new GraphTaskAdapter() {
+			public void doGraphTask(NodeModel node) {
+				if (node.isEgo() || FindNodeDLOG.doIncludeAliases())
+					candidates.addElement(node);
+			}
+			public void doGraphTask(EdgeModel edge) {
+				if (edge instanceof RiskEdge)
+					candidates.addElement(edge);
+			}
+		};
+		// The selected nodes, by ego, are not their own predecessors or successors
+		Vector<Object> selectedEgos = new Vector<Object>();
+		Object[] selected = graphCanvas.getSelectedIconOwners();
+		switch (commandID) {
+			case ZalrelioApp.FIND_NODES_COMMAND : graph.treeDepthFirstSearch(5, task); break;
+			case ZalrelioApp.FIND_EDGES_COMMAND : graph.treeDepthFirstSearch(6, task); break;
+			case ZalrelioApp.FIND_PREDS_COMMAND :
+			case ZalrelioApp.FIND_SUCCS_COMMAND :
+				GraphMarker marker = new GraphMarker();
+				for (int i = 0; selected != null && i < selected.length; i++) {
+					if (!(selected[i] instanceof NodeModel))
+						continue;
+					selectedEgos.addElement(((NodeModel) selected[i]).getEgo());
+					if (commandID == ZalrelioApp.FIND_PREDS_COMMAND)
+						((NodeModel) selected[i]).backwardDepthFirstSearch(marker, task);
+					else
+						((NodeModel) selected[i]).forwardDepthFirstSearch(marker, task);
+				}
+				break;
+			case ZalrelioApp.FIND_ORPHANS_COMMAND : candidates.addAll(new SubGraph(selected).findOrphanAliases()); break;
+			case ZalrelioApp.FIND_EXTERNALS_COMMAND : candidates.addAll(new SubGraph(selected).findExternalAliases()); break;
+		}
+
+		Vector<Object> found = new Vector<Object>();
+		for (Object o : candidates) {
+			if (commandID == ZalrelioApp.FIND_EDGES_COMMAND) {
+				RiskEdge edge = (RiskEdge) o;
+				String f = FindNodeDLOG.getFormulaString();
+				String g = FindNodeDLOG.getUncertGroupString();
+				if ((f.length() == 0 || edge.formulaContainsString(f)) && (g.length() == 0 || edge.uncertGroupContainsString(g)))
+					found.addElement(o);
+			} else if (o instanceof NodeModel && !selectedEgos.contains(((NodeModel) o).getEgo())
+					&& FindNodeDLOG.getFindCriterion().includes(((NodeModel) o).getEgo())) {
+				found.addElement(o);
+			}
+		}
+		if (found.isEmpty()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), (commandID == ZalrelioApp.FIND_EDGES_COMMAND)
+					? "No such edge found." : "No such node found.", "Result", JOptionPane.INFORMATION_MESSAGE);
+		} else if (commandID == ZalrelioApp.FIND_EDGES_COMMAND) {
+			doFoundEdges(found);
+		} else {
+			doFoundNodes(found);
+		}
+	}
+
+	/**
+	 * The Find dialog's action on the found edges: select them, or else show them in a table.
+	 */
+	private void doFoundEdges(Vector<Object> found) {
+		if (FindNodeDLOG.getSearchAction() == FindNodeDLOG.SELECT_NODE) {
+			graphCanvas.clearEdgeSelection();
+			graphCanvas.selectEdgeOwners(found);
+			return;
+		}
+		RiskEdgeTableFrame frame = new RiskEdgeTableFrame("Found edges", JXApplication.GET_APP(), this, ZalrelioApp.EDGETABLE_FRAME, fParser);
+		for (Object edge : found)
+			frame.addRiskEdge((RiskEdge) edge);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
+
+	/**
+	 * The Find dialog's action on the found nodes (egos or aliases).
+	 */
+	private void doFoundNodes(Vector<Object> found) {
+		Vector<IconOwner> egos = new Vector<IconOwner>();
+		for (Object node : found)
+			if (!egos.contains(((IconOwner) node).getEgo()))
+				egos.addElement(((IconOwner) node).getEgo());
+		Vector<IconOwner> aliases = new Vector<IconOwner>();
+		switch (FindNodeDLOG.getSearchAction()) {
+			case FindNodeDLOG.CREATE_ALIASES :
+				for (IconOwner ego : egos)
+					aliases.addElement(ego.createAlias());
+				insertIconOwners(aliases);
+				postCreateEdit(aliases);
+				return;
+			case FindNodeDLOG.CREATE_FOLDER :
+				FolderModel folder = new GraphFolder("Found nodes", 0, "FolderIcon", new Point(), new JGraph());
+				Point[] p = getFreeIconPos(folder.getChildGraph(), egos.size());
+				if (p == null)
+					return;
+				for (int i = 0; i < p.length; i++) {
+					IconOwner alias = egos.elementAt(i).createAlias();
+					alias.setPos(p[i]);
+					alias.setGraph(folder.getChildGraph());
+				}
+				aliases.addElement(folder);
+				insertIconOwners(aliases);
+				postCreateEdit(aliases);
+				return;
+			case FindNodeDLOG.SELECT_NODE :
+				graphCanvas.clearIconSelection();
+				graphCanvas.selectIconOwners(found);
+				return;
+		}
+		RiskNodeTableFrame frame = new RiskNodeTableFrame("Found nodes", JXApplication.GET_APP(), this, ZalrelioApp.NODETABLE_FRAME, fParser);
+		for (IconOwner ego : egos)
+			frame.addRiskNode((RiskNode) ego);
+		if (FindNodeDLOG.getSearchAction() != FindNodeDLOG.EXPORT_RESULTS) {
+			JXApplication.ADD_PRINTABLE_FRAME(frame);
+			return;
+		}
+		File file = JXApplication.CHOOSE_OUTPUT_FILE(JXApplication.TXT_ID);
+		try {
+			if (file != null) {
+				frame.initComponents();
+				frame.doExportText(new PrintWriter(new FileOutputStream(file)));
+			}
+		} catch (IOException ex) {
+			showError(ex);
+		}
+		frame.dispose();
+	}
+
+	/**
+	 * Undoes and redoes a command's change, made by setCommandValue.
+	 */
+	private class CommandEdit extends AbstractUndoableEdit {
+
+		private int commandID;
+		private Object oldValue;
+		private Object newValue;
+
+		public CommandEdit(int commandID, Object oldValue, Object newValue) {
+			this.commandID = commandID;
+			this.oldValue = oldValue;
+			this.newValue = newValue;
+		}
+
+		public void undo() throws CannotUndoException {
+			super.undo();
+			setCommandValue(commandID, newValue, oldValue);
+		}
+
+		public void redo() throws CannotRedoException {
+			super.redo();
+			setCommandValue(commandID, oldValue, newValue);
+		}
+
+		public String getPresentationName() {
+			switch (commandID) {
+				case ZalrelioApp.PARAM_OPTIONS_COMMAND : return "set parameter options";
+				case ZalrelioApp.TOGGLE_OUT_OF_BOUNDS_ERRORS_COMMAND : return "out-of-bounds errors";
+				case ZalrelioApp.LINK_EXCEL_WORKBOOK_COMMAND : return "link workbook";
+				case ZalrelioApp.UNLINK_EXCEL_WORKBOOK_COMMAND : return "unlink workbook";
+				case ZalrelioApp.CREATE_FUNCTION_COMMAND : return "create function";
+				case ZalrelioApp.DELETE_FUNCTION_COMMAND : return "delete function";
+				case ZalrelioApp.EDIT_FUNCTION_COMMAND : return "edit function";
+				default : return "edit function name";
+			}
+		}
+
 	}
 
 	//---------------Simulation methods------

@@ -1,14 +1,37 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zalrelio.toolbox.ButtonbarActionEvent;
 import com.zalrelio.toolbox.JPrintableFrame;
 import com.zalrelio.toolbox.JXApplication;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JTextField;
+import no.lorlalor.graphs.GraphModel;
+import no.lorlalor.graphs.NodeModel;
+import no.lorlalor.graphs.rendering.JGraphCanvas;
+import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
+import no.lorlalor.stochutils.FormulaMaker;
+import no.lorlalor.stochutils.control.VariableSet;
+import no.lorlalor.stochutils.correlation.CorrMatrixSet;
+import no.lorlalor.stochutils.correlation.UncertaintyFactorSet;
+import no.lorlalor.stochutils.params.ParamUGManager;
+import no.lorlalor.stochutils.params.ParameterSet;
 import no.lorlalor.stochutils.scenario.casedef.CaseGroupModel;
+import no.lorlalor.stochutils.xls.WorkbookFormula;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The model window's commands (jobs 12, 17, 18, 20, 21, 22, 23): the menus send their numbers
@@ -30,20 +53,92 @@ class ModelCommandsTest {
     return AppDriver.front();
   }
 
-  /** A private field of a frame, as the model state is read. */
+  /** A private field, as the model state is read. */
   static Object field(Object o, String name) throws Exception {
     Field f = o.getClass().getDeclaredField(name);
     f.setAccessible(true);
     return f.get(o);
   }
 
+  /** Opens a table with its menu command and runs the table's add command in it. */
+  static JPrintableFrame tableWithAdd(int tableCommand, int frameType, int addCommand) {
+    return AppDriver.onEdt(() -> {
+      ZalrelioFrame frame = (ZalrelioFrame) app.getCurrentFrame();
+      app.doCommand(tableCommand);
+      JPrintableFrame table = JXApplication.FIND_PRINTABLE_FRAME(frame, frameType);
+      assertSame(table, app.getCurrentFrame());
+      if (addCommand != 0) app.doCommand(addCommand);
+      return table;
+    });
+  }
+
+  /** Answers the Find dialog (its values stay from one search to the next): name contains, action. */
+  static void answerFind(String name, int action) {
+    AppDriver.answer("Find all nodes", d -> {
+      AppDriver.find(d, JTextField.class, t -> true).setText(name);    // the first field: name
+      AppDriver.find(d, JComboBox.class, b -> "Create table".equals(b.getItemAt(0))).setSelectedIndex(action);
+      AppDriver.press(d, "Find");
+    });
+  }
+
+  @Test
+  void findNodes() {
+    ZalrelioFrame frame = newModel();
+    AppDriver.onEdt(() -> {
+      app.handleButtonbarAction(new ButtonbarActionEvent(app, 2001, 0));
+      app.handleButtonbarAction(new ButtonbarActionEvent(app, 2001, 0));
+      GraphModel top = (GraphModel) frame.getDataFromSupervisor(ZalrelioFrame.TOP_GRAPH);
+      top.getNodeAt(0).setName("X");
+      top.getNodeAt(1).setName("Y");
+    });
+    AppDriver.later(() -> app.doCommand(101));                         // Model > Find > Nodes...
+    answerFind("Y", FindNodeDLOG.CREATE_TABLE);
+    AppDriver.waitFor("the found nodes", () -> JXApplication.FIND_PRINTABLE_FRAME(frame, ZalrelioApp.NODETABLE_FRAME) != null);
+    AppDriver.onEdt(() -> {
+      RiskNodeTableFrame table = (RiskNodeTableFrame) JXApplication.FIND_PRINTABLE_FRAME(frame, ZalrelioApp.NODETABLE_FRAME);
+      assertEquals(1, table.getRiskNodeCount());
+      assertEquals("Y", table.getRiskNodeAt(0).getName());
+    });
+  }
+
+  /** Predecessors follow input edges transitively, through an alias to its ego, and leave out the selection. */
+  @Test
+  void findPredecessors() {
+    ZalrelioFrame frame = newModel();
+    JGraphCanvas canvas = AppDriver.onEdt(() -> {
+      for (int i = 0; i < 3; i++) app.handleButtonbarAction(new ButtonbarActionEvent(app, 2001, 0));
+      GraphModel top = (GraphModel) frame.getDataFromSupervisor(ZalrelioFrame.TOP_GRAPH);
+      NodeModel n0 = top.getNodeAt(0), n1 = top.getNodeAt(1), n2 = top.getNodeAt(2);
+      n0.setName("n0");
+      n1.setName("n1");
+      n2.setName("n2");
+      JGraphCanvas c = (JGraphCanvas) field(frame, "graphCanvas");
+      c.clearIconSelection();
+      c.selectIconOwner(n0);
+      app.handleButtonbarAction(new ButtonbarActionEvent(app, 2101, 0));   // an alias of n0
+      Object alias = c.getSelectedIconOwners()[0];
+      frame.graphCanvasDropActionPerformed(new GraphDropActionEvent(frame, n1, new Object[] {alias}, GraphDropActionEvent.NODE_TARGET, 0));
+      frame.graphCanvasDropActionPerformed(new GraphDropActionEvent(frame, n2, new Object[] {n1}, GraphDropActionEvent.NODE_TARGET, 0));
+      c.clearIconSelection();
+      c.selectIconOwner(n2);
+      return c;
+    });
+    AppDriver.later(() -> app.doCommand(111));                         // Model > Find > Predecessors...
+    answerFind("n", FindNodeDLOG.SELECT_NODE);
+    AppDriver.waitFor("the predecessors selected", () -> canvas.getIconSelectionCount() == 2);
+    AppDriver.onEdt(() -> {
+      java.util.List<Object> names = new java.util.ArrayList<>();
+      for (Object o : canvas.getSelectedIconOwners()) names.add(((NodeModel) o).getName());
+      assertTrue(names.containsAll(java.util.List.of("n0", "n1")));
+      assertTrue(((NodeModel) canvas.getSelectedIconOwners()[0]).isEgo());
+    });
+  }
+
   @Test
   void caseTable() throws Exception {
     ZalrelioFrame frame = newModel();
+    JPrintableFrame table = tableWithAdd(201, ZalrelioApp.CASETABLE_FRAME, 0);   // Model > Case Table
     AppDriver.onEdt(() -> {
-      app.doCommand(201);                                              // Model > Case Table
-      JPrintableFrame table = JXApplication.FIND_PRINTABLE_FRAME(frame, ZalrelioApp.CASETABLE_FRAME);
-      assertSame(table, app.getCurrentFrame());
       frame.selectJXFrame();
       app.doCommand(201);                                              // again: the same frame in front
       assertSame(table, app.getCurrentFrame());
@@ -53,6 +148,130 @@ class ModelCommandsTest {
       frame.selectJXFrame();
       app.doUndo();                                                    // Edit > Undo in the model window
       assertEquals(1, cases.getCaseCount());
+    });
+  }
+
+  @Test
+  void parametersAndGroups() throws Exception {
+    ZalrelioFrame frame = newModel();
+    JPrintableFrame params = tableWithAdd(301, ZalrelioApp.PARAMTABLE_FRAME, 302);
+    ParameterSet paramSet = (ParameterSet) field(params, "paramSet");
+    assertEquals(1, paramSet.getParameterCount());
+
+    AppDriver.onEdt(() -> frame.selectJXFrame());
+    AppDriver.later(() -> app.doCommand(306));                         // Model > Set parameter options...
+    AppDriver.answer("Choose parameter combinations", d -> {
+      AppDriver.press(d, "One parameter at a time");
+      AppDriver.press(d, "OK");
+    });
+    AppDriver.waitFor("marginal variation", () -> paramSet.getVariationType() == ParameterSet.MARGINAL_VARIATION);
+    AppDriver.onEdt(() -> app.doUndo());
+    assertEquals(ParameterSet.JOINT_VARIATION, paramSet.getVariationType());
+
+    AppDriver.onEdt(() -> frame.selectJXFrame());
+    JPrintableFrame groups = tableWithAdd(401, ZalrelioApp.UNCGROUPTABLE_FRAME, 402);
+    assertEquals(1, ((ParamUGManager) field(groups, "pugManager")).getUncertGroupCount());
+  }
+
+  @Test
+  void matricesAndFactors() throws Exception {
+    ZalrelioFrame frame = newModel();
+    JPrintableFrame matrices = tableWithAdd(801, ZalrelioApp.CORRMATRIXTABLE_FRAME, 0);
+    AppDriver.later(() -> app.doCommand(802));                         // Add Correlation Matrix...
+    AppDriver.answer("Create Correlation Matrix", d -> {
+      try {
+        ((JTextField) field(d, "jTextFieldNumRows")).setText("3");
+        ((JTextField) field(d, "jTextFieldCorr")).setText("0.5");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+      AppDriver.press(d, "OK");
+    });
+    CorrMatrixSet set = (CorrMatrixSet) field(matrices, "corrMatrixSet");
+    AppDriver.waitFor("the matrix", () -> set.getCorrMatrixCount() == 1);
+    assertEquals(3, set.getCorrMatrixAt(0).getRows());
+
+    AppDriver.onEdt(() -> frame.selectJXFrame());
+    JPrintableFrame factors = tableWithAdd(811, ZalrelioApp.UNCERTAINTYFACTORTABLE_FRAME, 812);
+    assertEquals(1, ((UncertaintyFactorSet) field(factors, "uncertaintyFactorSet")).getUncertaintyFactorCount());
+  }
+
+  @Test
+  void variablesAndOutOfBounds() throws Exception {
+    ZalrelioFrame frame = newModel();
+    JPrintableFrame variables = tableWithAdd(501, ZalrelioApp.VARIABLETABLE_FRAME, 502);
+    assertEquals(1, ((VariableSet) field(variables, "variableSet")).getVariableCount());
+
+    boolean flag = frame.getSignalArrayIndexErrorFlag();
+    AppDriver.onEdt(() -> app.doCommand(506));                         // Signal out-of-bounds errors
+    assertEquals(!flag, frame.getSignalArrayIndexErrorFlag());
+    assertEquals(!flag, ((CorrMatrixSet) field(frame, "corrMatrixSet")).getSignalArrayIndexErrorFlag());
+    assertEquals(!flag, ((UncertaintyFactorSet) field(frame, "uncertaintyFactorSet")).getSignalArrayIndexErrorFlag());
+  }
+
+  @Test
+  void userFunctions() throws Exception {
+    ZalrelioFrame frame = newModel();
+    FormulaTableFrame table = (FormulaTableFrame) tableWithAdd(601, ZalrelioApp.FORMULATABLE_FRAME, 602);
+    FormulaMaker fMaker = (FormulaMaker) field(frame, "fMaker");
+    assertEquals(1, fMaker.getFormulaCount());
+    String key = fMaker.formulaKeys().nextElement();
+    assertTrue(table.getFormulaTableIndexByKey(key) >= 0);
+
+    AppDriver.onEdt(() -> {
+      frame.selectJXFrame();
+      app.doUndo();                                                    // Edit > Undo in the model window
+    });
+    assertNull(fMaker.getFormula(key));
+    assertEquals(0, table.getFormulaTableEntryCount());
+  }
+
+  @Test
+  void linkedWorkbook(@TempDir Path dir) throws Exception {
+    File book = dir.resolve("book.xlsx").toFile();
+    try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(book)) {
+      wb.createSheet("Sheet1").createRow(2).createCell(1).setCellValue(42.5);
+      wb.write(out);
+    }
+    File notABook = dir.resolve("text.xlsx").toFile();
+    Files.writeString(notABook.toPath(), "no workbook");
+    ZalrelioFrame frame = newModel();
+    link(notABook);                                                    // a file that does not load: a message, no link
+    AppDriver.answer("Error", d -> AppDriver.press(d, "OK"));
+    assertFalse(AppDriver.onEdt(() -> frame.canCommand(703)));
+    link(book);
+    AppDriver.waitFor("the linked workbook", () -> frame.canCommand(703));
+
+    AppDriver.onEdt(() -> {
+      app.doCommand(703);                                              // Show Linked Workbook...
+      assertTrue(app.getCurrentFrame() instanceof WorkbookFrame);
+      assertTrue(((JPrintableFrame) app.getCurrentFrame()).isFrameOfType(ZalrelioApp.WORKBOOK_FRAME));
+
+      assertTrue(frame.doCommand("CELL(1; 3; 2)", 751));               // as WorkbookFrame sends it
+      GraphModel top = (GraphModel) frame.getDataFromSupervisor(ZalrelioFrame.TOP_GRAPH);
+      FuncNode node = (FuncNode) top.getNodeAt(0);
+      assertEquals("S1R3C2", node.getName());
+      WorkbookFormula.SET_WORKBOOK_PROXY(frame.getWorkbookFile().getWorkbookProxy());
+      node.calcObjectValue();
+      WorkbookFormula.RELEASE_WORKBOOK_PROXY();
+      assertEquals(42.5, node.getObjectValue());
+
+      frame.selectJXFrame();
+      app.doCommand(702);                                              // Unlink
+      assertFalse(frame.canCommand(703));
+      assertNull(JXApplication.FIND_PRINTABLE_FRAME(frame, ZalrelioApp.WORKBOOK_FRAME));
+      app.doUndo();
+      assertNotNull(frame.getWorkbookFile());
+    });
+  }
+
+  /** User > Link Excel Workbook..., the file chooser answered. */
+  static void link(File file) {
+    AppDriver.later(() -> app.doCommand(701));
+    AppDriver.answer("Link workbook", d -> {
+      JFileChooser chooser = AppDriver.find(d, JFileChooser.class, c -> true);
+      chooser.setSelectedFile(file);
+      chooser.approveSelection();
     });
   }
 }
