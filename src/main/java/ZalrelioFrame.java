@@ -4,10 +4,12 @@ import com.zalrelio.dialogs.PropertiesChangeListener;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
 import com.zalrelio.toolbox.ButtonbarActionHandler;
 import com.zalrelio.toolbox.ClipUtil;
+import com.zalrelio.toolbox.FileSelector;
 import com.zalrelio.toolbox.JXApplication;
 import com.zalrelio.toolbox.JXFrame;
 import com.zalrelio.toolbox.Supervisor;
 import java.awt.BorderLayout;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
@@ -17,9 +19,20 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Objects;
 import java.util.Vector;
+import java.util.function.Function;
+import java.util.function.ToIntFunction;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
@@ -31,10 +44,14 @@ import javax.swing.tree.TreeNode;
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
+import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoManager;
 import javax.swing.undo.UndoableEdit;
 import javax.swing.undo.UndoableEditSupport;
 import no.lorlalor.collections.Settings;
+import no.lorlalor.collections.xml.XMLNumbers;
+import no.lorlalor.collections.xml.XMLSetting;
+import no.lorlalor.collections.xml.XMLSettings;
 import no.lorlalor.graphs.Deleteable;
 import no.lorlalor.graphs.EdgeGroup;
 import no.lorlalor.graphs.EdgeModel;
@@ -62,23 +79,52 @@ import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphMoveActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphTextActionEvent;
 import no.lorlalor.html.HTMLWriter;
+import no.lorlalor.matrix.xml.XMLMatrix;
+import no.lorlalor.mso.WordXMLDocument;
 import no.lorlalor.stochutils.ConstantMaker;
+import no.lorlalor.stochutils.CustomFormulaMaker;
 import no.lorlalor.stochutils.DefaultFormulaMaker;
 import no.lorlalor.stochutils.Formula;
 import no.lorlalor.stochutils.FormulaMaker;
 import no.lorlalor.stochutils.FormulaParser;
+import no.lorlalor.stochutils.control.Variable;
 import no.lorlalor.stochutils.control.VariableSet;
+import no.lorlalor.stochutils.correlation.CorrMatrix;
 import no.lorlalor.stochutils.correlation.CorrMatrixSet;
+import no.lorlalor.stochutils.correlation.UncertaintyFactor;
 import no.lorlalor.stochutils.correlation.UncertaintyFactorSet;
 import no.lorlalor.stochutils.params.ParamSetOptionEvent;
 import no.lorlalor.stochutils.params.ParamUGManager;
+import no.lorlalor.stochutils.params.Parameter;
 import no.lorlalor.stochutils.params.ParameterEvent;
 import no.lorlalor.stochutils.params.ParameterSet;
 import no.lorlalor.stochutils.params.ParameterSetEvent;
 import no.lorlalor.stochutils.params.ParameterSetListener;
+import no.lorlalor.stochutils.scenario.casedef.CaseDef;
 import no.lorlalor.stochutils.scenario.casedef.CaseGroup;
+import no.lorlalor.stochutils.xml.XMLCaseDef;
+import no.lorlalor.stochutils.xml.XMLCaseGroup;
+import no.lorlalor.stochutils.xml.XMLCorrMatrix;
+import no.lorlalor.stochutils.xml.XMLCorrMatrixList;
+import no.lorlalor.stochutils.xml.XMLFormula;
+import no.lorlalor.stochutils.xml.XMLFormulaList;
+import no.lorlalor.stochutils.xml.XMLGroupList;
+import no.lorlalor.stochutils.xml.XMLParamList;
+import no.lorlalor.stochutils.xml.XMLParameter;
+import no.lorlalor.stochutils.xml.XMLUncertGroup;
+import no.lorlalor.stochutils.xml.XMLUncertaintyFactor;
+import no.lorlalor.stochutils.xml.XMLUncertaintyFactorList;
+import no.lorlalor.stochutils.xml.XMLVariable;
+import no.lorlalor.stochutils.xml.XMLVariableList;
 import no.lorlalor.versutils.VersionInfo;
+import no.lorlalor.xlib.XDataFileUtil;
+import no.lorlalor.xlib.XDataNode;
 import no.lorlalor.xls.WorkbookFile;
+import no.lorlalor.xml.XMLElement;
+import no.lorlalor.xml.XMLParser;
+import no.lorlalor.xml.XMLUtils;
+import no.lorlalor.xml.objects.XMLPoint;
+import no.lorlalor.xml.objects.XMLString;
 
 /**
  * The main document window of Zalrelio: one risk model (graph of RiskNodes and RiskEdges with
@@ -159,6 +205,9 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	// Properties
 	private Settings properties;			// Properties for the document
 	private VersionInfo versionInfo			= null;
+	private String created_by;
+	private String created;
+	private int times_saved					= 0;
 
 	// Renderers
 	private EdgeRenderer edgeRenderer;
@@ -209,8 +258,14 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		caseGroup = new CaseGroup();
 		corrMatrixSet = new CorrMatrixSet();
 		uncertaintyFactorSet = new UncertaintyFactorSet();
-		fMaker = new DefaultFormulaMaker();
+		fMaker = new CustomFormulaMaker();
 		properties = new Settings();
+
+		// Get date and user; -1 marks a new document that has not yet been saved
+		created_by = System.getProperty("user.name");
+		created = VersionInfo.getTodayString();
+		times_saved = -1;
+		updateDocumentSettings();
 
 		// Formula parser: constants, the shared default formulas, then the model's user functions
 		fParser = new FormulaParser();
@@ -504,6 +559,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		switch (buttonID)
 		{
 			// Unlisted ids are ignored.
+			case 1003 : doSaveOrSaveAs(e); break;
 			case 1201 : doCommand(101); break;
 			case 2102 : doNewFolder(); break;
 			case 2101 : doNewAliases(); break;
@@ -1828,34 +1884,387 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	public void doAboutModel() {}
 
 	//---------------Import/export methods------
+	private static ObjectInputStream openDocumentStream(File file) throws IOException {
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+		// Default-package classes are named by their bare names
+		in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+				"java.**;javax.**;com.zalrelio.**;no.lorlalor.**;RiskNode;FuncNode;DataNode;RiskEdge;!*"));
+		return in;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Hashtable<Object, Object> readDocument(File file) throws Exception {
+		ObjectInputStream objIn = openDocumentStream(file);
+		Object obj = objIn.readObject();
+		objIn.close();
+		if (obj == null)
+			throw new IOException("No valid object found in file");
+		if (!(obj instanceof Hashtable))
+			throw new IOException("Unknown object found in file");
+		Hashtable<Object, Object> fileData = (Hashtable<Object, Object>) obj;
+		if (fileData.get("TOP_FOLDER") == null)
+			throw new IOException("No folders or graphs in file");
+		return fileData;
+	}
 
 	public void doRead() throws Exception {
-		throw new IOException("Reading model files is not available yet");
+		setModel(readDocument(itsFile));
 	}
 
-	public void doXMLImport(File xmlFile) throws Exception {
-		throw new IOException("XML import is not available yet");
+	/**
+	 * Takes the model from the keys of a native file; an absent key keeps the empty object of
+	 * the constructor.
+	 */
+	private void setModel(Hashtable<Object, Object> fileData) throws IOException {
+		topFolder = (FolderModel) fileData.get("TOP_FOLDER");
+		versionInfo = (VersionInfo) fileData.get("APP_INFO");
+		paramSet = (ParameterSet) fileData.getOrDefault("PARAM_SET", paramSet);
+		pugManager = (ParamUGManager) fileData.getOrDefault("PUG_MANAGER", pugManager);
+		fMaker = (FormulaMaker) fileData.getOrDefault("CUST_FMAKER", fMaker);
+		fParser.addFormulaMaker(fMaker);
+		caseGroup = (CaseGroup) fileData.getOrDefault("CASE_GROUP", caseGroup);
+		variableSet = (VariableSet) fileData.getOrDefault("VARIABLE_SET", variableSet);
+		corrMatrixSet = (CorrMatrixSet) fileData.getOrDefault("CORR_MATRIX_SET", corrMatrixSet);
+		uncertaintyFactorSet = (UncertaintyFactorSet) fileData.getOrDefault("UNCERTAINTY_FACTOR_SET", uncertaintyFactorSet);
+		if (fileData.get("WORKBOOK_PATH") != null)
+			workbookFile = new WorkbookFile((String) fileData.get("WORKBOOK_PATH"));
+
+		properties = (Settings) fileData.getOrDefault("PROPERTIES", properties);
+		created_by = properties.getProperty("created_by", System.getProperty("user.name"));
+		created = properties.getProperty("created", VersionInfo.getTodayString());
+		times_saved = properties.getProperty("times_saved", 0);
+
+		topGraph = topFolder.getChildGraph();
+		currentGraph = topGraph;
+		graphCanvas = new JGraphCanvas(topGraph, edgeRenderer, iconRenderer);
+		scrollPane = new JScrollPane(graphCanvas);
+		checkObjectLimit(0);
 	}
 
-	public void doXMMImport(File xmmFile) throws Exception {
-		throw new IOException("XMM import is not available yet");
+	/**
+	 * Unregistered users open no model of more than ZalrelioApp.MAX_UNREG_OBJECT_COUNT objects
+	 * (nodes, folders and edges), counting extra objects about to be added.
+	 */
+	private void checkObjectLimit(int extraCount) throws IOException {
+		GraphInfo info = new GraphInfo(topGraph);
+		int count = info.getNodeCount() + info.getFolderCount() + info.getEdgeCount() + extraCount;
+		if (count > ZalrelioApp.MAX_UNREG_OBJECT_COUNT && !ZalrelioApp.appIsSizeUnlimited())
+			throw new IOException("The model has " + count + " objects. Without a user code, models of at most "
+					+ ZalrelioApp.MAX_UNREG_OBJECT_COUNT + " objects can be opened.");
 	}
 
-	public void doTXTImport(File txtFile) throws Exception {
-		throw new IOException("TXT import is not available yet");
+	//-----------------------------
+
+	public void doXMLImport(File f) throws Exception {
+		FileReader fr = new FileReader(f);
+		XMLParser parser = new XMLParser();
+		parser.addElement("document",              XMLZalrelioDoc.class);
+		parser.addElement("node",                  XMLZalrelioNode.class);
+		parser.addElement("folder",                XMLZalrelioFolder.class);
+		parser.addElement("edge",                  XMLZalrelioEdge.class);
+		parser.addElement("graph",                 XMLZalrelioGraph.class);
+		parser.addElement("point",                 XMLPoint.class);
+		parser.addElement("settings",              XMLSettings.class);
+		parser.addElement("setting",               XMLSetting.class);
+		parser.addElement("numbers",               XMLNumbers.class);
+		parser.addElement("formula",               XMLFormula.class);
+		parser.addElement("caselist",              XMLCaseGroup.class);
+		parser.addElement("case",                  XMLCaseDef.class);
+		parser.addElement("parameterlist",         XMLParamList.class);
+		parser.addElement("parameter",             XMLParameter.class);
+		parser.addElement("variablelist",          XMLVariableList.class);
+		parser.addElement("variable",              XMLVariable.class);
+		parser.addElement("grouplist",             XMLGroupList.class);
+		parser.addElement("uncertgroup",           XMLUncertGroup.class);
+		parser.addElement("formulalist",           XMLFormulaList.class);
+		parser.addElement("corrmatrixlist",        XMLCorrMatrixList.class);
+		parser.addElement("corrmatrix",            XMLCorrMatrix.class);
+		parser.addElement("matrix",                XMLMatrix.class);
+		parser.addElement("uncertaintyfactorlist", XMLUncertaintyFactorList.class);
+		parser.addElement("uncertaintyfactor",     XMLUncertaintyFactor.class);
+		parser.setAutoGenerateElement(XMLString.class);
+		XMLElement root = parser.process(fr);
+		fr.close();
+
+		if (!(root instanceof XMLZalrelioDoc))
+			throw new IOException("Unknown object found in file");
+		XMLZalrelioDoc doc = (XMLZalrelioDoc) root;
+		doc.createAll();
+		// The doc's parts under the keys of a native file; null parts are left out
+		Object[] parts = { "TOP_FOLDER", doc.getTopFolder(), "CASE_GROUP", doc.getCaseGroup(),
+				"PARAM_SET", doc.getParameterSet(), "VARIABLE_SET", doc.getVariableSet(),
+				"PUG_MANAGER", doc.getParamUGManager(), "CUST_FMAKER", doc.getFormulaMaker(),
+				"CORR_MATRIX_SET", doc.getCorrMatrixSet(), "UNCERTAINTY_FACTOR_SET", doc.getUncertaintyFactorSet(),
+				"WORKBOOK_PATH", doc.getWorkbookPath(), "PROPERTIES", doc.getSettings() };
+		Hashtable<Object, Object> fileData = new Hashtable<Object, Object>();
+		for (int i = 0; i < parts.length; i += 2)
+			if (parts[i + 1] != null)
+				fileData.put(parts[i], parts[i + 1]);
+		doc.dispose();
+		if (fileData.get("TOP_FOLDER") == null)
+			throw new IOException("No folders or graphs in file");
+		setModel(fileData);
 	}
 
+	//-----------------------------
+
+	public void doXMMImport(File f) throws Exception {
+		XDataFileUtil u = new XDataFileUtil(f);
+		u.readXMMFile();
+		if (u.getXDataNodes() == null || u.getXDataNodes().isEmpty())
+			throw new IOException("No data nodes in file");
+		Vector<DataNode> nodes = new Vector<DataNode>();
+		for (XDataNode xDataNode : u.getXDataNodes())
+			nodes.addElement(new DataNode(xDataNode));
+		properties.setProperty("resultInfo", u.getResultInfo());
+		insertIconOwners(nodes);
+		checkObjectLimit(0);
+	}
+
+	public void doTXTImport(File f) throws Exception {
+		FileReader fr = new FileReader(f);
+		Vector<DataNode> nodes = new TXTDataNodeParser().process(fr);
+		fr.close();
+		if (nodes == null)
+			throw new IOException("No data nodes in file");
+		insertIconOwners(nodes);
+		checkObjectLimit(0);
+	}
+
+	//-----------------------------
+
+	/**
+	 * Places the top folder of a native file in the current graph, and brings in its user
+	 * functions, parameters, variables, cases, correlation matrices and uncertainty factors whose
+	 * key or ID this model does not use. One edit undoes it all.
+	 */
 	public void doMerge(File mergeFile) throws Exception {
-		throw new IOException("Merging models is not available yet");
+		Hashtable<Object, Object> fileData = readDocument(mergeFile);
+		FolderModel mergeFolder = (FolderModel) fileData.get("TOP_FOLDER");
+		GraphInfo info = new GraphInfo(mergeFolder.getChildGraph());
+		checkObjectLimit(1 + info.getNodeCount() + info.getFolderCount() + info.getEdgeCount());
+
+		Vector<Object> entries = new Vector<Object>();
+		StringBuilder clashes = new StringBuilder();
+		FormulaMaker mergeFMaker = (FormulaMaker) fileData.get("CUST_FMAKER");
+		for (Enumeration<String> keys = mergeFMaker == null ? null : mergeFMaker.formulaKeys(); keys != null && keys.hasMoreElements();) {
+			String key = keys.nextElement();
+			Formula formula = mergeFMaker.getFormula(key);
+			if (fMaker.getFormula(key) == null)
+				entries.addElement(new Object[] { key, formula });
+			else if (!fMaker.getFormula(key).toString().equals(formula.toString()))
+				clashes.append("User function " + key + "\n");
+		}
+		if (fileData.get("PARAM_SET") != null)
+			mergeEntries(((ParameterSet) fileData.get("PARAM_SET")).getParameterList(), paramSet.getParameterList(),
+					(Parameter p) -> p.getID(), (Parameter p) -> p.getName(), "Parameter", entries, clashes);
+		if (fileData.get("VARIABLE_SET") != null)
+			mergeEntries(((VariableSet) fileData.get("VARIABLE_SET")).getVariableList(), variableSet.getVariableList(),
+					(Variable v) -> v.getID(), (Variable v) -> v.getName(), "Variable", entries, clashes);
+		if (fileData.get("CASE_GROUP") != null)
+			mergeEntries(((CaseGroup) fileData.get("CASE_GROUP")).getCaseList(), caseGroup.getCaseList(),
+					(CaseDef c) -> c.getID(), (CaseDef c) -> c.getName(), "Case", entries, clashes);
+		if (fileData.get("CORR_MATRIX_SET") != null)
+			mergeEntries(((CorrMatrixSet) fileData.get("CORR_MATRIX_SET")).getCorrMatrixList(), corrMatrixSet.getCorrMatrixList(),
+					(CorrMatrix m) -> m.getID(), (CorrMatrix m) -> m.getName(), "Correlation matrix", entries, clashes);
+		if (fileData.get("UNCERTAINTY_FACTOR_SET") != null)
+			mergeEntries(((UncertaintyFactorSet) fileData.get("UNCERTAINTY_FACTOR_SET")).getUncertaintyFactorList(),
+					uncertaintyFactorSet.getUncertaintyFactorList(), (UncertaintyFactor u) -> u.getID(),
+					(UncertaintyFactor u) -> u.getName(), "Uncertainty factor", entries, clashes);
+
+		Point p = getFreeVisibleIconPos();
+		mergeFolder.setGraph(currentGraph);
+		mergeFolder.setName(FileSelector.getNameWithoutExtension(mergeFile));
+		mergeFolder.setPos(p);
+		for (Object entry : entries)
+			setMergedEntry(entry, true);
+
+		CompoundEdit edit = new CompoundEdit();
+		edit.addEdit(new CreateObjectEdit(new SubGraph(mergeFolder)));
+		edit.addEdit(new MergeEntriesEdit(entries));
+		edit.end();
+		postEdit(edit);
+		markAsDirty();
+		if (clashes.length() > 0)
+			JOptionPane.showMessageDialog(null, "These entries of " + mergeFile.getName()
+					+ " have the ID or key of another entry of this model, and were not merged:\n" + clashes,
+					"Merge", JOptionPane.WARNING_MESSAGE, null);
 	}
 
-	public boolean doSaveOrSaveAs() { return false; }
+	//-----------------------------
 
-	public boolean doSaveAs() { return false; }
+	/**
+	 * Pops up a "choose export file" dialog, and does the export to XML.
+	 */
+	public void doXMLExportAs() {
+		File xmlFile = null;
+		try {
+			xmlFile = JXApplication.CHOOSE_OUTPUT_FILE(JXApplication.XML_ID);
+			if (xmlFile == null) return;
+		} catch (Exception ex) {
+			setCursor(Cursor.getDefaultCursor());
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		doXMLExport(xmlFile);
+	}
 
-	public void doXMLExportAs() {}
+	/**
+	 * Do an XML export to a <code>File</code>
+	 * @param xmlFile the file to use for writing
+	 */
+	public void doXMLExport(File xmlFile) {
+		try {
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			topFolder.indexIconOwners("");
+			PrintWriter w = new PrintWriter(new FileOutputStream(xmlFile));
+			XMLUtils.printXMLDeclaration(w, "UTF-8");
+			XMLUtils.printXMLComment(w, "XML encoding by " + JXApplication.GET_APP_NAME() + " "
+					+ JXApplication.getAppShortVersionString() + " build " + JXApplication.getAppBuildString());
+			XMLZalrelioDoc.xmlPrint(w, caseGroup, paramSet, variableSet, pugManager, fMaker, corrMatrixSet,
+					uncertaintyFactorSet, workbookFile == null ? null : workbookFile.getPath(), properties, topFolder);
+			w.close();
+			setCursor(Cursor.getDefaultCursor());
+		} catch (IOException ex) {
+			setCursor(Cursor.getDefaultCursor());
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "I/O error!", JOptionPane.ERROR_MESSAGE, null);
+		}
+	}
 
-	public void doWordXMLExportAs() {}
+	//-----------------------------
+
+	/**
+	 * Writes a Word XML report of the model: its folders and nodes, user functions and parameters.
+	 */
+	public void doWordXMLExportAs() {
+		GraphInfo info = getGraphInfo();
+		WordXMLDocument wDoc = new WordXMLDocument(created_by, "");
+		wDoc.beginBody();
+		wDoc.beginSection();
+		wDoc.addHeading1(getZalrelioFrameName());
+		wDoc.addBody1("Created: " + created);
+		wDoc.addBody1("Last saved: " + properties.getProperty("last_saved", "never"));
+		wDoc.addBody1("Nodes: " + info.getNodeCountString());
+		wDoc.addBody1("Folders: " + info.getFolderCountString());
+		wDoc.addBody1("Edges: " + info.getEdgeCountString());
+		addWordFolder(wDoc, topGraph);
+		wDoc.addHeading2("User functions");
+		for (Enumeration<String> keys = fMaker.formulaKeys(); keys.hasMoreElements();) {
+			String key = keys.nextElement();
+			wDoc.addBody2(key + " = " + fMaker.getFormula(key));
+		}
+		wDoc.addHeading2("Parameters");
+		for (int i = 0; i < paramSet.getParameterCount(); i++)
+			wDoc.addBody2(paramSet.getParamNameAt(i) + " = " + paramSet.getParamDefaultValStrAt(i));
+		wDoc.endSection();
+		wDoc.endBody();
+
+		try {
+			File xmlFile = JXApplication.CHOOSE_OUTPUT_FILE(JXApplication.XML_ID);
+			if (xmlFile == null) return;
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			PrintWriter w = new PrintWriter(new FileOutputStream(xmlFile));
+			XMLUtils.printXMLDeclaration(w, "UTF-8");
+			XMLUtils.printMSODeclaration(w, "Word.Document");
+			XMLUtils.printXMLComment(w, "XML encoding by " + JXApplication.GET_APP_NAME() + " "
+					+ JXApplication.getAppShortVersionString());
+			wDoc.print(w);
+			w.close();
+			setCursor(Cursor.getDefaultCursor());
+		} catch (IOException ex) {
+			JXApplication.lprintStackTrace(ex);
+			setCursor(Cursor.getDefaultCursor());
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+		}
+	}
+
+	// Heading for the folder of the graph, its nodes, then its folders, depth first
+	private void addWordFolder(WordXMLDocument wDoc, GraphModel graph) {
+		wDoc.addHeading2(graph.getPathName());
+		for (Object obj : graph.getNodeList()) {
+			if (!(obj instanceof RiskNode) || !((RiskNode) obj).isEgo())
+				continue;
+			RiskNode node = (RiskNode) obj;
+			wDoc.addHeading3(node.getName());
+			String[] lines = { "Formula: ", node.getFormulaString(), "Unit: ", node.getUnitString(), "Info: ", node.getInfoString() };
+			for (int i = 0; i < lines.length; i += 2)
+				if (lines[i + 1] != null && lines[i + 1].length() > 0)
+					wDoc.addBody2(lines[i] + lines[i + 1]);
+		}
+		for (Object folder : graph.getFolderList())
+			if (((FolderModel) folder).isEgo())
+				addWordFolder(wDoc, ((FolderModel) folder).getChildGraph());
+	}
+
+	/**
+	 * Lists as entries to merge those of theirs whose ID none of ours has. An ID that one of
+	 * ours has under another name is listed as a clash.
+	 */
+	private static <T> void mergeEntries(Vector<T> theirs, Vector<T> ours, ToIntFunction<T> id,
+			Function<T, String> name, String kind, Vector<Object> entries, StringBuilder clashes) {
+		for (T entry : theirs) {
+			T own = null;
+			for (T o : ours)
+				if (id.applyAsInt(o) == id.applyAsInt(entry))
+					own = o;
+			if (own == null)
+				entries.addElement(entry);
+			else if (!Objects.equals(name.apply(own), name.apply(entry)))
+				clashes.append(kind + " " + name.apply(entry) + " (ID " + id.applyAsInt(entry) + ")\n");
+		}
+	}
+
+	// Adds or removes a merged entry; a user function is kept as { key, formula }
+	private void setMergedEntry(Object entry, boolean add) {
+		if (entry instanceof Parameter) {
+			if (add) paramSet.addParameter((Parameter) entry);
+			else paramSet.removeParameter((Parameter) entry);
+		} else if (entry instanceof Variable) {
+			if (add) variableSet.addVariable((Variable) entry);
+			else variableSet.removeVariable((Variable) entry);
+		} else if (entry instanceof CaseDef) {
+			if (add) caseGroup.addCase((CaseDef) entry);
+			else caseGroup.removeCase((CaseDef) entry);
+		} else if (entry instanceof CorrMatrix) {
+			if (add) corrMatrixSet.addCorrMatrix((CorrMatrix) entry);
+			else corrMatrixSet.removeCorrMatrix((CorrMatrix) entry);
+		} else if (entry instanceof UncertaintyFactor) {
+			if (add) uncertaintyFactorSet.addUncertaintyFactor((UncertaintyFactor) entry);
+			else uncertaintyFactorSet.removeUncertaintyFactor((UncertaintyFactor) entry);
+		} else {
+			Object[] function = (Object[]) entry;
+			if (add) fMaker.addFormula((String) function[0], (Formula) function[1]);
+			else fMaker.removeFormula((String) function[0]);
+		}
+	}
+
+	private class MergeEntriesEdit extends AbstractUndoableEdit {
+
+		private Vector<Object> entries;
+
+		public MergeEntriesEdit(Vector<Object> entries) {
+			this.entries = entries;
+		}
+
+		public void undo() throws CannotUndoException {
+			super.undo();
+			for (Object entry : entries)
+				setMergedEntry(entry, false);
+		}
+
+		public void redo() throws CannotRedoException {
+			super.redo();
+			for (Object entry : entries)
+				setMergedEntry(entry, true);
+		}
+
+		public String getPresentationName() {
+			return "merge model";
+		}
+
+	}
 
 	//------------Save routines---------
 
@@ -1903,6 +2312,91 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	 */
 	public File getFile() {
 		return itsFile;
+	}
+
+	//-----------------------------
+
+	public void doSaveOrSaveAs(ButtonbarActionEvent e) {
+		//Was shift pressed?
+		if ((e.getModifiers() & ActionEvent.SHIFT_MASK) != 0) doXMLExportAs();
+		else if (itsFile == null) doSaveAs();
+		else doSave();
+	}
+
+	public boolean doSaveOrSaveAs() {
+		if (itsFile == null) return doSaveAs();
+		else return doSave();
+	}
+
+	/**
+	 * Saves the model to the associated file as a Hashtable of its parts.
+	 *
+	 * @return  TRUE if successful
+	 */
+	public boolean doSave() {
+		updateDocumentSettings(); //Do before creating Hashtable
+		Hashtable<String, Object> fileData = new Hashtable<String, Object>();
+		fileData.put("TOP_FOLDER", topFolder);
+		fileData.put("APP_INFO", JXApplication.GET_VERSION_INFO());
+		fileData.put("PARAM_SET", paramSet);
+		fileData.put("PUG_MANAGER", pugManager);
+		fileData.put("CUST_FMAKER", fMaker);
+		fileData.put("PROPERTIES", properties);
+		fileData.put("CASE_GROUP", caseGroup);
+		fileData.put("VARIABLE_SET", variableSet);
+		fileData.put("CORR_MATRIX_SET", corrMatrixSet);
+		fileData.put("UNCERTAINTY_FACTOR_SET", uncertaintyFactorSet);
+		if (workbookFile != null) fileData.put("WORKBOOK_PATH", workbookFile.getPath());
+
+		try {
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			ObjectOutputStream objOut = new ObjectOutputStream(new FileOutputStream(itsFile));
+			objOut.writeObject(fileData);
+			objOut.close();
+			setCursor(Cursor.getDefaultCursor());
+		} catch (IOException ex) {
+			setCursor(Cursor.getDefaultCursor());
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "I/O error!", JOptionPane.ERROR_MESSAGE, null);
+			return false;
+		}
+		updateVersionInfo();
+		markAsClean();
+		return true;
+	}
+
+	/**
+	 * Saves the model to a new file chosen with a fileSaveDialog; returns false if none is chosen.
+	 */
+	public boolean doSaveAs() {
+		File docFile = null;
+		try {
+			docFile = JXApplication.CHOOSE_OUTPUT_FILE(JXApplication.DOC_ID);
+			if (docFile == null) return false;
+		} catch (Exception ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+			return false;
+		}
+
+		itsFile = docFile;
+		itsName = itsFile.getName();
+		menuWindowItem.setText(itsName);
+		updateTitle();
+		return doSave();
+	}
+
+	public void updateDocumentSettings() {
+		times_saved++;
+		String last_saved = (times_saved == 0) ? "never" : VersionInfo.getTodayString();
+		String appName = JXApplication.GET_APP_NAME();
+		properties.setProperty("created_by", created_by);
+		properties.setProperty("created", created);
+		properties.setProperty("times_saved", times_saved);
+		properties.setProperty("last_saved", last_saved);
+		properties.setProperty("saved_by", System.getProperty("user.name"));
+		properties.setProperty(appName + "_version", JXApplication.getAppLongVersionString());
+		properties.setProperty(appName + "_build", JXApplication.getAppBuildString());
 	}
 
 	/* Scroll values */
