@@ -1,12 +1,51 @@
 import com.zalrelio.dialogs.JPropertiesEditor;
 import com.zalrelio.dialogs.PropertiesChangeEvent;
 import com.zalrelio.dialogs.PropertiesChangeListener;
+import com.zalrelio.objects.SimDataDoc;
+import com.zalrelio.objects.html.HTMLSimDataDoc;
+import com.zalrelio.objects.txt.TXTSimDataDoc;
+import com.zalrelio.objects.xls.XLSSimDataDoc;
+import com.zalrelio.riskframes.SimDataDocDLOG;
+import com.zalrelio.statutils.ClusterDLOG;
+import com.zalrelio.statutils.JClusterFrame;
+import com.zalrelio.statutils.JCorrTableDialog;
+import com.zalrelio.statutils.JCorrTableFrame;
+import com.zalrelio.statutils.JCovTableFrame;
+import com.zalrelio.statutils.JDiscriminantFrame;
+import com.zalrelio.statutils.JIndexTableFrame;
+import com.zalrelio.statutils.JLogCorrTableDialog;
+import com.zalrelio.statutils.JLogCorrTableFrame;
+import com.zalrelio.statutils.JLogisticRegressionFrame;
+import com.zalrelio.statutils.JPLSRegressionFrame;
+import com.zalrelio.statutils.JRankCorrTableDialog;
+import com.zalrelio.statutils.JRankCorrTableFrame;
+import com.zalrelio.statutils.JRankTableFrame;
+import com.zalrelio.statutils.JRawDataTableFrame;
+import com.zalrelio.statutils.JSequenceCountFrame;
+import com.zalrelio.statutils.JSortAscTableFrame;
+import com.zalrelio.statutils.JSortDescTableFrame;
+import com.zalrelio.statutils.JStatTextFrame;
+import com.zalrelio.statutils.JSubSampleTestFrame;
+import com.zalrelio.statutils.JSummaryTableFrame;
+import com.zalrelio.statutils.JSymmetricMatrixDLOG;
+import com.zalrelio.statutils.JTwoSampleTestFrame;
+import com.zalrelio.statutils.SUtils;
+import com.zalrelio.statutils.StatisticsOwner;
+import com.zalrelio.statutils.Statutils;
+import com.zalrelio.stochutils.FormulaInput;
+import com.zalrelio.stochutils.JFormulaPlotFrame;
+import com.zalrelio.stochutils.JLineplot;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
 import com.zalrelio.toolbox.ButtonbarActionHandler;
 import com.zalrelio.toolbox.ClipUtil;
+import com.zalrelio.toolbox.DoubleDLOG;
 import com.zalrelio.toolbox.FileSelector;
+import com.zalrelio.toolbox.IntegerDLOG;
+import com.zalrelio.toolbox.JPrintableFrame;
 import com.zalrelio.toolbox.JXApplication;
 import com.zalrelio.toolbox.JXFrame;
+import com.zalrelio.toolbox.SettingsDLOG;
+import com.zalrelio.toolbox.StrDLOG;
 import com.zalrelio.toolbox.Supervisor;
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -18,6 +57,9 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -27,19 +69,30 @@ import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Objects;
 import java.util.Vector;
 import java.util.function.Function;
 import java.util.function.ToIntFunction;
+import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeNode;
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
@@ -48,6 +101,8 @@ import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoManager;
 import javax.swing.undo.UndoableEdit;
 import javax.swing.undo.UndoableEditSupport;
+import no.lorlalor.collections.ChainList;
+import no.lorlalor.collections.ChainObject;
 import no.lorlalor.collections.Settings;
 import no.lorlalor.collections.xml.XMLNumbers;
 import no.lorlalor.collections.xml.XMLSetting;
@@ -56,6 +111,7 @@ import no.lorlalor.graphs.Deleteable;
 import no.lorlalor.graphs.EdgeGroup;
 import no.lorlalor.graphs.EdgeModel;
 import no.lorlalor.graphs.FolderModel;
+import no.lorlalor.graphs.Graph;
 import no.lorlalor.graphs.GraphFolder;
 import no.lorlalor.graphs.GraphInfo;
 import no.lorlalor.graphs.GraphMarker;
@@ -78,30 +134,41 @@ import no.lorlalor.graphs.rendering.events.GraphClickActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphMoveActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphTextActionEvent;
+import no.lorlalor.graphs.tasks.GraphTaskAdapter;
 import no.lorlalor.html.HTMLWriter;
+import no.lorlalor.matrix.MUtils;
+import no.lorlalor.matrix.SymmetricMatrix;
 import no.lorlalor.matrix.xml.XMLMatrix;
 import no.lorlalor.mso.WordXMLDocument;
+import no.lorlalor.stochutils.CONST;
 import no.lorlalor.stochutils.ConstantMaker;
 import no.lorlalor.stochutils.CustomFormulaMaker;
 import no.lorlalor.stochutils.DefaultFormulaMaker;
 import no.lorlalor.stochutils.Formula;
 import no.lorlalor.stochutils.FormulaMaker;
 import no.lorlalor.stochutils.FormulaParser;
+import no.lorlalor.stochutils.RGen;
+import no.lorlalor.stochutils.SimulationCounter;
+import no.lorlalor.stochutils.StochasticObject;
 import no.lorlalor.stochutils.control.Variable;
 import no.lorlalor.stochutils.control.VariableSet;
 import no.lorlalor.stochutils.correlation.CorrMatrix;
 import no.lorlalor.stochutils.correlation.CorrMatrixSet;
 import no.lorlalor.stochutils.correlation.UncertaintyFactor;
 import no.lorlalor.stochutils.correlation.UncertaintyFactorSet;
+import no.lorlalor.stochutils.distrib.RandFormula;
 import no.lorlalor.stochutils.params.ParamSetOptionEvent;
 import no.lorlalor.stochutils.params.ParamUGManager;
 import no.lorlalor.stochutils.params.Parameter;
 import no.lorlalor.stochutils.params.ParameterEvent;
+import no.lorlalor.stochutils.params.ParameterException;
 import no.lorlalor.stochutils.params.ParameterSet;
 import no.lorlalor.stochutils.params.ParameterSetEvent;
 import no.lorlalor.stochutils.params.ParameterSetListener;
+import no.lorlalor.stochutils.scenario.ScenarioFormula;
 import no.lorlalor.stochutils.scenario.casedef.CaseDef;
 import no.lorlalor.stochutils.scenario.casedef.CaseGroup;
+import no.lorlalor.stochutils.xls.WorkbookFormula;
 import no.lorlalor.stochutils.xml.XMLCaseDef;
 import no.lorlalor.stochutils.xml.XMLCaseGroup;
 import no.lorlalor.stochutils.xml.XMLCorrMatrix;
@@ -119,12 +186,21 @@ import no.lorlalor.stochutils.xml.XMLVariableList;
 import no.lorlalor.versutils.VersionInfo;
 import no.lorlalor.xlib.XDataFileUtil;
 import no.lorlalor.xlib.XDataNode;
+import no.lorlalor.xlib.XDataTransformation;
 import no.lorlalor.xls.WorkbookFile;
 import no.lorlalor.xml.XMLElement;
 import no.lorlalor.xml.XMLParser;
 import no.lorlalor.xml.XMLUtils;
 import no.lorlalor.xml.objects.XMLPoint;
 import no.lorlalor.xml.objects.XMLString;
+import org.apache.commons.math3.distribution.NormalDistribution;
+import org.apache.commons.math3.linear.Array2DRowRealMatrix;
+import org.apache.commons.math3.linear.CholeskyDecomposition;
+import org.apache.commons.math3.linear.MatrixUtils;
+import org.apache.commons.math3.linear.RealMatrix;
+import org.apache.commons.math3.stat.correlation.PearsonsCorrelation;
+import org.apache.commons.math3.stat.ranking.NaturalRanking;
+import org.apache.commons.math3.stat.ranking.TiesStrategy;
 
 /**
  * The main document window of Zalrelio: one risk model (graph of RiskNodes and RiskEdges with
@@ -402,8 +478,162 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		return new GraphInfo(topGraph);
 	}
 
+	// Builds the popup menus for the graph canvas, icons, ego icons, alias
+	// icons and edges, and wires each menu item to its handler.
 	public void initMenus(JMenu menuWindow) {
 		super.initMenus(menuWindow);
+
+		// Graph Canvas Menu
+		graphCanvasMenu = new JPopupMenu("graphCanvasMenu");
+			graphCanvasMenuGoUp = new JMenuItem("Go up");
+			graphCanvasMenu.add(graphCanvasMenuGoUp);
+			graphCanvasMenuGoTop = new JMenuItem("Go to top");
+			graphCanvasMenu.add(graphCanvasMenuGoTop);
+			graphCanvasMenuGoOther = new JMenuItem("Go to other...");
+			graphCanvasMenu.add(graphCanvasMenuGoOther);
+			graphCanvasMenu.addSeparator();
+			graphCanvasMenuNextFolder = new JMenuItem("Next folder");
+			graphCanvasMenu.add(graphCanvasMenuNextFolder);
+			graphCanvasMenuPrevFolder = new JMenuItem("Previous folder");
+			graphCanvasMenu.add(graphCanvasMenuPrevFolder);
+
+			graphCanvasMenuGoUp.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					graphCanvasMenuGoUpActionPerformed(e);
+				}});
+
+			graphCanvasMenuGoTop.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					graphCanvasMenuGoTopActionPerformed(e);
+				}});
+
+			graphCanvasMenuGoOther.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					graphCanvasMenuGoOtherActionPerformed(e);
+				}});
+
+			graphCanvasMenuNextFolder.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					graphCanvasMenuNextFolderActionPerformed(e);
+				}});
+
+			graphCanvasMenuPrevFolder.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					graphCanvasMenuPrevFolderActionPerformed(e);
+				}});
+
+		// Icon Menu
+		iconMenu = new JPopupMenu("iconMenu");
+			iconMenuMoveUp = new JMenuItem("Move up");
+			iconMenu.add(iconMenuMoveUp);
+			iconMenuMoveTop = new JMenuItem("Move to top");
+			iconMenu.add(iconMenuMoveTop);
+			iconMenuMoveOther = new JMenuItem("Move to other...");
+			iconMenu.add(iconMenuMoveOther);
+			iconMenu.addSeparator();
+			iconMenuStore = new JMenuItem("Store results");
+			iconMenu.add(iconMenuStore);
+			iconMenuUnstore = new JMenuItem("Don't store results");
+			iconMenu.add(iconMenuUnstore);
+			iconMenu.addSeparator();
+			addShapeAndColorMenus(iconMenu);
+
+			addIconMenuListeners(iconMenuMoveUp, iconMenuMoveTop, iconMenuMoveOther, iconMenuStore, iconMenuUnstore, null, null);
+
+		// Ego Icon Menu
+		egoIconMenu = new JPopupMenu("egoIconMenu");
+			egoIconMenuFirstAlias = new JMenuItem("First Alias");
+			egoIconMenu.add(egoIconMenuFirstAlias);
+			egoIconMenuLastAlias = new JMenuItem("Last Alias");
+			egoIconMenu.add(egoIconMenuLastAlias);
+			egoIconMenu.addSeparator();
+
+			egoIconMenuMoveUp = new JMenuItem("Move up");
+			egoIconMenu.add(egoIconMenuMoveUp);
+			egoIconMenuMoveTop = new JMenuItem("Move to top");
+			egoIconMenu.add(egoIconMenuMoveTop);
+			egoIconMenuMoveOther = new JMenuItem("Move to other...");
+			egoIconMenu.add(egoIconMenuMoveOther);
+			egoIconMenu.addSeparator();
+			egoIconMenuStore = new JMenuItem("Store results");
+			egoIconMenu.add(egoIconMenuStore);
+			egoIconMenuUnstore = new JMenuItem("Don't store results");
+			egoIconMenu.add(egoIconMenuUnstore);
+			egoIconMenu.addSeparator();
+			egoIconMenuGetInfo = new JMenuItem("Get info...");
+			egoIconMenu.add(egoIconMenuGetInfo);
+			egoIconMenuProperties = new JMenuItem("Properties...");
+			egoIconMenu.add(egoIconMenuProperties);
+			egoIconMenu.addSeparator();
+			addShapeAndColorMenus(egoIconMenu);
+
+			egoIconMenuFirstAlias.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					egoIconMenuFirstAliasActionPerformed(e);
+				}});
+
+			egoIconMenuLastAlias.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					egoIconMenuLastAliasActionPerformed(e);
+				}});
+
+			addIconMenuListeners(egoIconMenuMoveUp, egoIconMenuMoveTop, egoIconMenuMoveOther, egoIconMenuStore, egoIconMenuUnstore, egoIconMenuGetInfo, egoIconMenuProperties);
+
+		// Alias Icon Menu
+		aliasIconMenu = new JPopupMenu("aliasIconMenu");
+			aliasIconMenuOriginal = new JMenuItem("Show Original");
+			aliasIconMenu.add(aliasIconMenuOriginal);
+			aliasIconMenuNextAlias = new JMenuItem("Next Alias");
+			aliasIconMenu.add(aliasIconMenuNextAlias);
+			aliasIconMenuPrevAlias = new JMenuItem("Previous Alias");
+			aliasIconMenu.add(aliasIconMenuPrevAlias);
+			aliasIconMenu.addSeparator();
+
+			aliasIconMenuMoveUp = new JMenuItem("Move up");
+			aliasIconMenu.add(aliasIconMenuMoveUp);
+			aliasIconMenuMoveTop = new JMenuItem("Move to top");
+			aliasIconMenu.add(aliasIconMenuMoveTop);
+			aliasIconMenuMoveOther = new JMenuItem("Move to other...");
+			aliasIconMenu.add(aliasIconMenuMoveOther);
+			aliasIconMenu.addSeparator();
+			aliasIconMenuStore = new JMenuItem("Store results");
+			aliasIconMenu.add(aliasIconMenuStore);
+			aliasIconMenuUnstore = new JMenuItem("Don't store results");
+			aliasIconMenu.add(aliasIconMenuUnstore);
+			aliasIconMenu.addSeparator();
+			aliasIconMenuGetInfo = new JMenuItem("Get info...");
+			aliasIconMenu.add(aliasIconMenuGetInfo);
+			aliasIconMenuProperties = new JMenuItem("Properties...");
+			aliasIconMenu.add(aliasIconMenuProperties);
+			aliasIconMenu.addSeparator();
+			addShapeAndColorMenus(aliasIconMenu);
+
+			aliasIconMenuOriginal.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					aliasIconMenuOriginalActionPerformed(e);
+				}});
+
+			aliasIconMenuNextAlias.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					aliasIconMenuNextAliasActionPerformed(e);
+				}});
+
+			aliasIconMenuPrevAlias.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					aliasIconMenuPrevAliasActionPerformed(e);
+				}});
+
+			addIconMenuListeners(aliasIconMenuMoveUp, aliasIconMenuMoveTop, aliasIconMenuMoveOther, aliasIconMenuStore, aliasIconMenuUnstore, aliasIconMenuGetInfo, aliasIconMenuProperties);
+
+		// Edge Menu
+		edgeMenu = new JPopupMenu("edgeMenu");
+			edgeMenuShowHide = new JMenuItem("Show/hide edges");
+			edgeMenu.add(edgeMenuShowHide);
+
+			edgeMenuShowHide.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e){
+					edgeMenuShowHideActionPerformed(e);
+				}});
 	}
 
 	public void initComponents()
@@ -426,6 +656,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		textFieldSimulations.setText(""+numSims);
 		textFieldSimulations.setFont(frameFont);
 		textFieldSimulations.setVisible(true);
+		textFieldSimulations.addFocusListener(new TextFocusListener());
 
 		labelParams.setText("  # Param val.: ");
 		labelParams.setFont(frameFont);
@@ -521,6 +752,22 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	 */
 	public boolean allowClose()
 	{
+		// A running simulation is asked to stop and drop its results; otherwise all threads stop.
+		if(isSimulating)
+		{
+			setSimStatus(false);
+			displayResults=false;
+			if(simThread_2!=null)
+			{
+				proceed=true;
+			}
+		}
+		else
+		{
+			displayResults=false;
+			stopAllThreads();
+		}
+
 		// An unmodified model closes with no prompt; only a modified one reaches the save dialog.
 		if(isClean())
 		{
@@ -543,6 +790,51 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 	//---------------Editing methods------
 
+	// Canvas menu
+	private JPopupMenu graphCanvasMenu;
+	private JMenuItem graphCanvasMenuGoUp;
+	private JMenuItem graphCanvasMenuGoTop;
+	private JMenuItem graphCanvasMenuGoOther;
+	private JMenuItem graphCanvasMenuNextFolder;
+	private JMenuItem graphCanvasMenuPrevFolder;
+
+	// Normal icon menu
+	private JPopupMenu iconMenu;
+	private JMenuItem iconMenuMoveUp;
+	private JMenuItem iconMenuMoveTop;
+	private JMenuItem iconMenuMoveOther;
+	private JMenuItem iconMenuStore;
+	private JMenuItem iconMenuUnstore;
+
+	// Ego icon menu
+	private JPopupMenu egoIconMenu;
+	private JMenuItem egoIconMenuFirstAlias;
+	private JMenuItem egoIconMenuLastAlias;
+	private JMenuItem egoIconMenuMoveUp;
+	private JMenuItem egoIconMenuMoveTop;
+	private JMenuItem egoIconMenuMoveOther;
+	private JMenuItem egoIconMenuStore;
+	private JMenuItem egoIconMenuUnstore;
+	private JMenuItem egoIconMenuGetInfo;
+	private JMenuItem egoIconMenuProperties;
+
+	// Alias icon menu
+	private JPopupMenu aliasIconMenu;
+	private JMenuItem aliasIconMenuOriginal;
+	private JMenuItem aliasIconMenuNextAlias;
+	private JMenuItem aliasIconMenuPrevAlias;
+	private JMenuItem aliasIconMenuMoveUp;
+	private JMenuItem aliasIconMenuMoveTop;
+	private JMenuItem aliasIconMenuMoveOther;
+	private JMenuItem aliasIconMenuStore;
+	private JMenuItem aliasIconMenuUnstore;
+	private JMenuItem aliasIconMenuGetInfo;
+	private JMenuItem aliasIconMenuProperties;
+
+	// Edge menu
+	private JPopupMenu edgeMenu;
+	private JMenuItem edgeMenuShowHide;
+
 	/**
 	 * Dispatches toolbar button commands.
 	 */
@@ -561,6 +853,13 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			// Unlisted ids are ignored.
 			case 1003 : doSaveOrSaveAs(e); break;
 			case 1201 : doCommand(101); break;
+			case 1004 : doPrint(); break;
+			case 5001 : doRun(e, null); break;
+			case 5002 : doStep(e); break;
+			case 5003 : doSteps(e); break;
+			case 5004 : doPause(); break;
+			case 5005 : doStop(e); break;
+			case 5006 : doRunSave(e); break;
 			case 2102 : doNewFolder(); break;
 			case 2101 : doNewAliases(); break;
 			case 2201 :
@@ -1381,26 +1680,38 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	/* Graph canvas methods */
 	public void graphCanvasClickActionPerformed(GraphClickActionEvent e) {
 		int eventType = e.getType();
-		// Event types 1 to 3 are node, folder and edge; a double click (1) and a centre click (2)
-		// open the object.
+		Point p = SwingUtilities.convertPoint(graphCanvas, e.getX(), e.getY(),
+				this);
+		// Event types 0 to 3 are canvas, node, folder and edge; a double click (1) and a centre
+		// click (2) open the object, a right click (3) shows its pop-up menu.
 		switch (eventType) {
+			case 0 :
+				if (e.getClick() == 3)
+					displayGraphCanvasMenu(p.x, p.y);
+				break;
 			case 1 :
 				if (e.getClick() == 1)
 					openNode(e.getClickedObject());
 				else if (e.getClick() == 2)
 					openNode(e.getClickedObject());
+				else if (e.getClick() == 3)
+					displayIconMenu(e.getClickedObject(), e.isGroupClick(), p.x, p.y);
 				break;
 			case 2 :
 				if (e.getClick() == 1)
 					openFolder(e.getClickedObject());
 				else if (e.getClick() == 2)
 					openFolder(e.getClickedObject());
+				else if (e.getClick() == 3)
+					displayIconMenu(e.getClickedObject(), e.isGroupClick(), p.x, p.y);
 				break;
 			case 3 :
 				if (e.getClick() == 1)
 					openEdge(e.getClickedObject());
 				else if (e.getClick() == 2)
 					openEdge(e.getClickedObject());
+				else if (e.getClick() == 3)
+					displayEdgeMenu(e.getClickedObject(), e.isGroupClick(), p.x, p.y);
 				break;
 		}
 	}
@@ -1594,6 +1905,62 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		markAsDirty();
 	}
 
+	/**
+	 * Display a popup menu depending on the context (at x,y)
+	 */
+	private void displayMenu(JPopupMenu menu, int x, int y) {
+		Dimension frameSize = getSize();
+		Dimension menuSize = menu.getSize();
+		// Must make sure the popup menu appears inside frame.
+		x = (x > frameSize.width - menuSize.width) ? (x - menuSize.width) : x;
+		y = (y > frameSize.height - menuSize.height) ? (y - menuSize.height) : y;
+		menu.show(this, x, y);
+	}
+
+	private void displayGraphCanvasMenu(int x, int y) {
+		// Going up or across folders is possible only below the top graph.
+		graphCanvasMenuGoUp.setEnabled(currentGraph != topGraph);
+		graphCanvasMenuGoTop.setEnabled(currentGraph != topGraph);
+		graphCanvasMenuNextFolder.setEnabled(currentGraph != topGraph);
+		graphCanvasMenuPrevFolder.setEnabled(currentGraph != topGraph);
+
+		displayMenu(graphCanvasMenu,x,y);
+	}
+
+	/**
+	 * Deterministically decide what menu to display and choose the right one.
+	 */
+	private void displayIconMenu(Object iconOwner, boolean groupClick, int x, int y) {
+		// With several icons selected, only the group menu is offered.
+		if (groupClick) {
+			// display iconMenu
+			iconMenuMoveUp.setEnabled(currentGraph != topGraph);
+			iconMenuMoveTop.setEnabled(currentGraph != topGraph);
+			displayMenu(iconMenu,x,y);
+		} else if (((IconOwner)iconOwner).isAlias()) {
+			// display aliasIconMenu
+			boolean hasMoreAliases = ((IconOwner)iconOwner).getEgo().getAliasCount() > 1;
+			aliasIconMenuNextAlias.setEnabled(hasMoreAliases);
+			aliasIconMenuPrevAlias.setEnabled(hasMoreAliases);
+			aliasIconMenuMoveUp.setEnabled(currentGraph != topGraph);
+			aliasIconMenuMoveTop.setEnabled(currentGraph != topGraph);
+			displayMenu(aliasIconMenu,x,y);
+		} else {
+			// display egoIconMenu
+			boolean hasAliases = ((IconOwner)iconOwner).getAliasCount() > 0;
+			egoIconMenuFirstAlias.setEnabled(hasAliases);
+			egoIconMenuLastAlias.setEnabled(hasAliases);
+			egoIconMenuMoveUp.setEnabled(currentGraph != topGraph);
+			egoIconMenuMoveTop.setEnabled(currentGraph != topGraph);
+			displayMenu(egoIconMenu,x,y);
+		}
+	}
+
+	private void displayEdgeMenu(Object iconOwner, boolean groupClick, int x,
+			int y) {
+		displayMenu(edgeMenu, x, y);
+	}
+
 	/*
 	 * populate 'iconOwners' in currentGraph at non-overlapping
 	 * positions.
@@ -1647,6 +2014,260 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	public int getIconSelectionCount() {
 		return graphCanvas.getIconSelectionCount();
 	}
+
+	public void graphCanvasMenuGoUpActionPerformed(ActionEvent e) {
+		// The edit is posted before the switch, while currentGraph still holds the old graph.
+		postEdit(new SetGraphEdit(null, currentGraph, currentGraph.getParentGraph()));
+		setGraph(currentGraph.getParentGraph());
+	}
+
+	public void graphCanvasMenuGoTopActionPerformed(ActionEvent e) {
+		postEdit(new SetGraphEdit(null, currentGraph, topGraph));
+		setGraph(topGraph);
+	}
+
+	public void graphCanvasMenuGoOtherActionPerformed(ActionEvent e) {
+		TreeDLOG treeDialog = new TreeDLOG(null, currentGraph, (TreeNode)topGraph);
+		treeDialog.addPropertiesChangeListener(new PropertiesChangeListener() {
+			public void propertiesChange(PropertiesChangeEvent e) {
+				setGraphActionPerformed(e);
+			}
+		});
+		treeDialog.displayDialog();
+		repaint();
+	}
+
+	public void graphCanvasMenuNextFolderActionPerformed(ActionEvent e) {
+		if (currentGraph != topGraph) {
+			FolderModel folder = currentGraph.getParentFolder();
+			GraphModel graph = currentGraph.getParentGraph();
+			FolderModel nextFolder = graph.getNextFolder(folder);
+			GraphModel nextGraph = nextFolder.getChildGraph();
+
+			postEdit(new SetGraphEdit(null, currentGraph, nextGraph));
+			setGraph(nextGraph);
+		}
+	}
+
+	public void graphCanvasMenuPrevFolderActionPerformed(ActionEvent e) {
+		if (currentGraph != topGraph) {
+			FolderModel folder = currentGraph.getParentFolder();
+			GraphModel graph = currentGraph.getParentGraph();
+			FolderModel prevFolder = graph.getPrevFolder(folder);
+			GraphModel prevGraph = prevFolder.getChildGraph();
+
+			postEdit(new SetGraphEdit(null, currentGraph, prevGraph));
+			setGraph(prevGraph);
+		}
+	}
+
+	public void egoIconMenuFirstAliasActionPerformed(ActionEvent e) {
+		showIconOwner(graphCanvas.getLastSelectedIconOwner().getFirstAlias());
+	}
+
+	public void egoIconMenuLastAliasActionPerformed(ActionEvent e) {
+		showIconOwner(graphCanvas.getLastSelectedIconOwner().getLastAlias());
+	}
+
+	public void aliasIconMenuOriginalActionPerformed(ActionEvent e) {
+		showIconOwner(graphCanvas.getLastSelectedIconOwner().getEgo());
+	}
+
+	public void aliasIconMenuNextAliasActionPerformed(ActionEvent e) {
+		IconOwner currAlias = graphCanvas.getLastSelectedIconOwner();
+		showIconOwner(currAlias.getEgo().getNextAlias(currAlias));
+	}
+
+	public void aliasIconMenuPrevAliasActionPerformed(ActionEvent e) {
+		IconOwner currAlias = graphCanvas.getLastSelectedIconOwner();
+		showIconOwner(currAlias.getEgo().getPrevAlias(currAlias));
+	}
+
+	/**
+	 * Ensures that an ego or alias icon is made visible on screen: goes to its graph (one undoable
+	 * step, only when that is another graph) and selects it alone.
+	 */
+	private void showIconOwner(IconOwner iconOwner) {
+		if (iconOwner == null)
+			return;
+		GraphModel newGraph = iconOwner.getGraph();
+		if (newGraph != currentGraph) {
+			postEdit(new SetGraphEdit(null, currentGraph, newGraph));
+			setGraph(newGraph);
+		}
+		graphCanvas.clearIconSelection();
+		graphCanvas.selectIconOwner(iconOwner);
+		graphCanvas.repaint();
+	}
+
+	public void iconMenuMoveUpActionPerformed(ActionEvent e) {
+		Object[] iconOwners = graphCanvas.getSelectedIconOwners();
+		if (currentGraph != topGraph && iconOwners != null) {
+			SubGraph sg = new SubGraph(iconOwners);
+			try {
+				GraphModel newGraph = currentGraph.getParentGraph();
+				sg.setGraph(newGraph);
+				postEdit(new SetGraphEdit(sg, currentGraph, newGraph));
+				markAsDirty();
+			} catch(DetachmentException dExc) {
+				JOptionPane.showMessageDialog(null, JXApplication.getMessage(dExc), "Graph structure error", JOptionPane.ERROR_MESSAGE, null);
+			}
+		}
+	}
+
+	public void iconMenuMoveTopActionPerformed(ActionEvent e) {
+		Object[] iconOwners = graphCanvas.getSelectedIconOwners();
+		if (currentGraph != topGraph && iconOwners != null) {
+			SubGraph sg = new SubGraph(iconOwners);
+			try {
+				sg.setGraph(topGraph);
+				postEdit(new SetGraphEdit(sg, currentGraph, topGraph));
+				markAsDirty();
+			} catch(DetachmentException dExc) {
+				JOptionPane.showMessageDialog(null, JXApplication.getMessage(dExc), "Graph structure error", JOptionPane.ERROR_MESSAGE, null);
+			}
+		}
+	}
+
+	public void iconMenuMoveOtherActionPerformed(ActionEvent e) {
+		Object[] iconOwners = graphCanvas.getSelectedIconOwners();
+		if (iconOwners != null) {
+			// Display dialogbox for selecting destination graph.
+			TreeDLOG treeDialog = new TreeDLOG(new SubGraph(iconOwners), currentGraph, (TreeNode)topGraph);
+			treeDialog.addPropertiesChangeListener(new PropertiesChangeListener() {
+				public void propertiesChange(PropertiesChangeEvent e) {
+					setGraphActionPerformed(e);
+				}
+			});
+			repaint();
+			treeDialog.displayDialog();
+		}
+	}
+
+	public void iconMenuStoreActionPerformed(ActionEvent e) {
+		setStoreFlags(true);
+	}
+
+	public void iconMenuUnstoreActionPerformed(ActionEvent e) {
+		setStoreFlags(false);
+	}
+
+	/**
+	 * Sets the store flag of the selected RiskNodes (other icons are skipped) as one edit.
+	 */
+	private void setStoreFlags(boolean storeFlag) {
+		Object[] iconOwners = graphCanvas.getSelectedIconOwners();
+		if (iconOwners != null) {
+			Vector riskNodes = new Vector(iconOwners.length);
+			Vector oldStoreFlags = new Vector(iconOwners.length);
+			Vector newStoreFlags = new Vector(iconOwners.length);
+			for (int i=0; i<iconOwners.length; i++) {
+				if (iconOwners[i] instanceof RiskNode) {
+					RiskNode riskNode = (RiskNode)iconOwners[i];
+					riskNodes.addElement(riskNode);
+					oldStoreFlags.addElement(Boolean.valueOf(riskNode.getStoreFlag()));
+					newStoreFlags.addElement(Boolean.valueOf(storeFlag));
+					riskNode.setStoreFlag(storeFlag);
+				}
+			}
+			if (riskNodes.size() > 0) {
+				postEdit(new MultiIconOwnerEdit(riskNodes, oldStoreFlags, newStoreFlags, 4));
+				markAsDirty();
+			}
+		}
+	}
+
+	public void iconMenuGetInfoActionPerformed(ActionEvent e) {
+		IconOwner io = graphCanvas.getLastSelectedIconOwner();
+		if (io != null && io instanceof RiskNode) {
+			RiskNode node = (RiskNode)io;
+			repaint();
+			InfoDLOG.showInfoDLOG("Information about "+node.getName(), node.getInfoString());
+			if (InfoDLOG.getButton() == 1) {
+				String oldInfo = node.getInfoString();
+				String newInfo = InfoDLOG.getUserInfo();
+				postEdit(new MultiIconOwnerEdit(node, oldInfo, newInfo, 7));
+				markAsDirty();
+				node.setInfoString(newInfo);
+			}
+		}
+	}
+
+	public void iconMenuPropertiesActionPerformed(ActionEvent e) {
+		IconOwner io = graphCanvas.getLastSelectedIconOwner();
+		if (io != null && io instanceof RiskNode) {
+			RiskNode node = (RiskNode)io;
+			repaint();
+			SettingsDLOG.showSettingsDLOG("Edit node properties of "+node.getName(), node.getProperties());
+			if (SettingsDLOG.getButton() == 1) {
+				Settings oldSettings = node.getProperties();
+				Settings newSettings = SettingsDLOG.getUserSettings();
+				postEdit(new MultiIconOwnerEdit(node, oldSettings, newSettings, 8));
+				markAsDirty();
+				node.setProperties(newSettings);
+			}
+		}
+	}
+
+	public void iconMenuShapeActionPerformed(int shape) {
+		Object[] iconOwners = graphCanvas.getSelectedIconOwners();
+		if (iconOwners != null) {
+			Vector nodes = new Vector(iconOwners.length);
+			Vector oldShapes = new Vector(iconOwners.length);
+			Vector newShapes = new Vector(iconOwners.length);
+			for (int i=0; i<iconOwners.length; i++) {
+				// Only NodeModels have a main shape; other selected objects are left alone.
+				if (iconOwners[i] instanceof NodeModel) {
+					NodeModel node = (NodeModel)iconOwners[i];
+					nodes.addElement(node);
+					oldShapes.addElement(Integer.valueOf(node.getMainShape()));
+					newShapes.addElement(Integer.valueOf(shape));
+					node.setMainShape(shape);
+				}
+			}
+			if (nodes.size() > 0) {
+				postEdit(new MultiIconOwnerEdit(nodes, oldShapes, newShapes, 5));
+				markAsDirty();
+			}
+		}
+	}
+
+	//****************************************************************
+	// setting colors for graph items
+	//****************************************************************
+	public void iconMenuColorActionPerformed(int colorID){
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		Vector owners=new Vector(iconOwners.length);
+		Vector oldColorIDs=new Vector(iconOwners.length);
+		Vector newColorIDs=new Vector(iconOwners.length);
+		for(int i=0;i<iconOwners.length;i++){
+			IconOwner owner=(IconOwner)iconOwners[i];
+			owners.addElement(owner);
+			oldColorIDs.addElement(Integer.valueOf(owner.getColorID()));
+			newColorIDs.addElement(Integer.valueOf(colorID));
+			owner.setColorID(colorID);
+		}//for i
+		//register undo
+		if(owners.size()>0){
+			postEdit(new MultiIconOwnerEdit(owners,oldColorIDs,newColorIDs,6));
+			markAsDirty();
+		}//if
+	}//iconMenuColorActionPerformed
+
+	//****************************************************************
+	// changing visibility of edges
+	//****************************************************************
+	public void edgeMenuShowHideActionPerformed(ActionEvent e){
+		Object[] edgeModels=graphCanvas.getSelectedEdges();
+		if(edgeModels==null)return;
+		for(int i=0;i<edgeModels.length;i++){
+			EdgeModel edge=(EdgeModel)edgeModels[i];
+			edge.flipHidden();
+		}//for i
+		postEdit(new MultiFlipVisibleEdit(edgeModels));
+		markAsDirty();
+	}//edgeMenuShowHideActionPerformed
 
 	//****************************************************************
 	//  edit menu select actions
@@ -1837,29 +2458,415 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		}
 	}
 
-	public void menuLayoutAlignLeftActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  graphics layout commands
+	//****************************************************************
+	//  align left
+	//****************************************************************
+	public void menuLayoutAlignLeftActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//align at left most x position
+		int minX=Integer.MAX_VALUE;
+		// Aligning needs at least two icons. A single icon would be an empty move but would still
+		// add an undo entry.
+		if(n<2)return;
+		//store old positions for undo and find left most x pos
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			minX=(minX<p.x ? minX : p.x);
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//set positions
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			io.setPos(minX,p.y);
+			// The new position is read back from the owner after setPos rather than taken from the
+			// requested value, so redo replays exactly what the owner stored.
+			newPos[i]=new Point(io.getPos());
+		}//for i
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutAlignLeftActionPerformed
 
-	public void menuLayoutAlignRightActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  align right
+	//****************************************************************
+	public void menuLayoutAlignRightActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//align at right most position
+		int maxX=Integer.MIN_VALUE;
+		if(n<2)return;
+		//store old positions for undo and find right most x pos
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			maxX=(maxX>p.x ? maxX : p.x);
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//set positions
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			io.setPos(maxX,p.y);
+			newPos[i]=new Point(io.getPos());
+		}//for
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutAlignRightActionPerformed
 
-	public void menuLayoutAlignTopActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  align top
+	//****************************************************************
+	public void menuLayoutAlignTopActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//align at top most position
+		int minY=Integer.MAX_VALUE;
+		if(n<2)return;
+		//store old positions for undo and find top most y pos
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			minY=(minY<p.y ? minY : p.y);
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//set positions
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			io.setPos(p.x,minY);
+			newPos[i]=new Point(io.getPos());
+		}//for
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutAlignTopActionPerformed
 
-	public void menuLayoutAlignBottomActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  align bottom
+	//****************************************************************
+	public void menuLayoutAlignBottomActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//align at bottom most y position
+		int maxY=Integer.MIN_VALUE;
+		if(n<2)return;
+		//store old positions for undo and find bottom most y pos
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			maxY=(maxY>p.y ? maxY : p.y);
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//set positions
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			io.setPos(p.x,maxY);
+			newPos[i]=new Point(io.getPos());
+		}//for
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutAlignBottomActionPerformed
 
-	public void menuLayoutAlignToGridActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	// aligns to grid
+	//****************************************************************
+	public void menuLayoutAlignToGridActionPerformed(ActionEvent e) {
+		boolean currentGridState=GraphPosFinder.GET_GRID_FLAG();
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		//store old positions for undo
+		int n=iconOwners.length;
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//snap to grid temporarily, then restore the previous grid setting
+		GraphPosFinder.SET_GRID_FLAG(true);
+		// The selection is fetched again here rather than passing iconOwners, so this relies on
+		// the canvas returning the same owners in the same order; otherwise oldPos and newPos
+		// would not line up for undo.
+		GraphPosFinder.reposition(graphCanvas.getSelectedIconOwners());
+		GraphPosFinder.SET_GRID_FLAG(currentGridState);
+		//get new positions
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			newPos[i]=new Point(io.getPos());
+		}//for
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutAlignToGridActionPerformed
 
-	public void menuLayoutDistrHorizontallyActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  distribute horizontally
+	//****************************************************************
+	public void menuLayoutDistrHorizontallyActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//find min and max x position
+		int minX=Integer.MAX_VALUE,maxX=Integer.MIN_VALUE;
+		// Distributing needs at least three icons, because the two extreme icons fix the span.
+		// This check also keeps the divisor n-1 from reaching zero.
+		if(n<3)return;
+		//store old positions for undo and find min and max x position
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			minX=(minX<p.x ? minX : p.x);
+			maxX=(maxX>p.x ? maxX : p.x);
+			oldPos[i]=new Point(io.getPos());
+			}//for i
+		//set new positions
+		int delta=(maxX-minX)/(iconOwners.length-1);
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			io.setPos(minX+delta*i,p.y);
+			newPos[i]=new Point(io.getPos());
+		}//for i
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutDistrHorizontallyActionPerformed
 
-	public void menuLayoutDistrVerticallyActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  distribute vertically
+	//****************************************************************
+	public void menuLayoutDistrVerticallyActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//find min and max y position
+		int minY=Integer.MAX_VALUE,maxY=Integer.MIN_VALUE;
+		// Requiring at least three icons keeps n-1 nonzero in the delta division below.
+		if(iconOwners.length<3)return;
+		//store old positions for undo and find min and max y position
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			minY=(minY<p.y ? minY : p.y);
+			maxY=(maxY>p.y ? maxY : p.y);
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//set new positions
+		int delta=(maxY-minY)/(n-1);
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			io.setPos(p.x,minY+delta*i);
+			newPos[i]=new Point(io.getPos());
+		}//for i
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutDistrVerticallyActionPerformed
 
-	public void menuLayoutShrinkGraphActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  shrint selected graph objects towards their center point
+	//****************************************************************
+	public void menuLayoutShrinkGraphActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//check number of items
+		int sumX=0,sumY=0;
+		// Fewer than two icons are left alone, since a lone icon is its own mean. This check also
+		// means n is at least 2 before the divisions by n.
+		if(n<2)return;
+		//store old positions for undo and compute mean
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			sumX+=p.x;
+			sumY+=p.y;
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//scale objects
+		Point c=new Point(sumX/n,sumY/n);
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			// Moves each icon one fifth of the way toward the mean point c. Example: p.x=100,
+			// c.x=50 gives (400+50)/5=90. Repeated shrinks converge on c and never pass it, apart
+			// from integer truncation.
+			io.setPos((4*p.x+c.x)/5,(4*p.y+c.y)/5);
+			newPos[i]=new Point(io.getPos());
+		}//for i
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutShrinkGraphActionPerformed
 
-	public void menuLayoutGrowGraphActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  grow selected graph objects away from thei center point
+	//****************************************************************
+	public void menuLayoutGrowGraphActionPerformed(ActionEvent e) {
+		Object[] iconOwners=graphCanvas.getSelectedIconOwners();
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//check number of items
+		int sumX=0,sumY=0;
+		// Same guard as shrink: at least two icons are needed, and the divisions by n are
+		// protected.
+		if(n<2)return;
+		//store old positions for undo and compute mean
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			sumX+=p.x;
+			sumY+=p.y;
+			oldPos[i]=new Point(io.getPos());
+		}//for i
+		//set positions
+		Point c=new Point(sumX/n,sumY/n);
+		Point[] newPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			Point p=io.getPos();
+			// Moves each icon one fifth further away from the mean point c, the inverse direction
+			// of shrink. Example: p.x=100, c.x=50 gives (600-50)/5=110. Icons sitting at c do not
+			// move, and coordinates can become negative after repeated grows.
+			io.setPos((6*p.x-c.x)/5,(6*p.y-c.y)/5);
+			newPos[i]=new Point(io.getPos());
+		}//for i
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutGrowGraphActionPerformed
 
-	public void menuLayoutCleanUpActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  cleans up overlapping icons
+	//****************************************************************
+	public void menuLayoutCleanUpActionPerformed(ActionEvent e) {
+		Object[] iconOwners=GraphPosFinder.getBadPositionedIcons(currentGraph);
+		if(iconOwners==null)return;
+		int n=iconOwners.length;
+		//set positions
+		Point[] newPos=getFreeIconPos(currentGraph,n);
+		if(newPos==null)return;
+		Point[] oldPos=new Point[n];
+		for(int i=0;i<n;i++){
+			IconOwner io=(IconOwner)iconOwners[i];
+			oldPos[i]=new Point(io.getPos());
+			// The newPos array itself is stored in the undo edit, so it must not be changed after
+			// this point.
+			io.setPos(newPos[i]);
+		}//for i
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners,oldPos,newPos));
+		markAsDirty();
+	}//menuLayoutCleanUpActionPerformed
 
-	public void menuSortByNameActionPerformed(ActionEvent e) {}
+	//****************************************************************
+	//  sort icons by name or by location
+	//****************************************************************
+	// Location order: y first, then x
+	private static final Comparator<IconOwner> LOCATION_ORDER = new Comparator<IconOwner>() {
+		public int compare(IconOwner a, IconOwner b) {
+			Point p = a.getPos(), q = b.getPos();
+			return (p.y != q.y) ? Integer.compare(p.y, q.y) : Integer.compare(p.x, q.x);
+		}
+	};
 
-	public void menuSortByLocationActionPerformed(ActionEvent e) {}
+	public void menuSortByNameActionPerformed(ActionEvent e) {
+		// Case-insensitive names; ties by position
+		sortIconOwners(new Comparator<IconOwner>() {
+			public int compare(IconOwner a, IconOwner b) {
+				int c = String.CASE_INSENSITIVE_ORDER.compare(a.getName(), b.getName());
+				return (c != 0) ? c : LOCATION_ORDER.compare(a, b);
+			}
+		});
+	}
+
+	public void menuSortByLocationActionPerformed(ActionEvent e) {
+		sortIconOwners(LOCATION_ORDER);
+	}
+
+	/**
+	 * Lays out the selected icons, or all nodes and folders of the current graph when nothing is
+	 * selected, in the given order, row by row on the grid slots from the slot of the top-left
+	 * icon of the set on. Slots taken by other icons are skipped. One undoable move.
+	 */
+	private void sortIconOwners(Comparator<IconOwner> order) {
+		Object[] selected = graphCanvas.getSelectedIconOwners();
+		Vector<IconOwner> set = new Vector<IconOwner>();
+		Vector<IconOwner> others = new Vector<IconOwner>();
+		for (int i = 0; i < currentGraph.getNodeCount(); i++)
+			others.add(currentGraph.getNodeAt(i));
+		for (int i = 0; i < currentGraph.getFolderCount(); i++)
+			others.add(currentGraph.getFolderAt(i));
+		if (selected == null)
+			set.addAll(others);
+		else
+			for (int i = 0; i < selected.length; i++)
+				set.add((IconOwner) selected[i]);
+		others.removeAll(set);
+		int n = set.size();
+		if (n == 0)
+			return;
+		HashSet<Point> taken = new HashSet<Point>();
+		for (IconOwner io : others)
+			taken.add(GraphPosFinder.getGridSlotAt(io.getPos()));
+		int hSlots = GraphPosFinder.getHSlots();
+		Point start = GraphPosFinder.getGridSlotAt(Collections.min(set, LOCATION_ORDER).getPos());
+		int slot = start.y * hSlots + start.x;
+		Collections.sort(set, order);
+		//find new positions
+		Point[] newPos = new Point[n];
+		try {
+			for (int i = 0; i < n; i++, slot++) {
+				while (taken.contains(new Point(slot % hSlots, slot / hSlots)))
+					slot++;
+				newPos[i] = GraphPosFinder.getGridPosAt(slot % hSlots, slot / hSlots);
+			}
+		} catch (GraphPosException ex) {
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error",
+					JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		//set positions
+		Object[] iconOwners = set.toArray();
+		Point[] oldPos = new Point[n];
+		for (int i = 0; i < n; i++) {
+			IconOwner io = (IconOwner) iconOwners[i];
+			oldPos[i] = new Point(io.getPos());
+			io.setPos(newPos[i]);
+		}
+		//for undo
+		postEdit(new MoveIconOwnersEdit(iconOwners, oldPos, newPos));
+		markAsDirty();
+	}
 
 	public void menuModelNodeTableActionPerformed(ActionEvent e) {
 		RiskNodeTableFrame frame = new RiskNodeTableFrame("Node Table", JXApplication.GET_APP(), this, ZalrelioApp.NODETABLE_FRAME, fParser);
@@ -1879,9 +2886,129 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		JXApplication.ADD_PRINTABLE_FRAME(frame);
 	}
 
-	public void doProperties() {}
+	/**
+	 * Opens the Document Properties dialog and records an undoable edit
+	 * when the user confirms the changes.
+	 */
+	public void doProperties() {
+		SettingsDLOG.showSettingsDLOG("Edit document properties of " + itsName, getProperties());
+		if(SettingsDLOG.getButton() == 1) {
+			// The old settings are read before setProperties replaces them, so undo can restore
+			// them.
+			Settings oldProperties = getProperties();
+			Settings newProperties = SettingsDLOG.getUserSettings();
+			postEdit(new PropertiesEdit(oldProperties, newProperties));
+			markAsDirty();
+			setProperties(newProperties);
+		}
+	}
 
-	public void doAboutModel() {}
+	/**
+	 * Window > About model: file, document properties, version and the model's counts.
+	 */
+	public void doAboutModel() {
+		GraphInfo info = getGraphInfo();
+		VersionInfo vi = getVersionInfo();
+		String message = "File: " + ((itsFile != null) ? itsFile.getPath() : "not saved")
+				+ "\nCreated: " + properties.getProperty("created", "")
+				+ "\nCreated by: " + properties.getProperty("created_by", "")
+				+ "\nLast saved: " + properties.getProperty("last_saved", "")
+				+ "\nTimes saved: " + properties.getProperty("times_saved", "")
+				+ "\nVersion: " + vi.getLongVersionString() + " build " + vi.getBuildString()
+				+ "\n\nNodes: " + info.getNodeCountString()
+				+ "\nFolders: " + info.getFolderCountString()
+				+ "\nEdges: " + info.getEdgeCountString()
+				+ "\n\nCases: " + caseGroup.getCaseCount()
+				+ "\nParameters: " + paramSet.getParameterCount()
+				+ "\nVariables: " + variableSet.getVariableCount()
+				+ "\nUser functions: " + fMaker.getFormulaCount()
+				+ "\nCorrelation matrices: " + corrMatrixSet.getCorrMatrixCount()
+				+ "\nUncertainty factors: " + uncertaintyFactorSet.getUncertaintyFactorCount()
+				+ "\nLinked workbook: " + ((workbookFile != null) ? workbookFile.getPath() : "none");
+		JOptionPane.showMessageDialog(JXApplication.GET_APP(), message, "About " + getZalrelioFrameName(),
+				JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/**
+	 * Adds the "Set shape" (18 shapes, numbered from 1) and "Set color" (9 colors, numbered from
+	 * 0) submenus to an icon pop-up menu.
+	 */
+	private void addShapeAndColorMenus(JPopupMenu menu) {
+		JMenu menuShape = new JMenu("Set shape");
+		for (int shapeNo=0; shapeNo < 18; shapeNo++) {
+			JMenuItem item = new JMenuItem(iconRenderer.getShapeMenuString(shapeNo+1));
+			Icon menuIcon = iconRenderer.getShapeMenuIcon(shapeNo+1);
+			if (menuIcon != null) {
+				item.setIcon(menuIcon);
+			}
+			final int shapeNo2 = shapeNo + 1;
+			item.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					iconMenuShapeActionPerformed(shapeNo2);
+				}});
+			menuShape.add(item);
+		}
+		menu.add(menuShape);
+		JMenu menuColor = new JMenu("Set color");
+		for (int colorNo=0; colorNo < 9; colorNo++) {
+			JMenuItem item = new JMenuItem(iconRenderer.getColorMenuString(colorNo));
+			Icon menuIcon = iconRenderer.getColorMenuIcon(colorNo);
+			if (menuIcon != null) {
+				item.setIcon(menuIcon);
+			}
+			final int colorNo2 = colorNo;
+			item.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					iconMenuColorActionPerformed(colorNo2);
+				}});
+			menuColor.add(item);
+		}
+		menu.add(menuColor);
+	}
+
+	/**
+	 * Wires the items that the three icon menus share to their handlers; getInfo and properties
+	 * are null for the group icon menu, which has none.
+	 */
+	private void addIconMenuListeners(JMenuItem moveUp, JMenuItem moveTop, JMenuItem moveOther,
+			JMenuItem store, JMenuItem unstore, JMenuItem getInfo, JMenuItem properties) {
+		moveUp.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				iconMenuMoveUpActionPerformed(e);
+			}});
+
+		moveTop.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				iconMenuMoveTopActionPerformed(e);
+			}});
+
+		moveOther.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				iconMenuMoveOtherActionPerformed(e);
+			}});
+
+		store.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				iconMenuStoreActionPerformed(e);
+			}});
+
+		unstore.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				iconMenuUnstoreActionPerformed(e);
+			}});
+
+		if (getInfo == null)
+			return;
+		getInfo.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				iconMenuGetInfoActionPerformed(e);
+			}});
+
+		properties.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				iconMenuPropertiesActionPerformed(e);
+			}});
+	}
 
 	//---------------Import/export methods------
 	private static ObjectInputStream openDocumentStream(File file) throws IOException {
@@ -2410,11 +3537,100 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 	//---------------Command methods------
 
-	public boolean canCommand(int commandID) { return false; }
+	public boolean canCommand(int commandID) {
+		switch (commandID) {
+			case 101: case 102: case 201: case 301: case 306: case 401:
+			case 501: case 506: case 601: case 701: case 801: case 811:
+				return true;
+			case 111: case 112: case 121: case 122:
+				return getIconSelectionCount() > 0;
+			case 702: case 703: case 751: case 761:
+				return workbookFile != null;
+			default:
+				return false;
+		}
+	}
 
-	public boolean doCommand(int commandID) { return false; }
+	public boolean doCommand(int commandID) {
+		switch (commandID) {
+			case ZalrelioApp.FIND_NODES_COMMAND :
+			case ZalrelioApp.FIND_EDGES_COMMAND :
+			case ZalrelioApp.FIND_PREDS_COMMAND :
+			case ZalrelioApp.FIND_SUCCS_COMMAND :
+			case ZalrelioApp.FIND_ORPHANS_COMMAND :
+			case ZalrelioApp.FIND_EXTERNALS_COMMAND : doFind(commandID); return true;
+			case ZalrelioApp.CASE_TABLE_COMMAND : doTable(ZalrelioApp.CASETABLE_FRAME); return true;
+			case ZalrelioApp.PARAM_TABLE_COMMAND : doTable(ZalrelioApp.PARAMTABLE_FRAME); return true;
+			case ZalrelioApp.PARAM_OPTIONS_COMMAND : doParamOptions(); return true;
+			case ZalrelioApp.UNCERT_GROUPS_COMMAND : doTable(ZalrelioApp.UNCGROUPTABLE_FRAME); return true;
+			case ZalrelioApp.USER_VARIABLES_COMMAND : doTable(ZalrelioApp.VARIABLETABLE_FRAME); return true;
+			case ZalrelioApp.TOGGLE_OUT_OF_BOUNDS_ERRORS_COMMAND :
+				boolean flag = !getSignalArrayIndexErrorFlag();
+				doCommandEdit(commandID, !flag, flag);
+				return true;
+			case ZalrelioApp.USER_FUNCTIONS_COMMAND : doTable(ZalrelioApp.FORMULATABLE_FRAME); return true;
+			case ZalrelioApp.LINK_EXCEL_WORKBOOK_COMMAND : doLinkWorkbook(); return true;
+			case ZalrelioApp.UNLINK_EXCEL_WORKBOOK_COMMAND : doCommandEdit(commandID, workbookFile, null); return true;
+			case ZalrelioApp.SHOW_LINKED_WORKBOOK_COMMAND : doTable(ZalrelioApp.WORKBOOK_FRAME); return true;
+			case ZalrelioApp.CREATE_NODE_COMMAND :
+			case ZalrelioApp.CREATE_FUNCTION_COMMAND :
+				try {
+					WorkbookDLOG.showWorkbookDLOG(workbookFile.getWorkbookProxy());
+				} catch (Exception ex) {
+					showError(ex);
+					return true;
+				}
+				if (WorkbookDLOG.getButton() == WorkbookDLOG.SELECT_BUTTON)
+					doCommand("CELL(" + WorkbookDLOG.getSelectedSheet() + "; " + WorkbookDLOG.getSelectedRow() + "; "
+							+ WorkbookDLOG.getSelectedCol() + ")", commandID);
+				return true;
+			case ZalrelioApp.CORRMATRIX_COMMAND : doTable(ZalrelioApp.CORRMATRIXTABLE_FRAME); return true;
+			case ZalrelioApp.UNCERTAINTYFACTOR_COMMAND : doTable(ZalrelioApp.UNCERTAINTYFACTORTABLE_FRAME); return true;
+		}
+		return false;
+	}
 
-	public boolean doCommand(Object data, int commandID) { return false; }
+	/**
+	 * The commands of the function table and the workbook window: 751 makes a function node of a
+	 * cell ("CELL(s; r; c)"), 761 to 764 create, delete, edit and rename a user function.
+	 */
+	public boolean doCommand(Object data, int commandID) {
+		try {
+			switch (commandID) {
+				case ZalrelioApp.CREATE_NODE_COMMAND :
+					Point p = getFreeVisibleIconPos();
+					if (p == null)
+						return true;
+					String[] cell = ((String) data).replaceAll("[^0-9;]", "").split(";");
+					FuncNode node = new FuncNode("S" + cell[0] + "R" + cell[1] + "C" + cell[2], 1, 0, "IndpIcon", p);
+					node.setGraph(currentGraph);
+					node.setFormula(fParser.parseFormula((String) data));
+					Vector<FuncNode> newNodes = new Vector<FuncNode>(1);
+					newNodes.addElement(node);
+					postCreateEdit(newNodes);
+					return true;
+				case ZalrelioApp.CREATE_FUNCTION_COMMAND :
+					Formula formula = (data instanceof Formula) ? ((Formula) data).copyFormula() : fParser.parseFormula((String) data);
+					doCommandEdit(commandID, new Object[2], new Object[] { fMaker.getUnusedKey(), formula });
+					return true;
+				case ZalrelioApp.DELETE_FUNCTION_COMMAND :
+					doCommandEdit(commandID, new Object[] { data, fMaker.getFormula((String) data) }, new Object[2]);
+					return true;
+				case ZalrelioApp.EDIT_FUNCTION_COMMAND :
+					Vector<?> v = (Vector<?>) data;
+					doCommandEdit(commandID, new Object[] { v.elementAt(2), v.elementAt(0) }, new Object[] { v.elementAt(2), v.elementAt(1) });
+					return true;
+				case ZalrelioApp.EDIT_FUNCTION_KEY_COMMAND :
+					v = (Vector<?>) data;
+					doCommandEdit(commandID, new Object[] { v.elementAt(0), v.elementAt(2) }, new Object[] { v.elementAt(1), v.elementAt(2) });
+					return true;
+			}
+		} catch (Exception ex) {
+			showError(ex);
+			return true;
+		}
+		return false;
+	}
 
 	public boolean getSignalArrayIndexErrorFlag() {
 		return variableSet.getSignalArrayIndexErrorFlag();
@@ -2435,7 +3651,883 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		}
 	}
 
+	/**
+	 * Selects this window's table of the given frame type, or opens it, as RiskFrame's
+	 * doParamTable does.
+	 */
+	private void doTable(int frameTypeID) {
+		JPrintableFrame pf = JXApplication.FIND_PRINTABLE_FRAME(this, frameTypeID);
+		if (pf != null) {
+			pf.selectJXFrame();
+			return;
+		}
+		try {
+			JXApplication app = JXApplication.GET_APP();
+			switch (frameTypeID) {
+				case ZalrelioApp.CASETABLE_FRAME : pf = new CaseTableFrame("Case data", app, this, frameTypeID, caseGroup); break;
+				case ZalrelioApp.PARAMTABLE_FRAME : pf = new ParamTableFrame("Parameter data", app, this, frameTypeID, paramSet); break;
+				case ZalrelioApp.UNCGROUPTABLE_FRAME : pf = new UncertGroupTableFrame("Uncertainty group data", app, this, frameTypeID, pugManager); break;
+				case ZalrelioApp.VARIABLETABLE_FRAME : pf = new VariableTableFrame("User variables", app, this, frameTypeID, variableSet); break;
+				case ZalrelioApp.FORMULATABLE_FRAME : pf = new FormulaTableFrame("User functions", app, this, frameTypeID, fMaker); break;
+				case ZalrelioApp.CORRMATRIXTABLE_FRAME : pf = new CorrMatrixTableFrame("Correlation matrices", app, this, frameTypeID, corrMatrixSet); break;
+				case ZalrelioApp.UNCERTAINTYFACTORTABLE_FRAME : pf = new UncertFactorTableFrame("Uncertainty factors", app, this, frameTypeID, fParser, uncertaintyFactorSet); break;
+				case ZalrelioApp.WORKBOOK_FRAME : pf = new WorkbookFrame("Workbook " + workbookFile.getName(), app, this, frameTypeID, workbookFile.getWorkbookProxy()); break;
+			}
+			JXApplication.ADD_PRINTABLE_FRAME(pf);
+		} catch (Exception ex) {
+			showError(ex);
+		}
+	}
+
+	private void showError(Exception ex) {
+		JXApplication.lprintStackTrace(ex);
+		JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+	}
+
+	private void doParamOptions() {
+		ParamSetOptionDLOG paramSetOptionDLOG = new ParamSetOptionDLOG("Choose parameter combinations", paramSet.getVariationType());
+		paramSetOptionDLOG.addPropertiesChangeListener(new PropertiesChangeListener() {
+			public void propertiesChange(PropertiesChangeEvent e) {
+				doCommandEdit(ZalrelioApp.PARAM_OPTIONS_COMMAND, e.getOldValueAt(0), e.getNewValueAt(0));
+			}
+		});
+		paramSetOptionDLOG.displayDialog();
+	}
+
+	/**
+	 * Links the chosen workbook; one that does not load changes nothing.
+	 */
+	private void doLinkWorkbook() {
+		File file = JXApplication.CHOOSE_INPUT_FILE(new String[] { "xlsx", "xls" },
+				new Icon[] { JXApplication.GET_FILE_ICON(JXApplication.XLSX_ID), JXApplication.GET_FILE_ICON(JXApplication.XLS_ID) },
+				new String[] { JXApplication.GET_FILE_DESC(JXApplication.XLSX_ID), JXApplication.GET_FILE_DESC(JXApplication.XLS_ID) },
+				"Workbook", "Link workbook");
+		if (file == null)
+			return;
+		try {
+			WorkbookFile newWorkbookFile = new WorkbookFile(file, true);
+			// XLSFactory gives no proxy, rather than an exception, for a file it cannot read
+			if (!newWorkbookFile.cachedWorkbookProxyExists())
+				throw new IOException("Could not load the workbook " + file.getName());
+			doCommandEdit(ZalrelioApp.LINK_EXCEL_WORKBOOK_COMMAND, workbookFile, newWorkbookFile);
+		} catch (Exception ex) {
+			showError(ex);
+		}
+	}
+
+	/**
+	 * Makes a command's change, posts it as one edit and marks the model dirty.
+	 */
+	private void doCommandEdit(int commandID, Object oldValue, Object newValue) {
+		setCommandValue(commandID, oldValue, newValue);
+		postEdit(new CommandEdit(commandID, oldValue, newValue));
+		markAsDirty();
+	}
+
+	/**
+	 * Sets what a command changes: the variation type (306), the out-of-bounds flag (506), the
+	 * linked workbook (701, 702), or a user function (761 to 764), given as {key, formula} with a
+	 * null key where there is none. This window's function table is told of the change.
+	 */
+	private void setCommandValue(int commandID, Object oldValue, Object newValue) {
+		switch (commandID) {
+			case ZalrelioApp.PARAM_OPTIONS_COMMAND :
+				paramSet.setVariationType(((Integer) newValue).intValue());
+				return;
+			case ZalrelioApp.TOGGLE_OUT_OF_BOUNDS_ERRORS_COMMAND :
+				boolean flag = ((Boolean) newValue).booleanValue();
+				variableSet.setSignalArrayIndexErrorFlag(flag);
+				corrMatrixSet.setSignalArrayIndexErrorFlag(flag);
+				uncertaintyFactorSet.setSignalArrayIndexErrorFlag(flag);
+				return;
+			case ZalrelioApp.LINK_EXCEL_WORKBOOK_COMMAND :
+			case ZalrelioApp.UNLINK_EXCEL_WORKBOOK_COMMAND :
+				JPrintableFrame workbookFrame = JXApplication.FIND_PRINTABLE_FRAME(this, ZalrelioApp.WORKBOOK_FRAME);
+				if (workbookFrame != null)
+					workbookFrame.closeJXFrame();
+				workbookFile = (WorkbookFile) newValue;
+				return;
+		}
+		Object[] oldFunction = (Object[]) oldValue;
+		Object[] newFunction = (Object[]) newValue;
+		String oldKey = (String) oldFunction[0];
+		String newKey = (String) newFunction[0];
+		if (oldKey != null)
+			fMaker.removeFormula(oldKey);
+		if (newKey != null)
+			fMaker.addFormula(newKey, (Formula) newFunction[1]);
+		// The table's own commands: 761 {key, formula}, 762 {key}, 763 {old, new formula, key},
+		// 764 {old key, new key, formula}
+		Vector<Object> v = new Vector<Object>(3);
+		int tableCommandID;
+		if (newKey == null) {
+			v.addElement(oldKey);
+			tableCommandID = ZalrelioApp.DELETE_FUNCTION_COMMAND;
+		} else if (oldKey == null) {
+			v.addElement(newKey);
+			v.addElement(newFunction[1]);
+			tableCommandID = ZalrelioApp.CREATE_FUNCTION_COMMAND;
+		} else if (oldKey.equals(newKey)) {
+			v.addElement(oldFunction[1]);
+			v.addElement(newFunction[1]);
+			v.addElement(newKey);
+			tableCommandID = ZalrelioApp.EDIT_FUNCTION_COMMAND;
+		} else {
+			v.addElement(oldKey);
+			v.addElement(newKey);
+			v.addElement(newFunction[1]);
+			tableCommandID = ZalrelioApp.EDIT_FUNCTION_KEY_COMMAND;
+		}
+		JPrintableFrame table = JXApplication.FIND_PRINTABLE_FRAME(this, ZalrelioApp.FORMULATABLE_FRAME);
+		if (table != null)
+			table.doCommand(v, tableCommandID);
+	}
+
+	/**
+	 * Model > Find (101 to 122): shows the find dialog, gathers the candidates of the command and
+	 * keeps those that meet the dialog's criterion. Nodes of 101, 111 and 112 include aliases only
+	 * when the dialog says so; the criterion reads an alias's ego.
+	 */
+	private void doFind(int commandID) {
+		FindNodeDLOG.showFindNodeDlog();
+		if (FindNodeDLOG.getButtonSelected() != FindNodeDLOG.FIND_BUTTON)
+			return;
+		GraphModel graph = (FindNodeDLOG.getLookInOption() == FindNodeDLOG.TOP_FOLDER) ? topGraph : currentGraph;
+		Vector<Object> candidates = new Vector<Object>();
+		GraphTaskAdapter task = new GraphTaskAdapter() {
+			public void doGraphTask(NodeModel node) {
+				if (node.isEgo() || FindNodeDLOG.doIncludeAliases())
+					candidates.addElement(node);
+			}
+			public void doGraphTask(EdgeModel edge) {
+				if (edge instanceof RiskEdge)
+					candidates.addElement(edge);
+			}
+		};
+		// The selected nodes, by ego, are not their own predecessors or successors
+		Vector<Object> selectedEgos = new Vector<Object>();
+		Object[] selected = graphCanvas.getSelectedIconOwners();
+		switch (commandID) {
+			case ZalrelioApp.FIND_NODES_COMMAND : graph.treeDepthFirstSearch(5, task); break;
+			case ZalrelioApp.FIND_EDGES_COMMAND : graph.treeDepthFirstSearch(6, task); break;
+			case ZalrelioApp.FIND_PREDS_COMMAND :
+			case ZalrelioApp.FIND_SUCCS_COMMAND :
+				GraphMarker marker = new GraphMarker();
+				for (int i = 0; selected != null && i < selected.length; i++) {
+					if (!(selected[i] instanceof NodeModel))
+						continue;
+					selectedEgos.addElement(((NodeModel) selected[i]).getEgo());
+					if (commandID == ZalrelioApp.FIND_PREDS_COMMAND)
+						((NodeModel) selected[i]).backwardDepthFirstSearch(marker, task);
+					else
+						((NodeModel) selected[i]).forwardDepthFirstSearch(marker, task);
+				}
+				break;
+			case ZalrelioApp.FIND_ORPHANS_COMMAND : candidates.addAll(new SubGraph(selected).findOrphanAliases()); break;
+			case ZalrelioApp.FIND_EXTERNALS_COMMAND : candidates.addAll(new SubGraph(selected).findExternalAliases()); break;
+		}
+
+		Vector<Object> found = new Vector<Object>();
+		for (Object o : candidates) {
+			if (commandID == ZalrelioApp.FIND_EDGES_COMMAND) {
+				RiskEdge edge = (RiskEdge) o;
+				String f = FindNodeDLOG.getFormulaString();
+				String g = FindNodeDLOG.getUncertGroupString();
+				if ((f.length() == 0 || edge.formulaContainsString(f)) && (g.length() == 0 || edge.uncertGroupContainsString(g)))
+					found.addElement(o);
+			} else if (o instanceof NodeModel && !selectedEgos.contains(((NodeModel) o).getEgo())
+					&& FindNodeDLOG.getFindCriterion().includes(((NodeModel) o).getEgo())) {
+				found.addElement(o);
+			}
+		}
+		if (found.isEmpty()) {
+			JOptionPane.showMessageDialog(JXApplication.GET_APP(), (commandID == ZalrelioApp.FIND_EDGES_COMMAND)
+					? "No such edge found." : "No such node found.", "Result", JOptionPane.INFORMATION_MESSAGE);
+		} else if (commandID == ZalrelioApp.FIND_EDGES_COMMAND) {
+			doFoundEdges(found);
+		} else {
+			doFoundNodes(found);
+		}
+	}
+
+	/**
+	 * The Find dialog's action on the found edges: select them, or else show them in a table.
+	 */
+	private void doFoundEdges(Vector<Object> found) {
+		if (FindNodeDLOG.getSearchAction() == FindNodeDLOG.SELECT_NODE) {
+			graphCanvas.clearEdgeSelection();
+			graphCanvas.selectEdgeOwners(found);
+			return;
+		}
+		RiskEdgeTableFrame frame = new RiskEdgeTableFrame("Found edges", JXApplication.GET_APP(), this, ZalrelioApp.EDGETABLE_FRAME, fParser);
+		for (Object edge : found)
+			frame.addRiskEdge((RiskEdge) edge);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
+
+	/**
+	 * The Find dialog's action on the found nodes (egos or aliases).
+	 */
+	private void doFoundNodes(Vector<Object> found) {
+		Vector<IconOwner> egos = new Vector<IconOwner>();
+		for (Object node : found)
+			if (!egos.contains(((IconOwner) node).getEgo()))
+				egos.addElement(((IconOwner) node).getEgo());
+		Vector<IconOwner> aliases = new Vector<IconOwner>();
+		switch (FindNodeDLOG.getSearchAction()) {
+			case FindNodeDLOG.CREATE_ALIASES :
+				for (IconOwner ego : egos)
+					aliases.addElement(ego.createAlias());
+				insertIconOwners(aliases);
+				postCreateEdit(aliases);
+				return;
+			case FindNodeDLOG.CREATE_FOLDER :
+				FolderModel folder = new GraphFolder("Found nodes", 0, "FolderIcon", new Point(), new JGraph());
+				Point[] p = getFreeIconPos(folder.getChildGraph(), egos.size());
+				if (p == null)
+					return;
+				for (int i = 0; i < p.length; i++) {
+					IconOwner alias = egos.elementAt(i).createAlias();
+					alias.setPos(p[i]);
+					alias.setGraph(folder.getChildGraph());
+				}
+				aliases.addElement(folder);
+				insertIconOwners(aliases);
+				postCreateEdit(aliases);
+				return;
+			case FindNodeDLOG.SELECT_NODE :
+				graphCanvas.clearIconSelection();
+				graphCanvas.selectIconOwners(found);
+				return;
+		}
+		RiskNodeTableFrame frame = new RiskNodeTableFrame("Found nodes", JXApplication.GET_APP(), this, ZalrelioApp.NODETABLE_FRAME, fParser);
+		for (IconOwner ego : egos)
+			frame.addRiskNode((RiskNode) ego);
+		if (FindNodeDLOG.getSearchAction() != FindNodeDLOG.EXPORT_RESULTS) {
+			JXApplication.ADD_PRINTABLE_FRAME(frame);
+			return;
+		}
+		File file = JXApplication.CHOOSE_OUTPUT_FILE(JXApplication.TXT_ID);
+		try {
+			if (file != null) {
+				frame.initComponents();
+				frame.doExportText(new PrintWriter(new FileOutputStream(file)));
+			}
+		} catch (IOException ex) {
+			showError(ex);
+		}
+		frame.dispose();
+	}
+
+	/**
+	 * Undoes and redoes a command's change, made by setCommandValue.
+	 */
+	private class CommandEdit extends AbstractUndoableEdit {
+
+		private int commandID;
+		private Object oldValue;
+		private Object newValue;
+
+		public CommandEdit(int commandID, Object oldValue, Object newValue) {
+			this.commandID = commandID;
+			this.oldValue = oldValue;
+			this.newValue = newValue;
+		}
+
+		public void undo() throws CannotUndoException {
+			super.undo();
+			setCommandValue(commandID, newValue, oldValue);
+		}
+
+		public void redo() throws CannotRedoException {
+			super.redo();
+			setCommandValue(commandID, oldValue, newValue);
+		}
+
+		public String getPresentationName() {
+			switch (commandID) {
+				case ZalrelioApp.PARAM_OPTIONS_COMMAND : return "set parameter options";
+				case ZalrelioApp.TOGGLE_OUT_OF_BOUNDS_ERRORS_COMMAND : return "out-of-bounds errors";
+				case ZalrelioApp.LINK_EXCEL_WORKBOOK_COMMAND : return "link workbook";
+				case ZalrelioApp.UNLINK_EXCEL_WORKBOOK_COMMAND : return "unlink workbook";
+				case ZalrelioApp.CREATE_FUNCTION_COMMAND : return "create function";
+				case ZalrelioApp.DELETE_FUNCTION_COMMAND : return "delete function";
+				case ZalrelioApp.EDIT_FUNCTION_COMMAND : return "edit function";
+				default : return "edit function name";
+			}
+		}
+
+	}
+
 	//---------------Simulation methods------
+
+	private static       int XLOC_PLOT_OFFSET				= 15;
+	private static       int YLOC_PLOT_OFFSET				= 15;
+
+	/**
+	 * The result orders of SimulationOptionDLOG.getSortOption() (VAR_PAR, PAR_VAR, VAR_CASE,
+	 * CASE_VAR, PAR_CASE, CASE_PAR) as outer, middle and inner loop over the result dimensions
+	 * 0 (stored node), 1 (case) and 2 (parameter combination).
+	 */
+	private static final int[][] SORT_DIMS				= { {0,2,1}, {2,0,1}, {0,1,2}, {1,0,2}, {2,1,0}, {1,2,0} };
+
+	// Simulation status
+	private volatile boolean isSimulating		= false;
+	private GraphModel currentSimGraph			= null;
+	private Thread simThread_1					= null;
+	private Thread simThread_2					= null;
+	private Thread simThread_3					= null;
+	private boolean displayResults				= false;
+	private volatile boolean proceed			= false;
+	private boolean isPrinting					= false;
+	private Vector pageRects					= null;
+
+	// Combinations of a run: parameter value sets, and the IDs and names of the active cases
+	private int numParamValues;
+	private int[] caseIDs;
+	private String[] caseNames;
+
+	/**
+	 * Applies the simulation count typed in the text field when that field loses focus.
+	 */
+	public class TextFocusListener extends FocusAdapter
+	{
+		public void focusLost(FocusEvent evt)
+		{
+			JTextComponent c=(JTextComponent)evt.getSource();
+			if(c==textFieldSimulations)
+			{
+				updateNumSims();
+			}
+		}
+	}
+
+	/**
+	 * The RiskNodes of the current graph with the 'Store results' option on. An alias stands for
+	 * its ego, and each ego is taken once.
+	 */
+	private Vector getNodesToStore() {
+		Vector nodesToStore = new Vector<>();
+		int numNodes = currentGraph.getNodeCount();
+		for (int i = 0; i < numNodes; i++) {
+			NodeModel node = currentGraph.getNodeAt(i);
+			if (node instanceof RiskNode && ((RiskNode) node).getStoreFlag() && !nodesToStore.contains(node.getEgo()))
+				nodesToStore.addElement(node.getEgo());
+		}
+		return nodesToStore;
+	}
+
+	private void updateNumSims() {
+		try {
+			numSims = Integer.parseInt(textFieldSimulations.getText());
+			if (numSims > 10000000) {
+				numSims = 10000000;
+				textFieldSimulations.setText("" + numSims);
+			} else if (numSims < 1) {
+				numSims = 1;
+				textFieldSimulations.setText("" + numSims);
+			}
+			ZalrelioFrame.DEFAULT_NUM_SIMS = numSims;
+		} catch (Exception e) {
+			numSims = ZalrelioFrame.DEFAULT_NUM_SIMS;
+			textFieldSimulations.setText("" + numSims);
+		}
+	}
+
+	public void doRunSave(ButtonbarActionEvent e) {
+		// Show the data document dialog unless the modifier is pressed
+		if ((e.getModifiers() & 1) == 0) {
+			SimDataDocDLOG.showSimDataDocDLOG();
+			if (SimDataDocDLOG.getButton() == 0) return;
+		}
+		File dataFile = null;
+		try {
+			dataFile = JXApplication.CHOOSE_OUTPUT_FILE(SimDataDoc.GET_FILE_TYPE_ID());
+			if (dataFile == null) return;
+		} catch (Exception ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+		}
+		doRun(e, dataFile);
+	}
+
+	/**
+	 * Simulates the stored nodes of the current graph for every active case and parameter
+	 * combination, and shows the results in a new model window, or writes them to the file.
+	 */
+	public void doRun(ButtonbarActionEvent e, File file) {
+		// Are we already sim'ing?
+		if (simThread_1 != null || simThread_2 != null || simThread_3 != null) {
+			JOptionPane.showMessageDialog(null,
+					"Please end current simulation process before starting a new one!", "Simulation error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+
+		updateNumSims();
+		Vector storedNodes = getNodesToStore();
+		if (storedNodes.size() == 0) {
+			JOptionPane.showMessageDialog(null,
+					"Did not find any node with the 'Store results' option switched on!",
+					"Simulation error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		try {
+			initParameters();
+		} catch (ParameterException ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Simulation error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		initCases();
+
+		// One data node per stored node and combination
+		int num = storedNodes.size() * caseIDs.length * numParamValues;
+		int maxNum = GraphPosFinder.getSlots();
+		if (num > maxNum) {
+			JOptionPane.showMessageDialog(null, "Number of data nodes [" +
+					num + "] exceeds limit [" + maxNum + "]",
+					"Simulation error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+
+		simThread_1 = new SimulationRunner(file, storedNodes);
+		setSimStatus(true);
+		displayResults = true;
+		simThread_1.start();
+	}
+
+	public void doPause() {
+		setSimStatus(false);
+		if (simThread_2 != null) proceed = true;
+	}
+
+	public void doStop(ButtonbarActionEvent e) {
+		variableSet.stopAllLoops();
+		if ((e.getModifiers() & 1) != 0) {
+			// Hard stop
+			setSimStatus(false);
+			displayResults = false;
+			stopAllThreads();
+		} else if (isSimulating) {
+			// End current pause or pause request.
+			setSimStatus(false);
+			displayResults = false;
+			if (simThread_2 != null) proceed = true;
+		} else {
+			setSimStatus(false);
+			displayResults = false;
+			stopAllThreads();
+		}
+	}
+
+	public void doStep(ButtonbarActionEvent e) {
+		// We only do single stepping if no other thread is running
+		if (simThread_1 != null || simThread_3 != null) {
+			JOptionPane.showMessageDialog(null,
+					"Please end current simulation process before starting a new one!",
+					"Error!", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		if (simThread_2 != null) {
+			if (currentGraph == currentSimGraph)
+				proceed = true; // Simulator running; let it go
+			else {
+				JOptionPane.showMessageDialog(null,
+						"Please end current simulation process before starting a new one!",
+						"Error!", JOptionPane.ERROR_MESSAGE, null);
+			}
+			return;
+		}
+		// Shift steps deterministically
+		boolean useStochValue = (e.getModifiers() & 1) == 0;
+		Vector storedNodes = getSteppedNodes();
+		if (storedNodes == null) return;
+		simThread_2 = new SimulationStepper(storedNodes, useStochValue, 0);
+		setSimStatus(true);
+		simThread_2.start();
+	}
+
+	public void doSteps(ButtonbarActionEvent e) {
+		if (simThread_1 != null || simThread_2 != null || simThread_3 != null) {
+			JOptionPane.showMessageDialog(null,
+					"Please end current simulation process before starting a new one!",
+					"Error!", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		int sleepTime = 600;
+		if ((e.getModifiers() & ActionEvent.SHIFT_MASK) != 0)
+			sleepTime *= 3;
+		if ((e.getModifiers() & ActionEvent.ALT_MASK) != 0)
+			sleepTime *= 6;
+		Vector storedNodes = getSteppedNodes();
+		if (storedNodes == null) return;
+		simThread_3 = new SimulationStepper(storedNodes, true, sleepTime);
+		setSimStatus(true);
+		simThread_3.start();
+	}
+
+	/**
+	 * Initialises parameters and cases for Step and Steps, and returns the stored nodes, or null
+	 * after a message.
+	 */
+	private Vector getSteppedNodes() {
+		try {
+			initParameters();
+		} catch (Exception ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, JXApplication.getMessage(ex), "Simulation error", JOptionPane.ERROR_MESSAGE, null);
+			return null;
+		}
+		initCases();
+		Vector storedNodes = getNodesToStore();
+		if (storedNodes.size() == 0) {
+			JOptionPane.showMessageDialog(null,
+					"Did not find any node with the 'Store results' option switched on!",
+					"Simulation error", JOptionPane.ERROR_MESSAGE, null);
+			return null;
+		}
+		return storedNodes;
+	}
+
+	/** Sets the status of the simulation threads */
+	public void setSimStatus(boolean simStatus) {
+		if (simStatus) {
+			isSimulating = true;
+			currentSimGraph = currentGraph;
+			labelCounter.setText("Stand by!");
+		} else {
+			isSimulating = false;
+			currentSimGraph = null;
+			labelCounter.setText("Ready");
+		}
+	}
+
+	/**
+	 * Stops ALL simulation threads: they end their loops, a waiting stepper is released, and each
+	 * thread gets a short while to finish.
+	 */
+	public void stopAllThreads() {
+		isSimulating = false;
+		proceed = true;
+		Thread[] threads = { simThread_1, simThread_2, simThread_3 };
+		for (Thread t : threads) {
+			if (t != null) {
+				t.interrupt();
+				try {
+					t.join(500);
+				} catch (InterruptedException ex) {}
+			}
+		}
+		simThread_1 = null;
+		simThread_2 = null;
+		simThread_3 = null;
+	}
+
+	/** Ends the current simulation thread's run, so that a new one may start */
+	public void disposeSimThreads() {
+		simThread_1 = null;
+		simThread_2 = null;
+		simThread_3 = null;
+		setSimStatus(false);
+	}
+
+	/** For multiple consequence parameter sets that are to be simulated */
+	private void initParameters() {
+		numParamValues = paramSet.getNumParameterValues();
+		paramSet.initParameterValues();
+	}
+
+	/**
+	 * The active cases, in the order of getActiveCaseIDs; with none active, case ID 1 alone.
+	 */
+	private void initCases() {
+		caseIDs = caseGroup.getActiveCaseIDs();
+		caseNames = new String[caseIDs.length];
+		caseNames[0] = "" + caseIDs[0];
+		int c = 0;
+		for (int i = 0; i < caseGroup.getCaseCount(); i++)
+			if (caseGroup.getCaseActiveAt(i))
+				caseNames[c++] = caseGroup.getCaseNameAt(i);
+	}
+
+	/**
+	 * Sets up what a run and a stepping share, and returns the stored nodes with the nodes and
+	 * edges they depend on, in dependency order.
+	 */
+	private ChainList initSimulation(Vector storedNodes) throws Exception {
+		ChainList chain = ((Graph) currentGraph).buildBackwardNodeEdgeList(storedNodes, 100000);
+		variableSet.initAllVariableValues();
+		corrMatrixSet.initAllGaussianValues();
+		uncertaintyFactorSet.initAllUncertaintyFactors();
+		WorkbookFormula.SET_RETURN_ZERO_FROM_BLANKS(SimulationOptionDLOG.returnBlankAsZero());
+		WorkbookFormula.SET_RETURN_ZERO_FROM_NANS(SimulationOptionDLOG.returnNaNAsZero());
+		if (workbookFile != null)
+			WorkbookFormula.SET_WORKBOOK_PROXY(workbookFile.getWorkbookProxy());
+		return chain;
+	}
+
+	/** New random draws for the next iteration */
+	private void nextDraws() {
+		RGen.NEXT_RANDOM_SEED();
+		RGen.INIT_GROUPS();
+		corrMatrixSet.generateAllGaussianValues();
+		uncertaintyFactorSet.generateAllUncertaintyFactors();
+	}
+
+	/** Iteration i (0 for the base values) of case c and parameter combination k, both from 1 */
+	private void setCombination(int i, int c, int k) {
+		SimulationCounter.SET_ALL(i, c, k);
+		ScenarioFormula.SET_CURRENT_CASE(caseIDs[c-1]);
+		paramSet.updateParameterArray(k-1);
+		variableSet.reInitVariableValues();
+	}
+
+	/**
+	 * Calculates the chain from its last object to its first. The first combination of an
+	 * iteration saves each object's seed and the others restore it, so all combinations share
+	 * the draws.
+	 */
+	private void calcChain(ChainList chain, boolean firstCombination, boolean useStochValue) {
+		for (ChainObject current = chain.lastChainObject(); current != null; current = current.getPrev()) {
+			StochasticObject currObj = (StochasticObject) current.getElem();
+			if (firstCombination)
+				currObj.saveSeed();
+			else
+				currObj.restoreSeed();
+			if (useStochValue)
+				currObj.prepareStochCalc(pugManager);
+			else
+				currObj.prepareDetermCalc(pugManager);
+			currObj.calcObjectValue();
+		}
+	}
+
+	private static String getSimErrorMessage(Exception exc) {
+		if (exc instanceof RiskNodeException)
+			return "Node formula failed in node " + ((RiskNodeException) exc).getSource().getName();
+		if (exc instanceof RiskEdgeException)
+			return "Edge formula failed in edge " + ((RiskEdgeException) exc).getSource().getName();
+		JXApplication.lprintStackTrace(exc);
+		return "Unknown error!";
+	}
+
+	/** A thread class, which runs the risk analysis simulation. */
+	private class SimulationRunner extends Thread {
+		private File file;
+		private Vector storedNodes;
+		private DataNode[][][] results;
+
+		public SimulationRunner(File file, Vector storedNodes) {
+			this.file = file;
+			this.storedNodes = storedNodes;
+		}
+
+		public void run() {
+			labelCounter.setText("Initializing...");
+			int numStores = storedNodes.size();
+			int numCases = caseIDs.length;
+			results = new DataNode[numStores][numCases][numParamValues];
+			String message = null;
+			try {
+				ChainList chain = initSimulation(storedNodes);
+				DataNode.CREATE_GLOBAL_SIMULATION_ID();
+				for (int s = 0; s < numStores; s++)
+					for (int c = 1; c <= numCases; c++)
+						for (int k = 1; k <= numParamValues; k++)
+							results[s][c-1][k-1] = createResultNode((RiskNode) storedNodes.elementAt(s), s, c, k);
+
+				// Calculate deterministic base values first, then run the stochastic cycles
+				RandFormula.SET_USE_STOCH_VALUE(false);
+				for (int c = 1; c <= numCases; c++) {
+					for (int k = 1; k <= numParamValues; k++) {
+						setCombination(0, c, k);
+						calcChain(chain, c == 1 && k == 1, false);
+						storeValues(c, k, true);
+					}
+				}
+				RGen.INIT_RANDOM_SEED();
+				RandFormula.SET_USE_STOCH_VALUE(true);
+				if (SimulationOptionDLOG.simulateInInnerLoop()) {
+					// Each combination runs all iterations, from a seed of its own
+					for (int c = 1; c <= numCases; c++) {
+						for (int k = 1; k <= numParamValues; k++) {
+							RGen.INIT_RANDOM_SEED();
+							for (int i = 1; i <= numSims && isSimulating; i++) {
+								nextDraws();
+								setCombination(i, c, k);
+								calcChain(chain, true, true);
+								storeValues(c, k, false);
+								if (i <= 20 || i % 10 == 0)
+									labelCounter.setText(i + "");
+							}
+						}
+					}
+				} else {
+					for (int i = 1; i <= numSims && isSimulating; i++) {
+						nextDraws();
+						for (int c = 1; c <= numCases; c++) {
+							for (int k = 1; k <= numParamValues; k++) {
+								setCombination(i, c, k);
+								calcChain(chain, c == 1 && k == 1, true);
+								storeValues(c, k, false);
+							}
+						}
+						if (i <= 20 || i % 10 == 0)
+							labelCounter.setText(i + "");
+					}
+				}
+			} catch (Exception exc) {
+				message = getSimErrorMessage(exc);
+			}
+			WorkbookFormula.RELEASE_WORKBOOK_PROXY();
+			if (message != null) {
+				disposeSimThreads();
+				JOptionPane.showMessageDialog(null, message, "Simulation error", JOptionPane.ERROR_MESSAGE, null);
+				return;
+			}
+			if (displayResults)
+				showResults();
+			disposeSimThreads();
+		}
+
+		/**
+		 * A result node of stored node s for case c and parameter combination k, coloured and
+		 * shaped by the simulation options.
+		 */
+		private DataNode createResultNode(RiskNode node, int s, int c, int k) {
+			String name = node.getName();
+			if (caseIDs.length > 1)
+				name = name + "." + caseNames[c-1];
+			if (numParamValues > 1)
+				name = name + ".p" + k;
+			int[] codes = { 0, s, c-1, k-1 };	// NO_CODING, BY_VARIABLE, BY_CASE, BY_PARAMETER
+			DataNode result = new DataNode(name,
+					RiskNode.getValidSingleShape(codes[SimulationOptionDLOG.getShapeCodeOption()]),
+					RiskNode.getValidColorID(codes[SimulationOptionDLOG.getColorCodeOption()]),
+					"DataIcon", new Point());
+			result.setUnitString(node.getUnitString());
+			result.setFormatPattern(node.getFormatPattern());
+			result.setInfoString(caseNames[c-1] + paramSet.parameterArrayToString(k-1));
+			double[] paramValues = paramSet.parameterArrayToValues(k-1);
+			if (paramValues != null) {
+				int pCount = paramSet.getParameterCount();
+				for (int pp = 0; pp < pCount; pp++)
+					result.setProperty(paramSet.getParamNameAt(pp), paramValues[pp]);
+			}
+			result.useGlobalSimulationID();
+			result.allocateStorage(numSims);
+			return result;
+		}
+
+		/** Stores the values of the stored nodes as the base values or the next values */
+		private void storeValues(int c, int k, boolean base) {
+			for (int s = 0; s < storedNodes.size(); s++) {
+				RiskNode node = (RiskNode) storedNodes.elementAt(s);
+				double d = node.hasMissingValue() ? -9999.9999 : node.getObjectValue();
+				if (base)
+					results[s][c-1][k-1].setBase(d);
+				else
+					results[s][c-1][k-1].storeValue(d);
+			}
+		}
+
+		/** Orders the results by the sort option and shows them in a new window or saves them */
+		private void showResults() {
+			int[] size = { results.length, caseIDs.length, numParamValues };
+			int[] dims = SORT_DIMS[SimulationOptionDLOG.getSortOption()];
+			int[] ix = new int[3];
+			final Vector resultNodes = new Vector(size[0] * size[1] * size[2]);
+			for (ix[dims[0]] = 0; ix[dims[0]] < size[dims[0]]; ix[dims[0]]++) {
+				for (ix[dims[1]] = 0; ix[dims[1]] < size[dims[1]]; ix[dims[1]]++) {
+					for (ix[dims[2]] = 0; ix[dims[2]] < size[dims[2]]; ix[dims[2]]++) {
+						DataNode result = results[ix[0]][ix[1]][ix[2]];
+						result.trimStorage();
+						result.determineNumberStatus();
+						result.calcPercentiles();
+						resultNodes.addElement(result);
+					}
+				}
+			}
+			String extension = FileSelector.getExtension(file);
+			try {
+				if (extension.equals("xml")) {
+					labelCounter.setText("Saving...");
+					new XMLSimDataDoc(file, resultNodes).printSimData();
+				} else if (extension.equals("txt")) {
+					labelCounter.setText("Saving...");
+					new TXTSimDataDoc(file, resultNodes).printSimData();
+				} else if (extension.equals("xls") || extension.equals("xlsx")) {
+					labelCounter.setText("Saving...");
+					new XLSSimDataDoc(file, resultNodes).printSimData();
+				} else if (extension.equals("htm")) {
+					labelCounter.setText("Saving...");
+					new HTMLSimDataDoc(file, resultNodes).printSimData();
+				} else {
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							JXApplication.CREATE_NEW_DOCUMENT_FRAME(resultNodes);
+						}
+					});
+				}
+			} catch (Exception saveExc) {
+				JXApplication.lprintStackTrace(saveExc);
+				JOptionPane.showMessageDialog(null, "I/O Error!", "Failed to save data to file", JOptionPane.ERROR_MESSAGE, null);
+			}
+		}
+	}
+
+	/** Steps through the combinations, showing the values of the stored nodes on their icons */
+	private class SimulationStepper extends Thread {
+		private Vector storedNodes;
+		private boolean useStochValue;
+		private int sleepTime;
+
+		public SimulationStepper(Vector storedNodes, boolean useStochValue, int sleepTime) {
+			this.storedNodes = storedNodes;
+			this.useStochValue = useStochValue;
+			this.sleepTime = sleepTime;
+		}
+
+		public void run() {
+			labelCounter.setText("Initializing...");
+			int numStores = storedNodes.size();
+			try {
+				ChainList chain = initSimulation(storedNodes);
+				RGen.INIT_RANDOM_SEED();
+				RandFormula.SET_USE_STOCH_VALUE(useStochValue);
+				for (int i = 1; i <= 5000 && isSimulating; i++) {
+					nextDraws();
+					for (int c = 1; c <= caseIDs.length && isSimulating; c++) {
+						for (int k = 1; k <= numParamValues && isSimulating; k++) {
+							setCombination(i, c, k);
+							calcChain(chain, c == 1 && k == 1, useStochValue);
+							for (int s = 0; s < numStores; s++) {
+								RiskNode node = (RiskNode) storedNodes.elementAt(s);
+								node.setIconValue(node.getFormattedValue());
+							}
+							labelCounter.setText(i + " / " + caseNames[c-1] + " / p" + k);
+							// Without a sleep time, wait until proceed is set elsewhere
+							if (sleepTime <= 0) {
+								proceed = false;
+								while (!proceed)
+									sleep(100);
+							} else
+								sleep(sleepTime);
+						}
+					}
+				}
+			} catch (InterruptedException intExc) {
+				// stopped
+			} catch (Exception exc) {
+				JOptionPane.showMessageDialog(null, getSimErrorMessage(exc), "Simulation error", JOptionPane.ERROR_MESSAGE, null);
+			}
+			for (int s = 0; s < numStores; s++)
+				((RiskNode) storedNodes.elementAt(s)).setIconValue(null);
+			WorkbookFormula.RELEASE_WORKBOOK_PROXY();
+			disposeSimThreads();
+			RandFormula.SET_USE_STOCH_VALUE(true);
+		}
+	}
 
 	public void doSCurve(int modifiers) {}
 
@@ -2479,25 +4571,147 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 	public void doVBarChart(int modifiers) {}
 
-	public void doSummary() {}
+	public void doSummary() {
+		JSummaryTableFrame frame = new JSummaryTableFrame("Summary statistics", JXApplication.GET_APP(), this, Statutils.SUMMARYTABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 0) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doRawData() {}
+	public void doRawData() {
+		JRawDataTableFrame frame = new JRawDataTableFrame("Raw data", JXApplication.GET_APP(), this, Statutils.RAWDATATABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 0) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doSortAscData() {}
+	public void doSortAscData() {
+		JSortAscTableFrame frame = new JSortAscTableFrame("Sorted Data Ascending", JXApplication.GET_APP(), this, Statutils.SORTASCTABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 0) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doSortDescData() {}
+	public void doSortDescData() {
+		JSortDescTableFrame frame = new JSortDescTableFrame("Sorted Data Descending", JXApplication.GET_APP(), this, Statutils.SORTDESCTABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 0) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doIndex() {}
+	public void doIndex() {
+		JIndexTableFrame frame = new JIndexTableFrame("Index Table", JXApplication.GET_APP(), this, Statutils.INDEXTABLE_FRAME);
+		frame.setIndexBase(1);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 0) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doRank() {}
+	public void doRank() {
+		JRankTableFrame frame = new JRankTableFrame("Rank Table", JXApplication.GET_APP(), this, Statutils.RANKTABLE_FRAME);
+		frame.setRankBase(1);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 0) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doCov() {}
+	public void doCov() {
+		JCovTableFrame frame = new JCovTableFrame("Covariance Table", JXApplication.GET_APP(), this, Statutils.COVTABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 1) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doCorr() {}
+	public void doCorr() {
+		JCorrTableFrame frame = new JCorrTableFrame("Correlation Table", JXApplication.GET_APP(), this, Statutils.CORRTABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 1) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doLogCorr() {}
+	public void doLogCorr() {
+		JLogCorrTableFrame frame = new JLogCorrTableFrame("Log Correlation Table", JXApplication.GET_APP(), this, Statutils.LOGCORRTABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 1) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
-	public void doRankCorr() {}
+	public void doRankCorr() {
+		JRankCorrTableFrame frame = new JRankCorrTableFrame("Rank Correlation Table", JXApplication.GET_APP(), this, Statutils.RANKCORRTABLE_FRAME);
+		int selCount = graphCanvas.getIconSelectionCount();
+		int statOwnerCount = 0;
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner) {
+				frame.addStatOwner((StatisticsOwner) io);
+				statOwnerCount++;
+			}
+		}
+		if (statOwnerCount > 1) JXApplication.ADD_PRINTABLE_FRAME(frame);
+	}
 
 	public boolean canPrint() { return false; }
 
@@ -2533,79 +4747,921 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 	//---------------Analysis methods------
 
-	public void doSubSampleMeanTest(int modifiers) {}
+	public void doSubSampleMeanTest(int modifiers) {
+		doBootstrapTest("Subsample mean test", true, JSubSampleTestFrame.SUBSAMPLE_MEAN);
+	}
 
-	public void doSubSampleVarTest(int modifiers) {}
+	public void doSubSampleVarTest(int modifiers) {
+		doBootstrapTest("Subsample variance test", true, JSubSampleTestFrame.SUBSAMPLE_VAR);
+	}
 
-	public void doTwoSampleMeanTest(int modifiers) {}
+	public void doTwoSampleMeanTest(int modifiers) {
+		doBootstrapTest("Two-sample mean test", false, JTwoSampleTestFrame.TWOSAMPLE_MEAN);
+	}
 
-	public void doTwoSampleVarTest(int modifiers) {}
+	public void doTwoSampleVarTest(int modifiers) {
+		doBootstrapTest("Two-sample variance test", false, JTwoSampleTestFrame.TWOSAMPLE_VAR);
+	}
 
-	public void doClusterAnalysis(int modifiers, int method) {}
+	public void doClusterAnalysis(int modifiers, int method) {
+		Vector<StatisticsOwner> owners = getSelectedStatOwners(1, Integer.MAX_VALUE,
+				"Select the data nodes to cluster.");
+		if (owners == null)
+			return;
+		ClusterDLOG.showClusterDLOG();
+		if (!ClusterDLOG.okButtonClicked())
+			return;
+		JClusterFrame frame = new JClusterFrame((method == JClusterFrame.KMEANS_METHOD)
+				? "K-means clusters" : "Agglomerative clusters",
+				JXApplication.GET_APP(), this, Statutils.CLUSTER_FRAME, method);
+		frame.setClusterCount(ClusterDLOG.getClusterCount());
+		frame.setIterations(ClusterDLOG.getIterations());
+		frame.setDeleteSmallClusters(ClusterDLOG.getDeleteSmallClusters());
+		frame.setMinMemberCount(ClusterDLOG.getMinMemberCount());
+		showStatTextFrame(frame, owners);
+		int[] ids = frame.getClusterIDs();
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		if (ClusterDLOG.getAction() == ClusterDLOG.CREATE_MEMBERSHIP_NODE) {
+			double[] values = new double[ids.length];
+			for (int r = 0; r < ids.length; r++)
+				values[r] = ids[r];
+			newNodes.addElement(createDataNode("Cluster", 0, values));
+		} else if (ClusterDLOG.getAction() == ClusterDLOG.SPLIT_DATA_INTO_CLUSTERS) {
+			// Rows of a deleted small cluster (ID -1) go into no node.
+			for (int k = 0; k < frame.getClusterCount(); k++) {
+				for (StatisticsOwner so : owners) {
+					double[] values = new double[frame.getMembers()[k]];
+					int i = 0;
+					for (int r = 0; r < ids.length; r++)
+						if (ids[r] == k)
+							values[i++] = so.getDataAt(r);
+					DataNode node = createDataNode(so.getName() + ".k" + k, 0, values);
+					node.setUnitString(so.getUnitString());
+					newNodes.addElement(node);
+				}
+			}
+		}
+		if (newNodes.size() > 0)
+			insertDataNodes(newNodes);
+	}
 
-	public void doDiscriminant(int modifiers, boolean homoscedastic) {}
+	public void doDiscriminant(int modifiers, boolean homoscedastic) {
+		Vector<StatisticsOwner> owners = getSelectedStatOwners(3, Integer.MAX_VALUE,
+				"Select the feature nodes first and the node with the group labels last.");
+		if (owners == null)
+			return;
+		JDiscriminantFrame frame = new JDiscriminantFrame(homoscedastic
+				? "Discriminant analysis (homoscedastic)" : "Discriminant analysis (heteroscedastic)",
+				JXApplication.GET_APP(), this, Statutils.DISCRIMINANT_FRAME, homoscedastic);
+		showStatTextFrame(frame, owners);
+		int[] groups = frame.getPredictedGroups();
+		// With Shift the predicted groups also become a node; none when the analysis failed.
+		if (((modifiers & ActionEvent.SHIFT_MASK) != 0) && (groups != null)) {
+			double[] values = new double[groups.length];
+			for (int r = 0; r < groups.length; r++)
+				values[r] = (groups[r] == Integer.MIN_VALUE) ? StochasticObject.MISSING : groups[r];
+			Vector<DataNode> newNodes = new Vector<DataNode>();
+			newNodes.addElement(createDataNode("Predicted group", 0, values));
+			insertDataNodes(newNodes);
+		}
+	}
 
-	public void doLogisticRegression(int modifiers) {}
+	public void doLogisticRegression(int modifiers) {
+		Vector<StatisticsOwner> owners = getSelectedStatOwners(2, 2,
+				"Select the predictor x first, then the 0/1 response y.");
+		if (owners != null)
+			showStatTextFrame(new JLogisticRegressionFrame("Logistic regression",
+					JXApplication.GET_APP(), this, Statutils.LOGISTIC_REGRESSION_FRAME), owners);
+	}
 
-	public void doPLSRegression(int modifiers) {}
+	public void doPLSRegression(int modifiers) {
+		Vector<StatisticsOwner> owners = getSelectedStatOwners(2, Integer.MAX_VALUE,
+				"Select the predictors first and the response last.");
+		if (owners == null)
+			return;
+		for (StatisticsOwner so : owners) {
+			if (so.getDataSize() != owners.firstElement().getDataSize()) {
+				JOptionPane.showMessageDialog(null, "The data nodes must have equal data sizes",
+						"Error", JOptionPane.ERROR_MESSAGE, null);
+				return;
+			}
+		}
+		// More components than predictors gives NaN.
+		int aMax = Math.min(3, owners.size() - 1);
+		IntegerDLOG.showIntegerDLOG("PLS regression", "Number of components:", aMax,
+				"Enter a number from 1 to " + aMax);
+		if (!IntegerDLOG.okButtonSelected())
+			return;
+		JPLSRegressionFrame frame = new JPLSRegressionFrame("PLS regression",
+				JXApplication.GET_APP(), this, Statutils.PLS_REGRESSION_FRAME);
+		frame.setAMax(Math.max(1, Math.min(aMax, IntegerDLOG.getInt())));
+		showStatTextFrame(frame, owners);
+	}
 
-	public void doSequenceCount() {}
+	public void doSequenceCount() {
+		Vector<StatisticsOwner> owners = getSelectedStatOwners(1, Integer.MAX_VALUE,
+				"Select the data nodes to count sequences in.");
+		if (owners != null)
+			showStatTextFrame(new JSequenceCountFrame("Sequence count",
+					JXApplication.GET_APP(), this, Statutils.SEQUENCE_COUNT_FRAME), owners);
+	}
 
-	public void doLineplot() {}
+	public void doLineplot() {
+		Formula formula = new CONST(1.0);
+		String name = formula.toString();
+		int selCount = graphCanvas.getIconSelectionCount();
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof FuncNode) {
+				formula = ((FuncNode) io).getFormula();
+				name = io.getName();
+			}
+		}
+		// The plot feeds each x value to the formula as INPUT(1).
+		JLineplot p = new JLineplot("Line plot: " + name);
+		p.setSelectedFormula(formula);
+		JXApplication.ADD_PRINTABLE_FRAME(new JFormulaPlotFrame("Line plot",
+				JXApplication.GET_APP(), this, Statutils.LINEPLOT_FRAME, p));
+	}
+
+	/**
+	 * Asks the number of resamples and shows a subsample test (first node the full sample,
+	 * second the subsample) or a two-sample test of the two selected nodes.
+	 */
+	private void doBootstrapTest(String title, boolean subSample, int testStatistic) {
+		Vector<StatisticsOwner> owners = getSelectedStatOwners(2, 2, subSample
+				? "Select the full sample first, then the subsample." : "Select the two samples.");
+		if (owners == null)
+			return;
+		IntegerDLOG.showIntegerDLOG(title, "Number of resamples:", 10000,
+				"Enter the number of resamples here");
+		if (!IntegerDLOG.okButtonSelected())
+			return;
+		showStatTextFrame(subSample
+				? new JSubSampleTestFrame(title, JXApplication.GET_APP(), this,
+						Statutils.SUBSAMPLE_TEST_FRAME, IntegerDLOG.getInt(), testStatistic)
+				: new JTwoSampleTestFrame(title, JXApplication.GET_APP(), this,
+						Statutils.TWOSAMPLE_TEST_FRAME, IntegerDLOG.getInt(), testStatistic), owners);
+	}
+
+	/**
+	 * The selected data nodes in the order of selection, or null after a message when there are
+	 * fewer than min or more than max of them; roles tells the user which node does what.
+	 */
+	private Vector<StatisticsOwner> getSelectedStatOwners(int min, int max, String roles) {
+		Vector<StatisticsOwner> owners = new Vector<StatisticsOwner>();
+		int selCount = graphCanvas.getIconSelectionCount();
+		for (int j = 0; j < selCount; j++) {
+			IconOwner io = graphCanvas.getSelectedIconOwnerAt(j);
+			if (io instanceof StatisticsOwner)
+				owners.addElement((StatisticsOwner) io);
+		}
+		if ((owners.size() < min) || (owners.size() > max)) {
+			JOptionPane.showMessageDialog(null, ((owners.size() < min) ? "Too few" : "Too many")
+					+ " data nodes selected.\n" + roles + " The order of selection counts.",
+					"Error", JOptionPane.ERROR_MESSAGE, null);
+			return null;
+		}
+		return owners;
+	}
+
+	/**
+	 * Adds the owners to the frame and shows it; the statistics run after ADD_PRINTABLE_FRAME,
+	 * whose initComponents would overwrite the text.
+	 */
+	private void showStatTextFrame(JStatTextFrame frame, Vector<StatisticsOwner> owners) {
+		for (StatisticsOwner so : owners)
+			frame.addStatOwner(so);
+		JXApplication.ADD_PRINTABLE_FRAME(frame);
+		frame.doStatistics();
+	}
+
+	/**
+	 * Places new data nodes in the current graph, selected, as one undoable edit.
+	 */
+	private void insertDataNodes(Vector<DataNode> newNodes) {
+		for (DataNode node : newNodes)
+			node.useGlobalSimulationID();
+		insertIconOwners(newNodes);
+		postCreateEdit(newNodes);
+	}
 
 	//---------------Transform methods------
 
-	public void doTransformCenter() {}
+	public void doTransformCenter() {
+		transformStandardize(".ctr", false, false);
+	}
 
-	public void doTransformStandardize() {}
+	public void doTransformStandardize() {
+		transformStandardize(".std", true, false);
+	}
 
-	public void doTransformCustStandardize() {}
+	public void doTransformCustStandardize() {
+		transformStandardize(".cstd", true, true);
+	}
 
-	public void doTransformForwardCumMean() {}
+	public void doTransformForwardCumMean() {
+		transformCumMean(".fcm", true);
+	}
 
-	public void doTransformBackwardCumMean() {}
+	public void doTransformBackwardCumMean() {
+		transformCumMean(".bcm", false);
+	}
 
-	public void doTransformCustomUnivariate() {}
+	public void doTransformCustomUnivariate() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		UnivariateTransDLOG.showUnivariateTransDLOG(nodes.firstElement(), fParser, fMaker);
+		if (UnivariateTransDLOG.getButtonSelected() != UnivariateTransDLOG.OK_BUTTON)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes)
+			newNodes.addElement(applyFormula(UnivariateTransDLOG.getCurrentFormula(), List.of(node),
+					UnivariateTransDLOG.getPrefix() + node.getName() + UnivariateTransDLOG.getSuffix()));
+		finishTransform(newNodes);
+	}
 
-	public void doTransformCustomMultivariate() {}
+	public void doTransformCustomMultivariate() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		MultivariateTransDLOG.showMultivariateTransDLOG(nodes, fParser, fMaker);
+		if (MultivariateTransDLOG.getButtonSelected() != MultivariateTransDLOG.OK_BUTTON)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>(1);
+		newNodes.addElement(applyFormula(MultivariateTransDLOG.getCurrentFormula(), nodes,
+				MultivariateTransDLOG.getPrefix() + nodes.firstElement().getName() + MultivariateTransDLOG.getSuffix()));
+		finishTransform(newNodes);
+	}
 
-	public void doTransformFilterUnivariate() {}
+	public void doTransformFilterUnivariate() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		UnivariateTransDLOG.showUnivariateFilterDLOG(nodes.firstElement(), fParser, fMaker);
+		if (UnivariateTransDLOG.getButtonSelected() != UnivariateTransDLOG.OK_BUTTON)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes)
+			filterRows(List.of(node), UnivariateTransDLOG.getCurrentFormula(),
+					UnivariateTransDLOG.getFilterMode() == UnivariateTransDLOG.DELETE_FILTERED_VALUES,
+					UnivariateTransDLOG.getDeleteMissing(), UnivariateTransDLOG.getDeleteErrors(),
+					UnivariateTransDLOG.getPrefix(), UnivariateTransDLOG.getSuffix(), newNodes);
+		finishTransform(newNodes);
+	}
 
-	public void doTransformFilterMultivariate() {}
+	public void doTransformFilterMultivariate() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		MultivariateTransDLOG.showMultivariateFilterDLOG(nodes, fParser, fMaker);
+		if (MultivariateTransDLOG.getButtonSelected() != MultivariateTransDLOG.OK_BUTTON)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		filterRows(nodes, MultivariateTransDLOG.getCurrentFormula(),
+				MultivariateTransDLOG.getFilterMode() == MultivariateTransDLOG.DELETE_FILTERED_VALUES,
+				MultivariateTransDLOG.getDeleteMissing(), MultivariateTransDLOG.getDeleteErrors(),
+				MultivariateTransDLOG.getPrefix(), MultivariateTransDLOG.getSuffix(), newNodes);
+		finishTransform(newNodes);
+	}
 
-	public void doTransformDeleteMissing() {}
+	public void doTransformDeleteMissing() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes)
+			newNodes.addElement(createResultNode(node, node.getName() + ".nomis", getValidValues(node), Double.NaN, null));
+		finishTransform(newNodes);
+	}
 
-	public void doTransformMerge() {}
+	public void doTransformMerge() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		int n = 0;
+		for (DataNode node : nodes)
+			n += node.getDataSize();
+		double[] y = new double[n];
+		n = 0;
+		for (DataNode node : nodes) {
+			System.arraycopy(getValues(node), 0, y, n, node.getDataSize());
+			n += node.getDataSize();
+		}
+		Vector<DataNode> newNodes = new Vector<DataNode>(1);
+		newNodes.addElement(createResultNode(nodes.firstElement(), "Merged", y, Double.NaN, null));
+		finishTransform(newNodes);
+	}
 
-	public void doTransformMovingsample() {}
+	public void doTransformMovingsample() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		MovingsampleDLOG.showMovingsampleDLOG();
+		// MovingsampleDLOG's SUM, AVERAGE, MAXIMUM and MINIMUM stand in the order of DownsampleDLOG's from its SUM on.
+		if (MovingsampleDLOG.getButtonSelected() == MovingsampleDLOG.OK_BUTTON)
+			transformSample(nodes, ".mov", MovingsampleDLOG.getSamplePeriod(),
+					DownsampleDLOG.SUM + MovingsampleDLOG.getSampleType(), true);
+	}
 
-	public void doTransformDownsample() {}
+	public void doTransformDownsample() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		DownsampleDLOG.showDownsampleDLOG();
+		if (DownsampleDLOG.getButtonSelected() == DownsampleDLOG.OK_BUTTON)
+			transformSample(nodes, ".down", DownsampleDLOG.getSamplePeriod(), DownsampleDLOG.getSampleType(), false);
+	}
 
-	public void doTransformUpsample() {}
+	/**
+	 * Inserts p - 1 values between each two neighbours: the previous or the next one, the
+	 * interpolated one or a uniform draw between them (missing if either neighbour is missing).
+	 */
+	public void doTransformUpsample() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		UpsampleDLOG.showUpsampleDLOG();
+		if (UpsampleDLOG.getButtonSelected() != UpsampleDLOG.OK_BUTTON)
+			return;
+		int p = UpsampleDLOG.getSamplePeriod();
+		int type = UpsampleDLOG.getSampleType();
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes) {
+			double[] x = getValues(node);
+			double[] y = new double[x.length == 0 ? 0 : (x.length - 1)*p + 1];
+			for (int k = 0; k < x.length; k++) {
+				y[k*p] = x[k];
+				for (int j = 1; j < p && k + 1 < x.length; j++) {
+					double a = x[k], b = x[k + 1];
+					boolean valid = a != StochasticObject.MISSING && b != StochasticObject.MISSING;
+					if (type == UpsampleDLOG.PREV_SAMPLE)
+						y[k*p + j] = a;
+					else if (type == UpsampleDLOG.NEXT_SAMPLE)
+						y[k*p + j] = b;
+					else if (!valid)
+						y[k*p + j] = StochasticObject.MISSING;
+					else if (type == UpsampleDLOG.INTERPOLATE)
+						y[k*p + j] = a + j*(b - a)/p;
+					else
+						y[k*p + j] = a + RGen.random()*(b - a);
+				}
+			}
+			newNodes.addElement(createResultNode(node, node.getName() + ".up", y, Double.NaN, null));
+		}
+		finishTransform(newNodes);
+	}
 
-	public void doTransformDatesample() {}
+	/**
+	 * The first node holds times (ms), the others data. Each data node takes, at each time of the
+	 * dialog's grid, its value at the last valid time not after it.
+	 */
+	public void doTransformDatesample() {
+		Vector<DataNode> nodes = getSelectedDataNodes(2);
+		if (nodes == null)
+			return;
+		DatesampleDLOG.showDatesampleDLOG();
+		if (DatesampleDLOG.getButtonSelected() != DatesampleDLOG.OK_BUTTON)
+			return;
+		long start = DatesampleDLOG.getStartTime();
+		long period = DatesampleDLOG.getSamplePeriod();
+		int n = DatesampleDLOG.getFinishTime() < start ? 0 : (int) ((DatesampleDLOG.getFinishTime() - start)/period + 1);
+		DataNode times = nodes.firstElement();
+		double[][] y = new double[nodes.size()][n];
+		for (int i = 0; i < n; i++)
+			y[0][i] = start + i*period;
+		for (int j = 1; j < nodes.size(); j++) {
+			DataNode node = nodes.elementAt(j);
+			int size = Math.min(times.getDataSize(), node.getDataSize());
+			int r = 0, last = -1;
+			for (int i = 0; i < n; i++) {
+				for (; r < size && (times.hasMissingValueAt(r) || times.getDataAt(r) <= y[0][i]); r++)
+					if (times.hasValidValueAt(r))
+						last = r;
+				y[j][i] = last < 0 ? StochasticObject.MISSING : node.getDataAt(last);
+			}
+		}
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (int j = 0; j < nodes.size(); j++)
+			newNodes.addElement(createResultNode(nodes.elementAt(j), nodes.elementAt(j).getName() + ".ds", y[j], Double.NaN, null));
+		finishTransform(newNodes);
+	}
 
-	public void doTransformSortAscending() {}
+	public void doTransformSortAscending() {
+		transformSort(".asc", true);
+	}
 
-	public void doTransformSortDescending() {}
+	public void doTransformSortDescending() {
+		transformSort(".desc", false);
+	}
 
-	public void doTransformUseScript() {}
+	public void doTransformUseScript() {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		StrDLOG.showStrDLOG("Use script", "Class name:", "no.lorlalor.script.DefaultDataTransformation",
+				"A class that implements no.lorlalor.xlib.XDataTransformation");
+		if (!StrDLOG.okButtonSelected())
+			return;
+		try {
+			XDataTransformation script = (XDataTransformation) Class.forName(StrDLOG.getString()).getDeclaredConstructor().newInstance();
+			ArrayList<XDataNode> xDataNodes = new ArrayList<XDataNode>();
+			for (DataNode node : nodes)
+				xDataNodes.add(node.getXDataNode());
+			Vector<DataNode> newNodes = new Vector<DataNode>();
+			for (XDataNode xDataNode : script.transform(xDataNodes))
+				newNodes.addElement(new DataNode(xDataNode));
+			finishTransform(newNodes);
+		} catch (Exception ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, "Script failed: " + JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+		}
+	}
 
-	public void doSetLinearCorr() {}
+	public void doSetLinearCorr() {
+		setCorrelation(0);
+	}
 
-	public void doSetLogCorr() {}
+	public void doSetLogCorr() {
+		setCorrelation(1);
+	}
 
-	public void doSetRankCorr() {}
+	public void doSetRankCorr() {
+		setCorrelation(2);
+	}
 
-	public void doAdjustBivariateCorr() {}
+	/**
+	 * The second node gets a new node with its values placed by the ranks of r*Z1 +
+	 * sqrt(1 - r*r)*E, Z1 the normal scores of the first node's ranks and E independent scores.
+	 * It shares the rows, and so the simulation ID, of the first node.
+	 */
+	public void doAdjustBivariateCorr() {
+		Vector<DataNode> nodes = getSelectedDataNodes(2);
+		if (nodes == null)
+			return;
+		DataNode a = nodes.elementAt(0), b = nodes.elementAt(1);
+		DoubleDLOG.showDoubleDLOG("Adjust bivariate correlation", "Correlation:", SUtils.correlation(a, b), "-1 ... 1");
+		if (!DoubleDLOG.okButtonSelected())
+			return;
+		double r = DoubleDLOG.getDouble();
+		if (Math.abs(r) > 1.0) {
+			JOptionPane.showMessageDialog(null, "The correlation must lie between -1 and 1", "Error", JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		int[] rows = getCompleteRows(nodes);
+		double[] t = new double[rows.length];
+		for (int m = 0; m < rows.length; m++)
+			t[m] = a.getDataAt(rows[m]);
+		double[] rank = new NaturalRanking().rank(t);
+		double[] e = getNormalScores(rows.length);
+		NormalDistribution normal = new NormalDistribution();
+		for (int m = 0; m < rows.length; m++)
+			t[m] = r*normal.inverseCumulativeProbability(rank[m]/(rows.length + 1.0)) + Math.sqrt(1.0 - r*r)*e[m];
+		Vector<DataNode> newNodes = new Vector<DataNode>(1);
+		newNodes.addElement(createResultNode(b, b.getName() + ".corr", placeByRanks(b, rows, getMinDataSize(nodes), t), Double.NaN, a));
+		finishTransform(newNodes);
+	}
 
-	public void doCreateStarCorr() {}
+	public void doCreateStarCorr() {
+		CreateCorrDLOG.showCreateCorrDlog("Create star correlation", "Correlation:", "Link to parameter");
+		if (CreateCorrDLOG.okButtonClicked())
+			createCorrModel(true);
+	}
 
-	public void doCreateChainCorr() {}
+	public void doCreateChainCorr() {
+		CreateCorrDLOG.showCreateCorrDlog("Create chain correlation", "Correlation:", "Link to parameter");
+		if (CreateCorrDLOG.okButtonClicked())
+			createCorrModel(false);
+	}
 
-	public void doCreateMatrixCorr() {}
+	public void doCreateMatrixCorr() {
+		CreateCorrMatrixDLOG.showCreateCorrMatrixDlog();
+		if (CreateCorrMatrixDLOG.okButtonClicked())
+			createMatrixModel(new SymmetricMatrix(CreateCorrMatrixDLOG.getNumRows(), 1.0, CreateCorrMatrixDLOG.getCorr()), false);
+	}
 
-	public void doCreateMetricCorr() {}
+	/**
+	 * Nodes at the points of a table: the correlation of two is c^d, c the correlation at unit
+	 * distance and d their distance.
+	 */
+	public void doCreateMetricCorr() {
+		CreateCorrDLOG.showCreateCorrDlog("Create metric correlation", "Correlation at unit distance:");
+		if (!CreateCorrDLOG.okButtonClicked())
+			return;
+		int n = CreateCorrDLOG.getNumNodes();
+		MetricLocTableDialog.showMetricLocTableDialog("Node locations", n);
+		if (!MetricLocTableDialog.okButtonClicked())
+			return;
+		double[][] p = MetricLocTableDialog.GET_POINTS();
+		SymmetricMatrix matrix = new SymmetricMatrix(n, 1.0);
+		for (int i = 0; i < n; i++)
+			for (int j = i + 1; j < n; j++)
+				matrix.setAt(Math.pow(CreateCorrDLOG.getCorr(), Math.hypot(Math.hypot(p[i][0] - p[j][0], p[i][1] - p[j][1]), p[i][2] - p[j][2])), i, j);
+		createMatrixModel(matrix, CreateCorrDLOG.getCreateTransNodes());
+	}
+
+	/**
+	 * The selected data nodes in selection order, other icons left out, or null after a message
+	 * when there are fewer than min. The results of the command that reorder rows share the new
+	 * global simulation ID made here.
+	 */
+	private Vector<DataNode> getSelectedDataNodes(int min) {
+		Vector<DataNode> nodes = new Vector<DataNode>();
+		for (int j = 0; j < getIconSelectionCount(); j++) {
+			IconOwner iconOwner = graphCanvas.getSelectedIconOwnerAt(j);
+			if (iconOwner instanceof DataNode)
+				nodes.addElement((DataNode) iconOwner);
+		}
+		if (nodes.size() < min) {
+			JOptionPane.showMessageDialog(null, min > 1 ? "Please select two or more data nodes" : "Please select one or more data nodes",
+					"Message", JOptionPane.ERROR_MESSAGE, null);
+			return null;
+		}
+		DataNode.CREATE_GLOBAL_SIMULATION_ID();
+		return nodes;
+	}
+
+	/**
+	 * A new data node with the source's colour, unit and format. A base of NaN or MISSING
+	 * becomes the mean of the values. The node takes the simulation ID of idSource, or with none
+	 * the global one.
+	 */
+	private static DataNode createResultNode(DataNode source, String name, double[] values, double base, DataNode idSource) {
+		DataNode node = createDataNode(name, source.getColorID(), values);
+		node.setBase(Double.isNaN(base) || base == StochasticObject.MISSING ? node.getMean() : base);
+		node.setUnitString(source.getUnitString());
+		node.setFormatPattern(source.getFormatPattern());
+		if (idSource != null)
+			node.setSimulationID(idSource.getSimulationID());
+		else
+			node.useGlobalSimulationID();
+		return node;
+	}
+
+	private void finishTransform(Vector<DataNode> newNodes) {
+		insertIconOwners(newNodes);
+		postCreateEdit(newNodes);
+	}
+
+	private static double[] getValues(DataNode node) {
+		return Arrays.copyOf(node.getNumbers(), node.getDataSize());
+	}
+
+	private static double[] getValidValues(DataNode node) {
+		double[] v = new double[node.getValidDataSize()];
+		for (int i = 0, m = 0; i < node.getDataSize(); i++)
+			if (node.hasValidValueAt(i))
+				v[m++] = node.getDataAt(i);
+		return v;
+	}
+
+	private static int getMinDataSize(List<DataNode> nodes) {
+		int n = Integer.MAX_VALUE;
+		for (DataNode node : nodes)
+			n = Math.min(n, node.getDataSize());
+		return n;
+	}
+
+	/** Row i of the nodes; row -1 holds their bases. */
+	private static double[] getRow(List<DataNode> nodes, int i) {
+		double[] x = new double[nodes.size()];
+		for (int j = 0; j < x.length; j++)
+			x[j] = i < 0 ? nodes.get(j).getBase() : nodes.get(j).getDataAt(i);
+		return x;
+	}
+
+	/** The rows, below the shortest node's size, where every node holds a valid value. */
+	private static int[] getCompleteRows(List<DataNode> nodes) {
+		int[] rows = new int[getMinDataSize(nodes)];
+		int m = 0;
+		for (int i = 0; i < rows.length; i++) {
+			boolean valid = true;
+			for (DataNode node : nodes)
+				valid &= node.hasValidValueAt(i);
+			if (valid)
+				rows[m++] = i;
+		}
+		return Arrays.copyOf(rows, m);
+	}
+
+	/**
+	 * The formula's value with INPUT(j) the j-th of x, as FormulaInputs the way JLineplot hands
+	 * them; a missing input, or a formula that throws, gives a missing value.
+	 */
+	private static double evalFormula(Formula f, double[] x) {
+		Vector<FormulaInput> inputs = new Vector<FormulaInput>(x.length);
+		for (double d : x) {
+			if (d == StochasticObject.MISSING)
+				return StochasticObject.MISSING;
+			FormulaInput input = new FormulaInput();
+			input.setObjectValue(d);
+			inputs.addElement(input);
+		}
+		try {
+			return f.getFormulaValue(inputs);
+		} catch (Exception ex) {
+			return StochasticObject.MISSING;
+		}
+	}
+
+	/** y = f(INPUT(1) ... INPUT(k)) row by row over the shortest node, and on the bases. */
+	private static DataNode applyFormula(Formula f, List<DataNode> nodes, String name) {
+		double[] y = new double[getMinDataSize(nodes)];
+		for (int i = 0; i < y.length; i++)
+			y[i] = evalFormula(f, getRow(nodes, i));
+		return createResultNode(nodes.get(0), name, y, evalFormula(f, getRow(nodes, -1)), nodes.get(0));
+	}
+
+	/**
+	 * Filters the rows of the nodes (up to the shortest) by the condition f != 0 and adds one new
+	 * node per node to newNodes. Deleting drops the rows that fail, those with a missing input if
+	 * delMissing and those where f throws if delErrors; the other rows that don't pass hold missing
+	 * values. Marking keeps every row, and the rows' simulation ID.
+	 */
+	private static void filterRows(List<DataNode> nodes, Formula f, boolean delete, boolean delMissing,
+			boolean delErrors, String prefix, String suffix, Vector<DataNode> newNodes) {
+		int k = nodes.size(), m = 0;
+		double[][] y = new double[k][getMinDataSize(nodes)];
+		for (int i = 0; i < y[0].length; i++) {
+			double[] x = getRow(nodes, i);
+			double c = evalFormula(f, x);
+			boolean missing = false;
+			for (double d : x)
+				missing |= d == StochasticObject.MISSING;
+			boolean pass = c != 0.0 && c != StochasticObject.MISSING;
+			if (delete && (missing ? delMissing : c == StochasticObject.MISSING ? delErrors : !pass))
+				continue;
+			for (int j = 0; j < k; j++)
+				y[j][m] = pass ? x[j] : StochasticObject.MISSING;
+			m++;
+		}
+		for (int j = 0; j < k; j++)
+			newNodes.addElement(createResultNode(nodes.get(j), prefix + nodes.get(j).getName() + suffix,
+					Arrays.copyOf(y[j], m), Double.NaN, delete ? null : nodes.get(j)));
+	}
+
+	/** y = (x - m)/s, m the node's mean and s its standard deviation if scaled, else 1; custom asks for both. */
+	private void transformStandardize(String suffix, boolean scale, boolean custom) {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes) {
+			double m = node.getMean();
+			double s = scale ? node.getStandardDeviation() : 1.0;
+			if (custom) {
+				DoubleDLOG.showDoubleDLOG("Custom standardize", "Mean:", m, node.getName());
+				if (!DoubleDLOG.okButtonSelected())
+					return;
+				m = DoubleDLOG.getDouble();
+				DoubleDLOG.showDoubleDLOG("Custom standardize", "Standard deviation:", s, node.getName());
+				if (!DoubleDLOG.okButtonSelected())
+					return;
+				s = DoubleDLOG.getDouble();
+			}
+			double[] y = getValues(node);
+			for (int i = 0; i < y.length; i++)
+				if (y[i] != StochasticObject.MISSING)
+					y[i] = (y[i] - m)/s;
+			newNodes.addElement(createResultNode(node, node.getName() + suffix, y, (node.getBase() - m)/s, node));
+		}
+		finishTransform(newNodes);
+	}
+
+	/** y_i = the mean of the valid x_1 ... x_i (backward: x_i ... x_n), missing while there is none. */
+	private void transformCumMean(String suffix, boolean forward) {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes) {
+			double[] y = getValues(node);
+			double sum = 0.0;
+			int count = 0;
+			for (int k = 0; k < y.length; k++) {
+				int i = forward ? k : y.length - 1 - k;
+				if (y[i] != StochasticObject.MISSING) {
+					sum += y[i];
+					count++;
+				}
+				y[i] = count > 0 ? sum/count : StochasticObject.MISSING;
+			}
+			newNodes.addElement(createResultNode(node, node.getName() + suffix, y, Double.NaN, node));
+		}
+		finishTransform(newNodes);
+	}
+
+	/** Moving windows x_{i-p+1} ... x_i, or blocks of p that don't overlap, each summarized by type (DownsampleDLOG's). */
+	private void transformSample(Vector<DataNode> nodes, String suffix, int p, int type, boolean moving) {
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes) {
+			double[] x = getValues(node);
+			double[] y = new double[moving ? Math.max(0, x.length - p + 1) : (x.length + p - 1)/p];
+			for (int i = 0; i < y.length; i++) {
+				int from = moving ? i : i*p, to = Math.min(x.length, from + p);
+				double sum = 0.0, max = Double.NEGATIVE_INFINITY, min = Double.POSITIVE_INFINITY;
+				int count = 0;
+				for (int j = from; j < to; j++)
+					if (x[j] != StochasticObject.MISSING) {
+						sum += x[j];
+						max = Math.max(max, x[j]);
+						min = Math.min(min, x[j]);
+						count++;
+					}
+				if (type == DownsampleDLOG.FIRST_SAMPLE || type == DownsampleDLOG.LAST_SAMPLE)
+					y[i] = x[type == DownsampleDLOG.FIRST_SAMPLE ? from : to - 1];
+				else if (count == 0)
+					y[i] = StochasticObject.MISSING;
+				else
+					y[i] = type == DownsampleDLOG.SUM ? sum : type == DownsampleDLOG.AVERAGE ? sum/count
+							: type == DownsampleDLOG.MAXIMUM ? max : min;
+			}
+			newNodes.addElement(createResultNode(node, node.getName() + suffix, y, Double.NaN, null));
+		}
+		finishTransform(newNodes);
+	}
+
+	/** The valid values sorted, missing values at the end. */
+	private void transformSort(String suffix, boolean ascending) {
+		Vector<DataNode> nodes = getSelectedDataNodes(1);
+		if (nodes == null)
+			return;
+		Vector<DataNode> newNodes = new Vector<DataNode>();
+		for (DataNode node : nodes) {
+			double[] v = getValidValues(node);
+			Arrays.sort(v);
+			double[] y = new double[node.getDataSize()];
+			Arrays.fill(y, StochasticObject.MISSING);
+			for (int i = 0; i < v.length; i++)
+				y[i] = v[ascending ? i : v.length - 1 - i];
+			newNodes.addElement(createResultNode(node, node.getName() + suffix, y, Double.NaN, null));
+		}
+		finishTransform(newNodes);
+	}
+
+	/**
+	 * New nodes <name>.corr holding the valid values of the selected data nodes (at the rows
+	 * where all are valid), reordered by the ranks of normal scores mixed towards the target of
+	 * the dialog (kind 0 linear, 1 log, 2 rank correlation).
+	 */
+	private void setCorrelation(int kind) {
+		Vector<DataNode> nodes = getSelectedDataNodes(2);
+		if (nodes == null)
+			return;
+		for (DataNode node : nodes)
+			if (kind == 1 && node.getMinimum() <= 0.0) {
+				JOptionPane.showMessageDialog(null, "Log. correlation needs positive data: " + node.getName(), "Error", JOptionPane.ERROR_MESSAGE, null);
+				return;
+			}
+		JSymmetricMatrixDLOG dialog = kind == 0 ? new JCorrTableDialog("Set linear correlation")
+				: kind == 1 ? new JLogCorrTableDialog("Set log. correlation") : new JRankCorrTableDialog("Set rank correlation");
+		for (DataNode node : nodes)
+			dialog.addStatOwner(node);
+		dialog.displayDialog();
+		if (JSymmetricMatrixDLOG.getCurrentMatrix() == null)
+			return;
+		SymmetricMatrix target = (SymmetricMatrix) JSymmetricMatrixDLOG.getCurrentMatrix().clone();
+		int k = nodes.size();
+		double[][] r = new double[k][k];
+		// A rank correlation becomes the Gaussian correlation 2 sin(pi rho/6).
+		for (int i = 0; i < k && kind == 2; i++)
+			for (int j = i + 1; j < k; j++)
+				target.setAt(2.0*Math.sin(Math.PI*target.getAt(i, j)/6.0), i, j);
+		MUtils.makeBalancedPosDefinite(target);
+		MUtils.standardize(target);
+		for (int i = 0; i < k; i++)
+			for (int j = 0; j < k; j++)
+				r[i][j] = target.getAt(i, j);
+		try {
+			int[] rows = getCompleteRows(nodes);
+			double[][] s = new double[k][];
+			for (int j = 0; j < k; j++)
+				s[j] = getNormalScores(rows.length);
+			// T = S (Q^-1)' P', P and Q the Cholesky factors of the target and of the scores' correlation
+			RealMatrix scores = new Array2DRowRealMatrix(s).transpose();
+			RealMatrix q = new CholeskyDecomposition(new PearsonsCorrelation(scores).getCorrelationMatrix()).getL();
+			RealMatrix p = new CholeskyDecomposition(new Array2DRowRealMatrix(r)).getL();
+			RealMatrix t = scores.multiply(MatrixUtils.inverse(q).transpose()).multiply(p.transpose());
+			Vector<DataNode> newNodes = new Vector<DataNode>();
+			for (int j = 0; j < k; j++)
+				newNodes.addElement(createResultNode(nodes.elementAt(j), nodes.elementAt(j).getName() + ".corr",
+						placeByRanks(nodes.elementAt(j), rows, getMinDataSize(nodes), t.getColumn(j)), Double.NaN, null));
+			finishTransform(newNodes);
+		} catch (Exception ex) {
+			JXApplication.lprintStackTrace(ex);
+			JOptionPane.showMessageDialog(null, "The correlation can't be set: " + JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
+		}
+	}
+
+	/** Standard normal quantiles of 1/(n+1) ... n/(n+1), in random order. */
+	private static double[] getNormalScores(int n) {
+		NormalDistribution normal = new NormalDistribution();
+		double[] z = new double[n];
+		for (int i = 0; i < n; i++) {
+			int j = (int) Math.floor((i + 1)*RGen.random());
+			z[i] = z[j];
+			z[j] = normal.inverseCumulativeProbability((i + 1.0)/(n + 1.0));
+		}
+		return z;
+	}
+
+	/**
+	 * The node's values at the rows, sorted, put back into those rows in the rank order of t; the
+	 * other rows below size are missing.
+	 */
+	private static double[] placeByRanks(DataNode node, int[] rows, int size, double[] t) {
+		double[] v = new double[rows.length];
+		for (int m = 0; m < rows.length; m++)
+			v[m] = node.getDataAt(rows[m]);
+		Arrays.sort(v);
+		double[] rank = new NaturalRanking(TiesStrategy.SEQUENTIAL).rank(t);
+		double[] y = new double[size];
+		Arrays.fill(y, StochasticObject.MISSING);
+		for (int m = 0; m < rows.length; m++)
+			y[rows[m]] = v[(int) rank[m] - 1];
+		return y;
+	}
+
+	/**
+	 * Star: Z0 = NORMAL(0; 1) and Z1 ... Zn each a correlated step from Z0. Chain: Z1 = NORMAL(0; 1)
+	 * and each Zk+1 a correlated step from Zk. The step's correlation is the dialog's, or PAR(id).
+	 */
+	private void createCorrModel(boolean star) {
+		String c = CreateCorrDLOG.getLinkToParam() ? "PAR(" + CreateCorrDLOG.getParID() + ")" : "" + CreateCorrDLOG.getCorr();
+		String step = "SUM(PRODUCT(" + c + "; INPUT(1)); PRODUCT(SQRT(DIFFERENCE(1; PRODUCT(" + c + "; " + c + "))); NORMAL(0; 1)))";
+		int first = star ? 0 : 1;
+		Vector<FuncNode> gauss = new Vector<FuncNode>();
+		for (int i = first; i <= CreateCorrDLOG.getNumNodes(); i++)
+			gauss.addElement(createCorrNode("Z" + i, i == first ? "NORMAL(0; 1)" : step));
+		insertCorrModel(gauss, star ? 1 : 2, first, CreateCorrDLOG.getCreateTransNodes());
+	}
+
+	/** A new correlation matrix of the model, and nodes M<id>.<i> = MNORMAL(<id>; <i>; 0; 1); one undo step removes both. */
+	private void createMatrixModel(SymmetricMatrix matrix, boolean trans) {
+		int id = corrMatrixSet.getUniqueCorrMatrixID();
+		CorrMatrix corrMatrix = new CorrMatrix("Matrix " + id, id, true, "", matrix);
+		corrMatrixSet.addCorrMatrix(corrMatrix);
+		Vector<FuncNode> gauss = new Vector<FuncNode>();
+		for (int i = 1; i <= matrix.rowSize(); i++)
+			gauss.addElement(createCorrNode("M" + id + "." + i, "MNORMAL(" + id + "; " + i + "; 0; 1)"));
+		undoSupport.beginUpdate();
+		insertCorrModel(gauss, 0, 1, trans);
+		postEdit(new CreateCorrMatrixEdit(corrMatrix));
+		undoSupport.endUpdate();
+	}
+
+	private FuncNode createCorrNode(String name, String formula) {
+		FuncNode node = new FuncNode(name, 1, 0, "IndpIcon", new Point());
+		node.setFormula(fParser.parseFormula(formula));
+		return node;
+	}
+
+	/**
+	 * Inserts the Gaussian nodes with their edges (kind 0 none, 1 star from the first, 2 chain)
+	 * and, if trans, a node T<i> = <transformation>(INPUT(1); <args>) after each, and posts them.
+	 */
+	private void insertCorrModel(Vector<FuncNode> gauss, int kind, int first, boolean trans) {
+		int n = gauss.size();
+		Vector<FuncNode> newNodes = new Vector<FuncNode>(gauss);
+		for (int i = 0; i < n && trans; i++)
+			newNodes.addElement(createCorrNode("T" + (first + i), CreateCorrDLOG.getTransName() + "(INPUT(1); " + CreateCorrDLOG.getTransArgs() + ")"));
+		insertIconOwners(newNodes);
+		for (int i = 0; i < n; i++) {
+			if (kind > 0 && i > 0)
+				new RiskEdge(currentGraph, gauss.elementAt(kind == 1 ? 0 : i - 1), gauss.elementAt(i));
+			if (trans)
+				new RiskEdge(currentGraph, gauss.elementAt(i), newNodes.elementAt(n + i));
+		}
+		postCreateEdit(newNodes);
+	}
+
+	private class CreateCorrMatrixEdit extends AbstractUndoableEdit
+	{
+		private CorrMatrix createdCorrMatrix;
+
+		public CreateCorrMatrixEdit(CorrMatrix createdCorrMatrix)
+		{
+			this.createdCorrMatrix = createdCorrMatrix;
+		}
+
+		public void undo() throws CannotUndoException
+		{
+			super.undo();
+			corrMatrixSet.removeCorrMatrix(createdCorrMatrix);
+		}
+
+		public void redo() throws CannotRedoException
+		{
+			super.redo();
+			corrMatrixSet.addCorrMatrix(createdCorrMatrix);
+		}
+
+		public String getPresentationName()
+		{
+			return "create correlation matrix";
+		}
+	}
 
 	//****************************************************************
 	// A model window has no table and none of the text exports
