@@ -8,6 +8,7 @@ import com.zalrelio.toolbox.ButtonbarActionEvent;
 import com.zalrelio.toolbox.JXApplication;
 import java.awt.Point;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -22,7 +23,9 @@ import no.lorlalor.graphs.GraphFolder;
 import no.lorlalor.graphs.GraphModel;
 import no.lorlalor.graphs.jgraph.JGraph;
 import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
+import no.lorlalor.stochutils.DefaultFormulaMaker;
 import no.lorlalor.stochutils.FormulaParser;
+import no.lorlalor.stochutils.params.ParameterSet;
 import no.lorlalor.xlib.XDataFileUtil;
 import no.lorlalor.xlib.XDataNode;
 import org.junit.jupiter.api.BeforeAll;
@@ -42,6 +45,7 @@ class ModelFilesTest {
   @TempDir static Path dir;
   static ZalrelioApp app;
   static File model;
+  static String parameter, function;                                   // of the saved model
 
   @BeforeAll
   static void start() {
@@ -64,6 +68,13 @@ class ModelFilesTest {
       f.graphCanvasDropActionPerformed(new GraphDropActionEvent(f, y, new Object[] {x}, GraphDropActionEvent.NODE_TARGET, 0));
       f.menuEditSelectAllNodesActionPerformed(null);
       app.handleButtonbarAction(new ButtonbarActionEvent(app, 2101, 0));  // aliases of X and Y
+      app.doCommand(301);                                               // Model > Parameter Table
+      app.doCommand(302);                                               // Add Parameter
+      app.doCommand(601);                                               // User > User Functions
+      app.doCommand(602);                                               // Add User Function
+      f.selectJXFrame();
+      parameter = params(f).getParamNameAt(0);
+      function = functions(f).formulaKeys().nextElement();
       return f;
     });
     AppDriver.later(() -> click(app.menuFileSaveAs));
@@ -134,6 +145,8 @@ class ModelFilesTest {
     AppDriver.later(() -> click(app.menuFileMerge));
     choose("Open file", model);
     AppDriver.waitFor("merged folder", () -> top(f).getFolderCount() == 1);
+    assertEquals(parameter, params(f).getParamNameAt(0));
+    assertTrue(functions(f).containsFormulaKey(function));
     FolderModel folder = top(f).getFolderAt(0);
     assertEquals("model", folder.getName());
     GraphModel inner = folder.getChildGraph();
@@ -144,9 +157,35 @@ class ModelFilesTest {
 
     AppDriver.onEdt(() -> app.doUndo());                               // Edit > Undo
     assertEquals(0, top(f).getFolderCount());
+    assertEquals(0, params(f).getParameterCount());
+    assertEquals(0, functions(f).getFormulaCount());
   }
 
   @Test @Order(5)
+  void mergeKeepsTheModelsEntryOnAClash() {
+    ZalrelioFrame f = AppDriver.onEdt(() -> {
+      app.createNewDocumentFrame();
+      ZalrelioFrame n = (ZalrelioFrame) app.getCurrentFrame();
+      app.doCommand(301);
+      app.doCommand(302);
+      n.selectJXFrame();
+      params(n).setParamNameAt("Own", 0);                              // the ID of the file's parameter
+      return n;
+    });
+    AppDriver.later(() -> click(app.menuFileMerge));
+    choose("Open file", model);
+    AtomicReference<String> message = new AtomicReference<>();
+    AppDriver.answer("Merge", d -> {
+      message.set(String.valueOf(AppDriver.find(d, JOptionPane.class, o -> true).getMessage()));
+      AppDriver.press(d, "OK");
+    });
+    assertTrue(message.get().contains("Parameter " + parameter), message.get());
+    assertEquals(1, params(f).getParameterCount());
+    assertEquals("Own", params(f).getParamNameAt(0));
+    assertTrue(functions(f).containsFormulaKey(function));
+  }
+
+  @Test @Order(6)
   void exportWordXML() throws Exception {
     File doc = dir.resolve("report.xml").toFile();
     AppDriver.onEdt(() -> app.getZalrelioFrame(model).selectJXFrame());
@@ -158,7 +197,7 @@ class ModelFilesTest {
     assertTrue(text.contains(">X<") && text.contains(">Y<"));
   }
 
-  @Test @Order(6)
+  @Test @Order(7)
   void unregisteredUsersOpenNoModelOverTheLimit() throws Exception {
     Vector<FolderModel> folders = new Vector<>();
     for (int i = 0; i < 6; i++) {
@@ -204,6 +243,27 @@ class ModelFilesTest {
     assertEquals(x, edge.getInputNode());
     assertEquals(y, edge.getOutputNode());
     assertEquals(4, top(f).getNodeCount());
+    assertEquals(parameter, params(f).getParamNameAt(0));
+    assertTrue(functions(f).containsFormulaKey(function));
+  }
+
+  private static ParameterSet params(ZalrelioFrame f) {
+    return (ParameterSet) field(f, "paramSet");
+  }
+
+  private static DefaultFormulaMaker functions(ZalrelioFrame f) {
+    return (DefaultFormulaMaker) field(f, "fMaker");
+  }
+
+  /** A private field, as the model state is read. */
+  private static Object field(ZalrelioFrame f, String name) {
+    try {
+      Field field = ZalrelioFrame.class.getDeclaredField(name);
+      field.setAccessible(true);
+      return field.get(f);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
   }
 
   private static GraphModel top(ZalrelioFrame f) {
