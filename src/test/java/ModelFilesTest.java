@@ -144,7 +144,8 @@ class ModelFilesTest {
     });
     AppDriver.later(() -> click(app.menuFileMerge));
     choose("Open file", model);
-    AppDriver.waitFor("merged folder", () -> top(f).getFolderCount() == 1);
+    // the merge runs on its own thread and marks the model dirty last
+    AppDriver.waitFor("merged model", f::isDirty);
     assertEquals(parameter, params(f).getParamNameAt(0));
     assertTrue(functions(f).containsFormulaKey(function));
     FolderModel folder = top(f).getFolderAt(0);
@@ -153,7 +154,6 @@ class ModelFilesTest {
     assertEquals("X", inner.getNodeAt(0).getName());
     assertEquals("Y", inner.getNodeAt(1).getName());
     assertEquals(inner.getNodeAt(1), inner.getEdgeAt(0).getOutputNode());
-    assertTrue(f.isDirty());
 
     AppDriver.onEdt(() -> app.doUndo());                               // Edit > Undo
     assertEquals(0, top(f).getFolderCount());
