@@ -128,15 +128,19 @@ class SimulationTest {
   /** Chooses the export item with the front frame and answers the file chooser with the file; waits for its first bytes. */
   static byte[] export(JXFrame front, JMenuItem item, File file) throws Exception {
     AppDriver.onEdt(() -> front.selectJXFrame());
-    AppDriver.later(item::doClick);
-    AppDriver.answer("Save file as", d -> {
+    AppDriver.later(() -> { app.menuFileSelected(null); item.doClick(); });
+    choose("Save file as", file);
+    AppDriver.waitFor(file.getName(), () -> file.length() > 16);
+    AppDriver.sleep(500);
+    return Files.readAllBytes(file.toPath());
+  }
+
+  static void choose(String title, File file) {
+    AppDriver.answer(title, d -> {
       JFileChooser chooser = AppDriver.find(d, JFileChooser.class, c -> true);
       chooser.setSelectedFile(file);
       chooser.approveSelection();
     });
-    AppDriver.waitFor(file.getName(), () -> file.length() > 16);
-    AppDriver.sleep(500);
-    return Files.readAllBytes(file.toPath());
   }
 
   static boolean starts(byte[] b, int... sig) {
@@ -195,6 +199,13 @@ class SimulationTest {
       String saved = Files.readString(file.toPath());
       assertTrue(saved.contains("X") && saved.contains("Y"), saved);
     }
+    File xml = home.resolve("results.xml").toFile();                   // Import > XML-file
+    AppDriver.later(() -> { app.menuFileSelected(null); app.menuImportXML.doClick(); });
+    choose("Open file", xml);
+    AppDriver.waitFor("window of results.xml", () -> "results.xml".equals(app.getCurrentFrame().getTitle()));
+    ZalrelioFrame imported = AppDriver.front();
+    for (String name : new String[] {"X", "Y", "N"})
+      assertEquals(1000, node(imported, name).getDataSize());
   }
 
   @Test
