@@ -2026,6 +2026,15 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	}
 
 	/**
+	 * Puts new icon owners made by a command on free positions of the current graph, selects
+	 * them and posts their creation as one edit.
+	 */
+	private void insertNewIconOwners(Vector<?> newIconOwners) {
+		insertIconOwners(newIconOwners);
+		postCreateEdit(newIconOwners);
+	}
+
+	/**
 	 * Selects icon owners that a command has just put into the current graph (with
 	 * insertIconOwners, and the edges among them), and posts their creation as one edit.
 	 */
@@ -3922,8 +3931,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			case FindNodeDLOG.CREATE_ALIASES :
 				for (IconOwner ego : egos)
 					aliases.addElement(ego.createAlias());
-				insertIconOwners(aliases);
-				postCreateEdit(aliases);
+				insertNewIconOwners(aliases);
 				return;
 			case FindNodeDLOG.CREATE_FOLDER :
 				FolderModel folder = new GraphFolder("Found nodes", 0, "FolderIcon", new Point(), new JGraph());
@@ -3936,8 +3944,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 					alias.setGraph(folder.getChildGraph());
 				}
 				aliases.addElement(folder);
-				insertIconOwners(aliases);
-				postCreateEdit(aliases);
+				insertNewIconOwners(aliases);
 				return;
 			case FindNodeDLOG.SELECT_NODE :
 				graphCanvas.clearIconSelection();
@@ -6306,8 +6313,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	private void insertDataNodes(Vector<DataNode> newNodes) {
 		for (DataNode node : newNodes)
 			node.useGlobalSimulationID();
-		insertIconOwners(newNodes);
-		postCreateEdit(newNodes);
+		insertNewIconOwners(newNodes);
 	}
 
 	//---------------Transform methods------
@@ -6343,7 +6349,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		for (DataNode node : nodes)
 			newNodes.addElement(applyFormula(UnivariateTransDLOG.getCurrentFormula(), List.of(node),
 					UnivariateTransDLOG.getPrefix() + node.getName() + UnivariateTransDLOG.getSuffix()));
-		finishTransform(newNodes);
+		insertNewIconOwners(newNodes);
 	}
 
 	public void doTransformCustomMultivariate() {
@@ -6356,7 +6362,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		Vector<DataNode> newNodes = new Vector<DataNode>(1);
 		newNodes.addElement(applyFormula(MultivariateTransDLOG.getCurrentFormula(), nodes,
 				MultivariateTransDLOG.getPrefix() + nodes.firstElement().getName() + MultivariateTransDLOG.getSuffix()));
-		finishTransform(newNodes);
+		insertNewIconOwners(newNodes);
 	}
 
 	public void doTransformFilterUnivariate() {
@@ -6372,7 +6378,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 					UnivariateTransDLOG.getFilterMode() == UnivariateTransDLOG.DELETE_FILTERED_VALUES,
 					UnivariateTransDLOG.getDeleteMissing(), UnivariateTransDLOG.getDeleteErrors(),
 					UnivariateTransDLOG.getPrefix(), UnivariateTransDLOG.getSuffix(), newNodes);
-		finishTransform(newNodes);
+		insertNewIconOwners(newNodes);
 	}
 
 	public void doTransformFilterMultivariate() {
@@ -6387,7 +6393,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 				MultivariateTransDLOG.getFilterMode() == MultivariateTransDLOG.DELETE_FILTERED_VALUES,
 				MultivariateTransDLOG.getDeleteMissing(), MultivariateTransDLOG.getDeleteErrors(),
 				MultivariateTransDLOG.getPrefix(), MultivariateTransDLOG.getSuffix(), newNodes);
-		finishTransform(newNodes);
+		insertNewIconOwners(newNodes);
 	}
 
 	public void doTransformDeleteMissing() {
@@ -6397,7 +6403,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		Vector<DataNode> newNodes = new Vector<DataNode>();
 		for (DataNode node : nodes)
 			newNodes.addElement(createResultNode(node, node.getName() + ".nomis", getValidValues(node), Double.NaN, null));
-		finishTransform(newNodes);
+		insertNewIconOwners(newNodes);
 	}
 
 	public void doTransformMerge() {
@@ -6415,7 +6421,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		}
 		Vector<DataNode> newNodes = new Vector<DataNode>(1);
 		newNodes.addElement(createResultNode(nodes.firstElement(), "Merged", y, Double.NaN, null));
-		finishTransform(newNodes);
+		insertNewIconOwners(newNodes);
 	}
 
 	public void doTransformMovingsample() {
@@ -6474,7 +6480,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			}
 			newNodes.addElement(createResultNode(node, node.getName() + ".up", y, Double.NaN, null));
 		}
-		finishTransform(newNodes);
+		insertNewIconOwners(newNodes);
 	}
 
 	/**
@@ -6509,7 +6515,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		Vector<DataNode> newNodes = new Vector<DataNode>();
 		for (int j = 0; j < nodes.size(); j++)
 			newNodes.addElement(createResultNode(nodes.elementAt(j), nodes.elementAt(j).getName() + ".ds", y[j], Double.NaN, null));
-		finishTransform(newNodes);
+		insertNewIconOwners(newNodes);
 	}
 
 	public void doTransformSortAscending() {
@@ -6536,7 +6542,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			Vector<DataNode> newNodes = new Vector<DataNode>();
 			for (XDataNode xDataNode : script.transform(xDataNodes))
 				newNodes.addElement(new DataNode(xDataNode));
-			finishTransform(newNodes);
+			insertNewIconOwners(newNodes);
 		} catch (Exception ex) {
 			JXApplication.lprintStackTrace(ex);
 			JOptionPane.showMessageDialog(null, "Script failed: " + JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
@@ -6584,7 +6590,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			t[m] = r*normal.inverseCumulativeProbability(rank[m]/(rows.length + 1.0)) + Math.sqrt(1.0 - r*r)*e[m];
 		Vector<DataNode> newNodes = new Vector<DataNode>(1);
 		newNodes.addElement(createResultNode(b, b.getName() + ".corr", placeByRanks(b, rows, getMinDataSize(nodes), t), Double.NaN, a));
-		finishTransform(newNodes);
+		insertNewIconOwners(newNodes);
 	}
 
 	public void doCreateStarCorr() {
@@ -6661,11 +6667,6 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		else
 			node.useGlobalSimulationID();
 		return node;
-	}
-
-	private void finishTransform(Vector<DataNode> newNodes) {
-		insertIconOwners(newNodes);
-		postCreateEdit(newNodes);
 	}
 
 	private static double[] getValues(DataNode node) {
@@ -6790,7 +6791,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 					y[i] = (y[i] - m)/s;
 			newNodes.addElement(createResultNode(node, node.getName() + suffix, y, (node.getBase() - m)/s, node));
 		}
-		finishTransform(newNodes);
+		insertNewIconOwners(newNodes);
 	}
 
 	/** y_i = the mean of the valid x_1 ... x_i (backward: x_i ... x_n), missing while there is none. */
@@ -6813,7 +6814,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			}
 			newNodes.addElement(createResultNode(node, node.getName() + suffix, y, Double.NaN, node));
 		}
-		finishTransform(newNodes);
+		insertNewIconOwners(newNodes);
 	}
 
 	/** Moving windows x_{i-p+1} ... x_i, or blocks of p that don't overlap, each summarized by type (DownsampleDLOG's). */
@@ -6843,7 +6844,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			}
 			newNodes.addElement(createResultNode(node, node.getName() + suffix, y, Double.NaN, null));
 		}
-		finishTransform(newNodes);
+		insertNewIconOwners(newNodes);
 	}
 
 	/** The valid values sorted, missing values at the end. */
@@ -6861,7 +6862,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 				y[i] = v[ascending ? i : v.length - 1 - i];
 			newNodes.addElement(createResultNode(node, node.getName() + suffix, y, Double.NaN, null));
 		}
-		finishTransform(newNodes);
+		insertNewIconOwners(newNodes);
 	}
 
 	/**
@@ -6911,7 +6912,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			for (int j = 0; j < k; j++)
 				newNodes.addElement(createResultNode(nodes.elementAt(j), nodes.elementAt(j).getName() + ".corr",
 						placeByRanks(nodes.elementAt(j), rows, getMinDataSize(nodes), t.getColumn(j)), Double.NaN, null));
-			finishTransform(newNodes);
+			insertNewIconOwners(newNodes);
 		} catch (Exception ex) {
 			JXApplication.lprintStackTrace(ex);
 			JOptionPane.showMessageDialog(null, "The correlation can't be set: " + JXApplication.getMessage(ex), "Error", JOptionPane.ERROR_MESSAGE, null);
