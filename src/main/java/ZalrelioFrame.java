@@ -799,8 +799,8 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		// A running simulation is asked to stop and drop its results; otherwise all threads stop.
 		if(isSimulating)
 		{
-			setSimStatus(false);
 			displayResults=false;
+			setSimStatus(false);
 			if(simThread_2!=null)
 			{
 				proceed=true;
@@ -4154,19 +4154,17 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 	public void doStop(ButtonbarActionEvent e) {
 		variableSet.stopAllLoops();
+		displayResults = false;
 		if ((e.getModifiers() & 1) != 0) {
 			// Hard stop
 			setSimStatus(false);
-			displayResults = false;
 			stopAllThreads();
 		} else if (isSimulating) {
 			// End current pause or pause request.
 			setSimStatus(false);
-			displayResults = false;
 			if (simThread_2 != null) proceed = true;
 		} else {
 			setSimStatus(false);
-			displayResults = false;
 			stopAllThreads();
 		}
 	}

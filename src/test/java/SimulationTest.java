@@ -12,6 +12,7 @@ import com.zalrelio.toolbox.JTableFrame;
 import com.zalrelio.toolbox.JXFrame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -23,6 +24,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 import no.lorlalor.graphs.GraphModel;
 import no.lorlalor.graphs.rendering.JGraphCanvas;
@@ -185,6 +188,31 @@ class SimulationTest {
     File txt = home.resolve("summary.txt").toFile();                   // File > Export > As TXT-file...
     String exported = new String(export(summary, app.menuExportTXT, txt));
     assertTrue(exported.contains("Mean\t"), exported);
+  }
+
+  @Test
+  void stopDuringRunOpensNoResultWindow() throws Exception {
+    JLabel counter = AppDriver.find(model, JLabel.class, l -> "Ready".equals(l.getText()));
+    JTextField sims = AppDriver.find(model, JTextField.class, t -> "1000".equals(t.getText()));
+    PropertyChangeListener slow = ev -> {                              // a slow repaint of "Ready" when Stop sets it
+      if ("Ready".equals(ev.getNewValue()) && SwingUtilities.isEventDispatchThread()) AppDriver.sleep(300);
+    };
+    int before = AppDriver.onEdt(() -> {
+      sims.setText("10000000");
+      model.selectJXFrame();
+      app.handleButtonbarAction(new ButtonbarActionEvent(app, 5001, 0));  // Run
+      return app.getFrameCount();
+    });
+    AppDriver.waitFor("counter", () -> counter.getText().matches("\\d+"));
+    AppDriver.onEdt(() -> {
+      counter.addPropertyChangeListener("text", slow);
+      app.handleButtonbarAction(new ButtonbarActionEvent(app, 5005, 0));  // Stop
+      counter.removePropertyChangeListener("text", slow);
+      sims.setText("1000");
+    });
+    for (Thread t : Thread.getAllStackTraces().keySet())                // the run ends
+      if (t.getClass().getSimpleName().equals("SimulationRunner")) t.join(60000);
+    assertEquals(before, (int) AppDriver.onEdt(() -> app.getFrameCount()));
   }
 
   @Test
