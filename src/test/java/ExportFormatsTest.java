@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zalrelio.statutils.JRawDataTableFrame;
 import com.zalrelio.statutils.JSCurve;
 import com.zalrelio.statutils.JStatPlotFrame;
 import com.zalrelio.statutils.Statutils;
@@ -61,6 +62,24 @@ class ExportFormatsTest {
     check(f::doGIF, "gif", b -> starts(b, "GIF8".getBytes()));
     check(f::doPNG, "png", b -> starts(b, new byte[] { (byte) 0x89, 'P', 'N', 'G' }));
     check(f::doWMF, "wmf", b -> starts(b, new byte[] { (byte) 0xD7, (byte) 0xCD, (byte) 0xC6, (byte) 0x9A }));
+  }
+
+  @Test
+  void tableFrameExportsXlsAsBiffAndXlsxAsOoxml() throws Exception {
+    DataNode node = new DataNode("X");
+    node.allocateStorage(3);
+    for (int i = 0; i < 3; i++)
+      node.storeValue(i);
+    JRawDataTableFrame[] frame = new JRawDataTableFrame[1];
+    SwingUtilities.invokeAndWait(() -> {
+      frame[0] = new JRawDataTableFrame("Raw data", new JFrame("Zalrelio"), -2002);
+      frame[0].addStatOwner(node);
+      frame[0].initComponents();
+    });
+    File xls = dir.resolve("table.xls").toFile(), xlsx = dir.resolve("table.xlsx").toFile();
+    assertTrue(frame[0].doExportXls(xls) && frame[0].doExportXlsx(xlsx));
+    assertTrue(starts(Files.readAllBytes(xls.toPath()), new byte[] { (byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0 }), "xls file is no OLE2 (BIFF) workbook");
+    assertTrue(starts(Files.readAllBytes(xlsx.toPath()), "PK".getBytes()), "xlsx file is no OOXML workbook");
   }
 
   private static boolean starts(byte[] b, byte[] sig) {

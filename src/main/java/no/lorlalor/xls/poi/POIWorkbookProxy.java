@@ -64,8 +64,12 @@ public class POIWorkbookProxy implements WorkbookProxy
    {
       this.file = file;
       if (writable) {
-         // A spreadsheet created from scratch is always an XSSFWorkbook.
-         workbook = new XSSFWorkbook();
+         // A spreadsheet created from scratch is an XSSFWorkbook if the filename ends with an "x".
+         String path = file.getPath();
+         if (path.endsWith("x") || path.endsWith("X"))
+            workbook = new XSSFWorkbook();
+         else
+            workbook = new HSSFWorkbook();
       } else {
          // The input stream is never closed here.
          workbook = WorkbookFactory.create(new FileInputStream(file.getPath()));
