@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalrelio.statutils.JSCurve;
@@ -10,6 +11,8 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Random;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
@@ -38,13 +41,14 @@ class ExportFormatsTest {
     node.calcPercentiles();
 
     JStatPlotFrame[] frame = new JStatPlotFrame[1];
+    JSCurve[] plot = new JSCurve[1];
     SwingUtilities.invokeAndWait(() -> {
       JFrame app = new JFrame("Zalrelio");
       JDesktopPane desktop = new JDesktopPane();
       app.setContentPane(desktop);
       app.setSize(900, 700);
       app.setVisible(true);
-      JSCurve sCurve = new JSCurve("S-curve", node);
+      JSCurve sCurve = plot[0] = new JSCurve("S-curve", node);
       sCurve.setXFormat(node.getFormat());
       sCurve.setAdjustedXScale(node.getMinimum(), node.getMaximum());
       frame[0] = new JStatPlotFrame("S-curve: X", app, -2001, sCurve);
@@ -55,7 +59,13 @@ class ExportFormatsTest {
     });
     JStatPlotFrame f = frame[0];
 
-    check(f::doPDF, "pdf", b -> starts(b, "%PDF".getBytes()));
+    check(f::doPDF, "pdf", b -> starts(b, "%PDF".getBytes()) && new String(b).contains("%%EOF"));
+    // The page is the plot's size in points (PageSize of VectorGraphics2D is in millimetres).
+    Matcher box = Pattern.compile("/MediaBox \\[0 0 (\\S+) (\\S+)\\]")
+        .matcher(new String(Files.readAllBytes(dir.resolve("plot.pdf"))));
+    assertTrue(box.find(), "pdf file has no MediaBox");
+    assertEquals(plot[0].getWidth(), Double.parseDouble(box.group(1)), 1e-6);
+    assertEquals(plot[0].getHeight(), Double.parseDouble(box.group(2)), 1e-6);
     check(f::doSVG, "svg", b -> new String(b, 0, Math.min(b.length, 1024)).contains("<svg"));
     check(f::doEPS, "eps", b -> starts(b, "%!PS".getBytes()));
     check(f::doGIF, "gif", b -> starts(b, "GIF8".getBytes()));

@@ -99,7 +99,8 @@ public class PDFGraphics extends Graphics {
         } else {
             AffineTransform t = g2.getTransform();
             clipRectangle = new Rectangle(page.getMediaBox());
-            clipRectangle.translate(-(int) t.getTranslateX(), -(int) t.getTranslateY());
+            clipRectangle.translate(-(int) (t.getTranslateX() / t.getScaleX()),
+                    -(int) (t.getTranslateY() / t.getScaleY()));
         }
     }
 

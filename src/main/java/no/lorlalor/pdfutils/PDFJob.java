@@ -73,7 +73,7 @@ public class PDFJob extends PrintJob {
         try {
             Rectangle box = page.getMediaBox();
             Processors.get("pdf").getDocument(page.getGraphics().getCommands(),
-                    new PageSize(box.width, box.height)).writeTo(os);
+                    new PageSize(box.width * 25.4 / 72, box.height * 25.4 / 72)).writeTo(os);
             os.flush();
         } catch (IOException exc) {
             JOptionPane.showMessageDialog(null, exc, "Error", JOptionPane.ERROR_MESSAGE, null);

@@ -24,6 +24,8 @@ public class PDFPage {
             throw new IllegalArgumentException("Unsupported page orientation: " + orientation);
         }
         this.mediaBox = new Rectangle(mediaBox);
+        // VectorGraphics2D draws in millimetres; this makes one unit of the drawing one point.
+        graphics.scale(25.4 / 72, 25.4 / 72);
     }
 
     Rectangle getMediaBox() {
