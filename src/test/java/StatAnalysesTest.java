@@ -182,5 +182,8 @@ class StatAnalysesTest {
     ZalrelioFrame model = model(StatAnalysisFramesTest.node("S", new double[] {0, 1, 1, 0, 1, 0}));
     String text = text(run(model::doSequenceCount, null, null));
     assertTrue(text.contains("# sequences of length 1: 1\n") && text.contains("# sequences of length 2: 1\n"), text);
+    model = model(StatAnalysisFramesTest.node("T", new double[] {2, 2, 2}), StatAnalysisFramesTest.node("U", new double[] {0, 0, 7}));
+    text = text(run(model::doSequenceCount, null, null));                     // runs open at the end
+    assertTrue(text.contains("Start = 0, Stop = 2, Length = 3\n") && text.contains("Start = 2, Stop = 2, Length = 1\n"), text);
   }
 }

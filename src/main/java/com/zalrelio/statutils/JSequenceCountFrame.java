@@ -199,8 +199,8 @@ public class JSequenceCountFrame extends JStatTextFrame {
 			buf.append(so.getName() + " sequences:\n");
 			buf.append("------------------------------------------------\n");
 
-			for(int j = 0; j < n; j++) {
-				x = so.getDataAt(j);
+			for(int j = 0; j <= n; j++) {
+				x = (j < n) ? so.getDataAt(j) : 0.0;
 
 				// Only an exact 0.0 ends or skips a run; any other value, negative or NaN
 				// included, counts as inside one.
@@ -211,9 +211,9 @@ public class JSequenceCountFrame extends JStatTextFrame {
 					inSequence = true;
 					numSequences++;
 					currSeqStart = j;
-				} else if ((x == 0.0) || (j == n - 1)) {
-					// Reached on the first zero after a run, or on the last sample while a run is
-					// open. The length is j - currSeqStart, so the current sample is never
+				} else if (x == 0.0) {
+					// Reached on the first zero after a run, or just past the last sample while a
+					// run is open. The length is j - currSeqStart, so the current sample is never
 					// counted. Example: data 0,3,4,0 opens at j=1, closes at j=3, giving Start 1,
 					// Stop 2, Length 2.
 					length = j - currSeqStart;
