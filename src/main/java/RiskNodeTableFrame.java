@@ -1210,7 +1210,7 @@ public class RiskNodeTableFrame extends JTableFrame implements PropertyChangeLis
         workbookFile = new WorkbookFile(wbFile);
       }
       // The wait cursor is restored on both the success path and the failure path. If loading
-      // fails, the method returns without a message and without any edit.
+      // fails or gives no workbook, the method returns without a message and without any edit.
       try {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         workbookProxy = workbookFile.getWorkbookProxy();
@@ -1220,6 +1220,7 @@ public class RiskNodeTableFrame extends JTableFrame implements PropertyChangeLis
         setCursor(Cursor.getDefaultCursor());
         return;
       }
+      if (workbookProxy == null) return;
       int rowCount = getRowCount();
       // The workbook is loaded before this row check, so even a fill rejected here has already
       // asked for and loaded a file.

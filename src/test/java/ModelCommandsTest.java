@@ -13,8 +13,10 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import no.lorlalor.graphs.GraphModel;
 import no.lorlalor.graphs.NodeModel;
@@ -263,6 +265,36 @@ class ModelCommandsTest {
       app.doUndo();
       assertNotNull(frame.getWorkbookFile());
     });
+  }
+
+  /** Edit > Fill Workbook Column... in a Node Table from a file that is no workbook: no edit, and a later fill does not throw. */
+  @Test
+  void fillFromNonWorkbook(@TempDir Path dir) throws Exception {
+    File bad = dir.resolve("bad.xlsx").toFile();
+    Files.writeString(bad.toPath(), "no workbook");
+    newModel();
+    RiskNodeTableFrame table = AppDriver.onEdt(() -> {
+      for (int i = 0; i < 2; i++) app.handleButtonbarAction(new ButtonbarActionEvent(app, 2001, 0));
+      app.menuEditSelectAllNodes.doClick();
+      app.menuModelNodeTable.doClick();                                // Model > Node Table
+      RiskNodeTableFrame t = (RiskNodeTableFrame) app.getCurrentFrame();
+      AppDriver.find(t, JTable.class, j -> true).changeSelection(0, 0, false, false);
+      return t;
+    });
+    String name = table.getRiskNodeAt(0).getName();
+    AtomicReference<Object> done = new AtomicReference<>();
+    AppDriver.later(() -> {
+      try { app.doFillWorkbookColumn(false); done.set(name); } catch (RuntimeException e) { done.set(e); }
+    });
+    AppDriver.answer("Open Excel file", d -> {
+      JFileChooser chooser = AppDriver.find(d, JFileChooser.class, c -> true);
+      chooser.setSelectedFile(bad);
+      chooser.approveSelection();
+    });
+    AppDriver.waitFor("the fill", () -> done.get() != null);
+    assertSame(name, done.get());
+    AppDriver.onEdt(() -> app.doFillWorkbookColumn(false));            // again, with the file kept
+    assertEquals(name, table.getRiskNodeAt(0).getName());
   }
 
   /** User > Link Excel Workbook..., the file chooser answered. */
