@@ -6,7 +6,9 @@ import com.zalrelio.statutils.JSCurve;
 import com.zalrelio.statutils.JStatPlotFrame;
 import com.zalrelio.statutils.Statutils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -14,6 +16,7 @@ import java.util.Random;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.InflaterInputStream;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
@@ -61,12 +64,16 @@ class ExportFormatsTest {
     JStatPlotFrame f = frame[0];
 
     check(f::doPDF, "pdf", b -> starts(b, "%PDF".getBytes()) && new String(b).contains("%%EOF"));
-    // The page is the plot's size in points (PageSize of VectorGraphics2D is in millimetres).
-    Matcher box = Pattern.compile("/MediaBox \\[0 0 (\\S+) (\\S+)\\]")
-        .matcher(new String(Files.readAllBytes(dir.resolve("plot.pdf"))));
+    // The page is the plot's size in points and the drawing is in points too (VectorGraphics2D
+    // works in millimetres), so the drawing fills the page.
+    byte[] pdf = Files.readAllBytes(dir.resolve("plot.pdf"));
+    Matcher box = Pattern.compile("/MediaBox \\[0 0 (\\S+) (\\S+)\\]").matcher(new String(pdf));
     assertTrue(box.find(), "pdf file has no MediaBox");
     assertEquals(plot[0].getWidth(), Double.parseDouble(box.group(1)), 1e-6);
     assertEquals(plot[0].getHeight(), Double.parseDouble(box.group(2)), 1e-6);
+    int at = new String(pdf, StandardCharsets.ISO_8859_1).indexOf("stream\n") + 7;
+    String content = new String(new InflaterInputStream(new ByteArrayInputStream(pdf, at, pdf.length - at)).readAllBytes());
+    assertTrue(content.contains("0.352777777777778 0 0 0.352777777777778 0 0 cm"), "drawing not scaled to points");
     check(f::doSVG, "svg", b -> new String(b, 0, Math.min(b.length, 1024)).contains("<svg"));
     check(f::doEPS, "eps", b -> starts(b, "%!PS".getBytes()));
     check(f::doGIF, "gif", b -> starts(b, "GIF8".getBytes()));
