@@ -222,6 +222,10 @@ public class CreateCorrDLOG extends JXDialog
       jTextFieldCorr.setLocation(new Point(165, 40));
       jTextFieldCorr.setSize(new Dimension(170, 20));
 
+      if(paramString == null)
+      {
+         linkToParam = false;
+      }
       // When the correlation row is hidden, its text field still gets corr. The OK handler parses
       // and checks it either way, so a hidden field must still hold a valid number.
       if(corrString != null)
