@@ -121,10 +121,10 @@ public class CreateCorrMatrixDLOG extends JXDialog
          "Enter the initial correlation between the nodes here");
 
       jLabelMessage.setText("");
-      // At y 200 this label lies below the 150-pixel height passed to setSizeAndLoc.
-      jLabelMessage.setLocation(new Point(10, 200));
+      // At y 70 this label sits below the inputs, inside the 150-pixel height passed to setSizeAndLoc.
+      jLabelMessage.setLocation(new Point(10, 70));
       jLabelMessage.setVisible(true);
-      jLabelMessage.setSize(new Dimension(400, 20));
+      jLabelMessage.setSize(new Dimension(340, 20));
       
       jButtonOK.setText("OK");
       jButtonOK.setLocation(new Point(360, 10));
