@@ -412,8 +412,10 @@ public static void RESET_CURRENT_DATA_INDEX()
       if (RandFormula.GET_USE_STOCH_VALUE())
       {
         // Picks a uniform random stored index; random() below 1 keeps index under dataSize.
-        // Missing values are not skipped here, and an empty series gives index 0.
+        // A missing value at that index throws, and an empty series gives index 0.
         int index = (int) Math.floor(dataSize * RGen.random());
+        if (hasMissingValueAt(index))
+          throw new MissingValueException();
         return itsData.getAt(index);
       }
       else

@@ -553,7 +553,12 @@ public abstract class RiskNode extends GraphNode implements StochasticObject {
     		return "*";
     	} else {
 	    	NumberFormat nf = getFormat();
-	        double val = getObjectValue();
+	        double val;
+	        try {
+	            val = getObjectValue();
+	        } catch (MissingValueException e) {
+	            return "*";	// a regenerating data node drew a missing value
+	        }
 	        return nf.format(val);
 	    }
     }

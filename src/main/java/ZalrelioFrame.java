@@ -201,6 +201,7 @@ import no.lorlalor.stochutils.correlation.CorrMatrixSet;
 import no.lorlalor.stochutils.correlation.UncertaintyFactor;
 import no.lorlalor.stochutils.correlation.UncertaintyFactorSet;
 import no.lorlalor.stochutils.distrib.RandFormula;
+import no.lorlalor.stochutils.exceptions.MissingValueException;
 import no.lorlalor.stochutils.params.ParamSetOptionEvent;
 import no.lorlalor.stochutils.params.ParamUGManager;
 import no.lorlalor.stochutils.params.Parameter;
@@ -4472,7 +4473,12 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		private void storeValues(int c, int k, boolean base) {
 			for (int s = 0; s < storedNodes.size(); s++) {
 				RiskNode node = (RiskNode) storedNodes.elementAt(s);
-				double d = node.hasMissingValue() ? -9999.9999 : node.getObjectValue();
+				double d;
+				try {
+					d = node.hasMissingValue() ? -9999.9999 : node.getObjectValue();
+				} catch (MissingValueException e) {	// a regenerating data node drew a missing value
+					d = -9999.9999;
+				}
 				if (base)
 					results[s][c-1][k-1].setBase(d);
 				else
