@@ -43,6 +43,7 @@ public class DatesampleDLOG extends JXDialog {
 	 *  closed, getButtonSelected() tells the caller which button has
 	 *  been pushed in the dialog. */
 	public static void showDatesampleDLOG(){
+		buttonSelected = CANCEL_BUTTON;
 		DatesampleDLOG datesampleDLOG = new DatesampleDLOG();
 		datesampleDLOG.displayDialog();
 	}
