@@ -25,6 +25,7 @@ public class DownsampleDLOG extends JXDialog {
 	 *  closed, getButtonSelected() tells the caller which button has
 	 *  been pushed in the dialog. */
 	public static void showDownsampleDLOG(){
+		buttonSelected = CANCEL_BUTTON;
 		DownsampleDLOG downsampleDLOG = new DownsampleDLOG();
 		downsampleDLOG.displayDialog();
 	}	
