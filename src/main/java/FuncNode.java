@@ -287,10 +287,10 @@ public class FuncNode extends RiskNode
             return;
          double oldX = itsX[ i - 1 ];
          itsX[ i - 1 ] = newX;
-         // The event name is the literal "ITS_Xi" for every index, so listeners are not told which
-         // parameter changed.
+         // The event name is the parameter key for index i, matching ITS_X1..ITS_X6, so listeners
+         // are told which parameter changed.
          if ( hasPropertyListeners() )
-            firePropertyChange( "ITS_Xi", oldX, newX );
+            firePropertyChange( "X" + i, oldX, newX );
       }
    }
 
