@@ -62,7 +62,7 @@ public class MetricLocTableDialog extends JTableDialog
    }
    
    /**
-    * Starts at Cancel and keeps the last choice; only the two buttons change it.
+    * Reset to Cancel by each new dialog; only the two buttons change it after that.
     */
    private static int buttonSelected = CANCEL_BUTTON;
 
@@ -80,6 +80,7 @@ public class MetricLocTableDialog extends JTableDialog
       super( title, true );
       this.rows = rows;
       POINTS = new double[ rows ][ 3 ];
+      buttonSelected = CANCEL_BUTTON;
 
    }
 
