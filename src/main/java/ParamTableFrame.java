@@ -839,8 +839,8 @@ public class ParamTableFrame extends JTableFrame
     
 
     /**
-     * The edit stores a row index, not a parameter, so it assumes the row still holds the same
-     * parameter when undone. Values are held as Object and cast back by column.
+     * The edit keeps the edited parameter and looks up its current row when undone or redone.
+     * Values are held as Object and cast back by column.
      */
     private class ParamEdit extends AbstractUndoableEdit
 	 {
@@ -849,19 +849,29 @@ public class ParamTableFrame extends JTableFrame
 		private int columnIndex;
         private Object oldValue;
         private Object newValue;
+        private Parameter param;
 
         public ParamEdit(int rowIndex, int columnIndex, Object oldValue, Object newValue)
         {
             this.rowIndex = rowIndex;
+            this.param = paramSet.getParameterAt(rowIndex);
             this.columnIndex = columnIndex;
             this.oldValue = oldValue;
             this.newValue = newValue;
+        }
+
+        private int findRow()
+        {
+            for (int i = 0; i < paramSet.getParameterCount(); i++)
+                if (paramSet.getParameterAt(i) == param) return i;
+            return rowIndex;
         }
 
         @Override
         public void undo() throws CannotUndoException 
         {
             super.undo();
+            rowIndex = findRow();
     		switch(columnIndex)
     		 {
 	    		case NAME_COLUMN:
@@ -892,6 +902,7 @@ public class ParamTableFrame extends JTableFrame
         public void redo() throws CannotRedoException
         {
             super.redo();
+            rowIndex = findRow();
     		switch(columnIndex)
     		 {
     			case NAME_COLUMN: 
