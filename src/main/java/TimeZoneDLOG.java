@@ -52,6 +52,7 @@ public class TimeZoneDLOG extends JXDialog {
   /** Constructs a <CODE>TimeZoneDLOG</CODE> dialog.  */
   public TimeZoneDLOG(int currentTimeZone) {
     super("Set Time Zone", true);
+    buttonSelected = CANCEL_BUTTON;
     // -99 means that the default time zone is in use
     if (currentTimeZone == -99) {
       // The constructor and the listeners write straight into the statics, even before OK. Callers
