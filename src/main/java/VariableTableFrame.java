@@ -916,9 +916,9 @@ public class VariableTableFrame extends JTableFrame {
             if (rowIndex < 0 || rowIndex >= getRowCount()) {
                 return;
             }
-            // This check uses the raw column position, not the property id, so it depends on which
-            // properties are shown.
-            if (rowIndex == 0 && columnIndex == 1) {
+            // This check uses the property id, not the raw column position, so it does not depend
+            // on which properties are shown.
+            if (rowIndex == 0 && propID[columnIndex] == 1) {
                 return;
             }
             switch (propID[columnIndex]) {
