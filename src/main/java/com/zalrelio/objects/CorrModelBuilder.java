@@ -108,13 +108,13 @@ extends AbstractModelBuilder {
 
 		// Outputs
 		Point nNode = GraphPosFinder.getGridPosAt( 0, 2 );
-		// The output node reads only from the first node in the chain.
+		// The output node reads only from the last node in the chain.
 		FStochNode node = new FStochNode( "CORR", 1010, 0, "PlusIcon", nNode);
 		node.setGraph( topGraph );
 		Formula formula = fParser.parseFormula("INPUTSUM()");
 		node.setFormula(formula);
 
-		new StochEdge( topGraph, firstNode, node );
+		new StochEdge( topGraph, lastNode, node );
 
 		return topFolder;
 	}
