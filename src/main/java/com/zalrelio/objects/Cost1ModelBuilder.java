@@ -419,6 +419,7 @@ public class Cost1ModelBuilder extends AbstractModelBuilder {
 		// The number of zero steps prior to the first positive cost is recorded as numPreSteps
 		
 		numPosSteps = 0;
+		numPreSteps = 0;
 		// Every one of the 50 yearly rows is read and overwritten on each check, so values from a
 		// previous model never survive into the next one.
 		for(int i=0; i < profile[0].length; i++) {
@@ -428,9 +429,8 @@ public class Cost1ModelBuilder extends AbstractModelBuilder {
 			profile[1][i] = formulaSubValue(f, 1, PROFILE[1]);
 			profile[2][i] = formulaSubValue(f, 2, PROFILE[2]);
 			// numPreSteps only grows while no positive year has been seen, so it counts the
-			// leading years whose 90% percentile is zero or below. It is not reset at the top of
-			// this method, so an input with no leading zero years keeps the count from an earlier
-			// call.
+			// leading years whose 90% percentile is zero or below. It is reset to zero before the
+			// scan, so an input with no leading zero years gets a count of zero.
 			if((profile[2][i] <= 0.0) && (numPosSteps == 0)) {
 				// Update number of pre-steps until first positive cost occurs
 				numPreSteps = i + 1;
