@@ -409,6 +409,7 @@ public class Cost2ModelBuilder extends AbstractModelBuilder {
 		// Reset here so that an empty or all-zero profile leaves no positive years from an earlier
 		// call.
 		numPosSteps = 0;
+		numPreSteps = 0;
 		for (int i = 0; i < 50; i++) {
 
 			f = (Formula) formulas.get(getNodeKeyAt(I_FIRST_YEAR + i)); 
