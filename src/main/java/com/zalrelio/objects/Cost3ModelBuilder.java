@@ -406,11 +406,12 @@ public class Cost3ModelBuilder extends AbstractModelBuilder {
                 getLabelAt(I_TOT_COST));
 
 
-        f = (Formula) formulas.get(getNodeKeyAt(I_FIRST_YEAR));
+        f = (Formula) formulas.get(getNodeKeyAt(I_PROFILE_DIST));
         s_profile = formulaName(f, S_PROFILE);
 
         // These counts are reset here and rebuilt from the table, so createModel must call
         // checkModel first, as it does; the constructor values are used only if it is not called.
+        numPreSteps = 0;
         numPosSteps = 0;
         for (int i = 0; i < 50; ++i) {
             f = (Formula) formulas.get(getNodeKeyAt(I_FIRST_YEAR + i));
