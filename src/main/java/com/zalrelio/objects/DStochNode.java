@@ -195,6 +195,14 @@ public IconOwner createAlias()
 public void allocateStorage(int capacity)
 {
   itsData = new DoubleArray(capacity);
+  dataSize = 0;
+  missingValues = 0;
+  numberStatus = 0;
+  sumX = 0;
+  sumX2 = 0;
+  maxX = Double.NEGATIVE_INFINITY;
+  minX = Double.POSITIVE_INFINITY;
+  percentiles = null;
 }
 
 /**
@@ -285,7 +293,7 @@ public void determineNumberStatus()
   if ( numberStatus == 0 ) /*not determined*/
   {
     double d = 0;
-    for (int i = 0; i < dataSize && numberStatus == 0; i++)
+    for (int i = 0; i < getDataSize() && numberStatus == 0; i++)
     {
       d = getDataAt(i);
       //A numberStatus this low indicates
