@@ -135,7 +135,7 @@ public class DefaultModelTableFormat extends AbstractModelTableFormat {
 		int yMin = numConsts + numParams + numDates + numSimpleDists + numGenerals + numDists + 1;
 		int yMax = yMin + 2;
 		int x = rowIdx -
-		        numConsts - numParams - numDates - numSimpleDists - numGenerals + numDists;
+		        numBools - numConsts - numParams - numDates - numSimpleDists - numGenerals - numDists;
 		return new CellRange(yMin, yMax, x, x);
 	}
 }
