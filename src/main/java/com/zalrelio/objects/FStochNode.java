@@ -116,7 +116,8 @@ public class FStochNode extends StochNode {
 	public double getX(int i) {
 		// X indices are 1-based (1..6). An out-of-range read returns 0 and an out-of-range write
 		// is ignored.
-		if ((i < 1) || (i > 6)) return 0;
+		if (isAlias()) return ((FStochNode) ego).getX(i);
+		else if ((i < 1) || (i > 6)) return 0;
 		else return itsX[i - 1];
 	}
 	
