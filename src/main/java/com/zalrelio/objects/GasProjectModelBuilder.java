@@ -731,8 +731,8 @@ public class GasProjectModelBuilder extends AbstractModelBuilder {
         capex[0] = formulaSubValue(f, 0, CAPEX[0]);
         capex[1] = formulaSubValue(f, 1, CAPEX[1]);
         capex[2] = formulaSubValue(f, 2, CAPEX[2]);
-        checkNonNegativeDistrib(owner, s_uor_ugr, uor_ugr[0], uor_ugr[1], uor_ugr[2],
-            getLabelAt(I_UOR_UGR));
+        checkNonNegativeDistrib(owner, s_capex, capex[0], capex[1], capex[2],
+            getLabelAt(I_CAPEX));
 
         // A fraction above 1.0 at any quantile is rejected outright. Fractions are later trimmed
         // to at most 0.999.
@@ -1019,8 +1019,8 @@ public class GasProjectModelBuilder extends AbstractModelBuilder {
 
             inputStr = "STANDARDIZE(LN(INPUT()); " + m + "; " + s + ")";
         } else if (s_uor_ugr.equals("LOGNORMAL5")) {
-            // The sigma is not negated here, unlike in getUOR_UGRFormulaStr. Together with the
-            // reflection max - INPUT(), this recovers the normal variate's distribution.
+            // The result is negated, as the sigma in getUOR_UGRFormulaStr. Together with the
+            // reflection max - INPUT(), this recovers the normal variate.
             double max = getReflLognormalMax(uor_ugr[0], uor_ugr[1], uor_ugr[2]);
             double f10 = max - uor_ugr[2];
             double f50 = max - uor_ugr[1];
@@ -1028,7 +1028,7 @@ public class GasProjectModelBuilder extends AbstractModelBuilder {
             double m = getLognormalKsi(f10, f50, f90);
             double s = getLognormalSigma(f10, f50, f90);
 
-            inputStr = "STANDARDIZE(LN(DIFFERENCE(" + max + "; " + "INPUT())); " + m + "; " + s + ")";
+            inputStr = "MINUS(STANDARDIZE(LN(DIFFERENCE(" + max + "; " + "INPUT())); " + m + "; " + s + "))";
         } else if (s_uor_ugr.equals("TRIANG4")) {
             double min = getTriangularMin(uor_ugr[0], uor_ugr[1], uor_ugr[2]);
             double max = getTriangularMax(uor_ugr[0], uor_ugr[1], uor_ugr[2]);
@@ -1091,8 +1091,8 @@ public class GasProjectModelBuilder extends AbstractModelBuilder {
             double m = getLognormalKsi(f10, f50, f90);
             double s = getLognormalSigma(f10, f50, f90);
 
-            inputStr = "STANDARDIZE(LN(DIFFERENCE(" + max + "; INPUT())); " +
-                m + "; " + s + ")";
+            inputStr = "MINUS(STANDARDIZE(LN(DIFFERENCE(" + max + "; INPUT())); " +
+                m + "; " + s + "))";
         } else if (s_uor_ugr.equals("TRIANG4")) {
             double min = getTriangularMin(uor_ugr[0], uor_ugr[1], uor_ugr[2]);
             double max = getTriangularMax(uor_ugr[0], uor_ugr[1], uor_ugr[2]);
