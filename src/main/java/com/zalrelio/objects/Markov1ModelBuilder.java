@@ -329,6 +329,7 @@ public class Markov1ModelBuilder extends AbstractModelBuilder {
 	s_profile = formulaName (f, S_PROFILE_DIST);
 	// Recomputed from scratch so a shorter profile than in an earlier check is honoured.
 	numPosSteps = 0;
+	numPreSteps = 0;
 	for (int i = 0; i < 50; i ++) { // for every year
 	    f = (Formula) formulas.get (getNodeKeyAt (I_FIRST_YEAR + i));
 	    profile[0][i] = formulaSubValue (f, 0, PROFILE[0]);
@@ -575,7 +576,7 @@ public class Markov1ModelBuilder extends AbstractModelBuilder {
 	    return "PROFILE_DIST";
 	default:
 	    return "YEAR_" + (index - NUMCONSTS - NUMPARAMS - NUMSIMPLEDISTS
-			      + NUMDISTS + 1);
+			      - NUMDISTS + 1);
 	} // switch (index) {
     } // getNodeKeyAt (int index)
 
