@@ -235,8 +235,9 @@ public abstract class SuperModelParser {
      */
     public void process(File file) throws Exception {
 
-        // A fresh top folder per call; the folder hashtable is not cleared, so calling process
-        // twice on one parser can return folders from the earlier run.
+        // A fresh top folder and an empty folder hashtable per call, so folders from an earlier
+        // run are never reused.
+        folders.clear();
         topFolder = new GraphFolder("", 0, "FolderIcon",
                 new Point(),
                 new JGraph());
