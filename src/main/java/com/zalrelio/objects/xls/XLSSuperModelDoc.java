@@ -83,7 +83,7 @@ public class XLSSuperModelDoc {
         g.treeDepthFirstSearch(5, new CreateModelIDSheetTask());   // GraphModelTask inner class
 		
         // Create hidden sheet for aliases
-        if(includeAliases) {
+        if(includeAliases && getSheetIndex("Aliases") < 0) {
             workbookProxy.createSheet("Aliases", sheetCount);
             workbookProxy.setSheetHidden(sheetCount, true);
             sheetIndices.put("Aliases", new Integer(sheetCount));
