@@ -227,7 +227,7 @@ public class XMLZalrelioNode extends XMLNode {
      * before super.close.
      */
     public void close() throws IncompleteElement, DuplicateElementID {
-        if (this.nodeClass == DSTOCH_NODE && this.numbers == null) {
+        if (this.nodeClass == DSTOCH_NODE && this.numbers == null && this.egoID == null) {
             throw new IncompleteElement("Missing numbers in " + this.elementName);
         }
         super.close();
