@@ -17,6 +17,7 @@ public class VectorProcessSampler extends AbstractVectorSampler {
   private int sampleType;
   private double[] lastCumulState;
   private double lastSampleTime;
+  private double[] lastSampleTimes;
   
   public VectorProcessSampler(VectorProcess vp, int sampleType) {
     super();
@@ -24,6 +25,7 @@ public class VectorProcessSampler extends AbstractVectorSampler {
     this.sampleType=sampleType;
     // One cumulative value per component, used only by interval sampling.
     lastCumulState=new double[vp.dimension()];
+    lastSampleTimes=new double[vp.dimension()];
   }
   
   public VectorProcessSampler(VectorTimeCurve curve, VectorProcess vp, int sampleType) {
@@ -31,6 +33,7 @@ public class VectorProcessSampler extends AbstractVectorSampler {
     vectorProcess=vp;
     this.sampleType=sampleType;
     lastCumulState=new double[vp.dimension()];
+    lastSampleTimes=new double[vp.dimension()];
     // The dimension is checked only after the fields are set, so a mismatch throws from a
     // half-built object.
     if (vp.dimension()!=curve.dimension()) throw new RuntimeException("Curve and process dimensions do not match");
@@ -41,6 +44,7 @@ public class VectorProcessSampler extends AbstractVectorSampler {
     vectorProcess=vp;
     this.sampleType=sampleType;
     lastCumulState=new double[vp.dimension()];
+    lastSampleTimes=new double[vp.dimension()];
   }
   
   @Override
@@ -53,7 +57,7 @@ public void setCurve(VectorTimeCurve curve) {
 public void prepareToSim(SimEventQueue eventQueue) {
     super.prepareToSim(eventQueue);
     // Resets the interval baseline so each run averages from time 0.
-    for(int k=0;k<dimension();k++) lastCumulState[k]=0;
+    for(int k=0;k<dimension();k++) { lastCumulState[k]=0; lastSampleTimes[k]=0; }
     lastSampleTime=0;
   }
   
@@ -84,14 +88,15 @@ public void prepareToSim(SimEventQueue eventQueue) {
   private double intervalSample(int k, double currSampleTime) {
     double currCumulState, currSample;
     // A zero or backward interval returns 0 rather than dividing by zero.
-    if (currSampleTime<=lastSampleTime) currSample=0;
+    if (currSampleTime<=lastSampleTimes[k]) currSample=0;
     else {
       currCumulState=vectorProcess.getCumulState(k, currSampleTime);
       // For example, a cumulative state going from 10 to 16 between times 2 and 5 averages to 2.
-      currSample=(currCumulState-lastCumulState[k])/(currSampleTime - lastSampleTime);
+      currSample=(currCumulState-lastCumulState[k])/(currSampleTime - lastSampleTimes[k]);
       lastCumulState[k]=currCumulState;
-      // lastSampleTime is shared by all components, so after component 0 is sampled, later
-      // components at the same time hit the zero-interval branch and return 0.
+      // Each component keeps its own previous sample time, so components sampled at the
+      // same time each average over their own interval.
+      lastSampleTimes[k]=currSampleTime;
       lastSampleTime=currSampleTime;
     }
     return currSample;
