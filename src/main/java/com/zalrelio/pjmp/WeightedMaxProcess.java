@@ -33,14 +33,17 @@ public class WeightedMaxProcess extends AbstractScalarProcess {
   public void addSubProcess(ScalarProcess sp) {
     if(sp!=null) {
     	subProcesses.add(new SubProcess(sp));
-    	// Only this overload links the subprocess, so a change in it triggers an update here.
+    	// Linking the subprocess means a change in it triggers an update here.
     	sp.linkProcess(this);
     }
   }
   
   public void addSubProcess(double weight, ScalarProcess sp) {
-    // Unlike the one-argument form, this does not link the subprocess and does not reject null.
-    subProcesses.add(new SubProcess(weight,sp));
+    // Like the one-argument form, this links the subprocess and ignores null.
+    if(sp!=null) {
+    	subProcesses.add(new SubProcess(weight,sp));
+    	sp.linkProcess(this);
+    }
   }
   
   public int subProcessCount() {
