@@ -37,8 +37,11 @@ public class WeightedMinProcess extends AbstractScalarProcess {
   }
   
   public void addSubProcess(double weight, ScalarProcess sp) {
-    // This overload neither links the subprocess nor skips a null one.
-    subProcesses.add(new SubProcess(weight,sp));
+    if(sp!=null) {
+    	subProcesses.add(new SubProcess(weight,sp));
+    	// Linking here lets changes in the subprocess trigger an update of this minimum.
+    	sp.linkProcess(this);
+    }
   }
   
   public int subProcessCount() {
