@@ -31,14 +31,15 @@ public class WeightedSumProcess extends AbstractScalarProcess {
   public void addSubProcess(ScalarProcess sp) {
     if(sp!=null) {
     	subProcesses.add(new SubProcess(sp));
-    	// Only this overload links the subprocess, so changes to it trigger an update here.
+    	// Linking the subprocess makes changes to it trigger an update here.
     	sp.linkProcess(this);
     }
   }
   
   public void addSubProcess(double weight, ScalarProcess sp) {
-    // This overload neither links the subprocess nor rejects null.
+    // This overload links the subprocess but does not reject null.
     subProcesses.add(new SubProcess(weight,sp));
+    if(sp!=null) sp.linkProcess(this);
   }
   
   public int subProcessCount() {
