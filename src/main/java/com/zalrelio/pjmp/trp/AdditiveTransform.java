@@ -106,9 +106,15 @@ public class AdditiveTransform extends AbstractTimetransform {
 		double tmin = Double.POSITIVE_INFINITY;
 		double tmax = Double.NEGATIVE_INFINITY;
 		
+		// Sum of the weights, so each component inverse is taken at the level u / wsum
+		double wsum = 0.0;
+		for (int i = 0; i < n; i++) {
+			wsum += getWeight(i);
+		}
+		
 		// Evaluate all LambdaInverses and get lower and upper bounds
 		for (int i = 0; i < n; i++) {
-			t = getTransform(i).LambdaInverse(u);
+			t = getTransform(i).LambdaInverse(u / wsum);
 			tmin = t < tmin ? t : tmin;
 			tmax = t > tmax ? t : tmax;
 		}
