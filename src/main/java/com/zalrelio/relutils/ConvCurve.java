@@ -171,12 +171,11 @@ public class ConvCurve implements Serializable, Curve {
     }
 
     /**
-     * The copy starts at slot 0, so it holds the leading 0.0 and the first valueCount-1 values,
-     * not the last one.
+     * The copy starts at slot 1, so it holds all valueCount values without the leading 0.0.
      */
     public double[] getCurveValues() {
         double[] curveValues = new double[valueCount];
-        System.arraycopy(values,0,curveValues,0,valueCount);
+        System.arraycopy(values,1,curveValues,0,valueCount);
         return curveValues;
     }
 
