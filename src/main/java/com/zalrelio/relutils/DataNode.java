@@ -420,8 +420,8 @@ public class DataNode extends GraphNode implements AvailComponent, RelComponent 
 	 */
     public double getReliability(double p) {
 
-        // An alias forwards to the no-argument overload, so p is ignored on aliases.
-        if (isAlias()) return ((DataNode)ego).getReliability();
+        // An alias forwards p to ego.
+        if (isAlias()) return ((DataNode)ego).getReliability(p);
 
         switch(dataType) {
 		case DOUBLE:
@@ -455,8 +455,8 @@ public class DataNode extends GraphNode implements AvailComponent, RelComponent 
 	 */
     public double getReliability(int dimension) {
 
-        // As above, an alias ignores dimension and uses the default reliability.
-        if (isAlias()) return ((DataNode)ego).getReliability();
+        // As above, an alias forwards dimension to ego.
+        if (isAlias()) return ((DataNode)ego).getReliability(dimension);
 
         switch(dataType) {
 		case DOUBLE:
@@ -516,7 +516,7 @@ public class DataNode extends GraphNode implements AvailComponent, RelComponent 
     @Override
     public void updateState(double p) {
 		
-		if (isAlias()) return;
+		if (isAlias()) { state = ((DataNode)ego).getUpdateState(p); return; }
 
 		switch(dataType) {
         case DOUBLE:
