@@ -209,6 +209,9 @@ public class JPlot extends JComponent {
 	 * static default.
 	 */
 	public static int [] GET_MARKED_CORNERS() {
+		if (MARKED_CORNERS == null) {
+			return new int [0];
+		}
 		int n = MARKED_CORNERS.length;
 		int [] markedCorners = new int [n];
 		for (int i=0; i<n; i++) {
@@ -1249,8 +1252,8 @@ public class JPlot extends JComponent {
 						g.drawLine(x1, y1, x2, y2);
 					}
 					// Start of mark:
-					if (markCorner(j) && pRect.y <= y1 && y1 <= pRect.y+pRect.height) {
-						g.drawOval(x1-3, y1-3, 6, 6);
+					if (markCorner(j) && pRect.y <= y2 && y2 <= pRect.y+pRect.height) {
+						g.drawOval(x2-3, y2-3, 6, 6);
 					}
 					// End of mark
 					x1 = x2;
@@ -1297,8 +1300,8 @@ public class JPlot extends JComponent {
 							g.drawLine(x1, y1, x2, y2);
 						}
 						// Start of mark
-						if (markCorner(j) && pRect.y <= y1 && y1 <= pRect.y+pRect.height) {
-							g.drawOval(x1-3, y1-3, 6, 6);
+						if (markCorner(j) && pRect.y <= y2 && y2 <= pRect.y+pRect.height) {
+							g.drawOval(x2-3, y2-3, 6, 6);
 						}
 						// End of mark
 						x1 = x2;
@@ -1356,9 +1359,9 @@ public class JPlot extends JComponent {
 					}
 					// Start of mark
 					if (markCorner(j) && 
-						pRect.x <= x1 && x1 <= pRect.x+pRect.width &&
-						pRect.y <= y1 && y1 <= pRect.y+pRect.height) {
-						g.drawOval(x1-3, y1-3, 6, 6);
+						pRect.x <= x2 && x2 <= pRect.x+pRect.width &&
+						pRect.y <= y2 && y2 <= pRect.y+pRect.height) {
+						g.drawOval(x2-3, y2-3, 6, 6);
 					}
 					// End of mark
 					x1 = x2;
