@@ -443,16 +443,16 @@ public class TimeCurve implements Serializable, Curve {
         if (curveSize <= 0)
             return 0.0;
         int maxValInd = getMaxValIndex();
-        // Divides by curveSize rather than curveSize-1 as addValue and toString do; with size 101
-        // and maxTime 1000, index 100 gives about 990.1, not 1000.
-        return maxTime * maxValInd / curveSize;
+        // Divides by curveSize-1 as addValue and toString do; with size 101 and maxTime 1000,
+        // index 100 gives 1000.
+        return maxTime * maxValInd / Math.max(curveSize - 1, 1);
     }
     
     public double getMinValTime() {
         if (curveSize <= 0)
             return 0.0;
         int minValInd = getMinValIndex();
-        return maxTime * minValInd / curveSize;
+        return maxTime * minValInd / Math.max(curveSize - 1, 1);
     }
 
     public double[] getRootTimes(int numRoots) {
@@ -470,18 +470,19 @@ public class TimeCurve implements Serializable, Curve {
         int foundRoots = 0;
         
         for (int j = 1; j < curveSize && foundRoots < numRoots; j++) {
-            // These times use the same curveSize divisor as getMaxValTime, so roots are reported
+            // These times use the same curveSize-1 divisor as getMaxValTime, so roots are reported
             // on that scale.
-            double x1 = maxTime * (j - 1) / curveSize;
-            double x2 = maxTime * j / curveSize;
+            double x1 = maxTime * (j - 1) / (curveSize - 1.0);
+            double x2 = maxTime * j / (curveSize - 1.0);
             double y1 = getval(j - 1);
             double y2 = getval(j);
             
             if (y1 != y2) {
                 // Zero crossing of the straight line through (x1,y1) and (x2,y2); accepted only
-                // inside the segment so a root is counted once per segment.
+                // inside the segment, and a zero at an interior start sample was already taken by
+                // the previous segment.
                 double x = (x1 * y2 - x2 * y1) / (y2 - y1);
-                if ((x1 <= x) && (x <= x2)) {
+                if ((x1 <= x) && (x <= x2) && (y1 != 0.0 || j == 1)) {
                     temp[foundRoots] = x;
                     foundRoots++;
                 }
@@ -511,8 +512,8 @@ public class TimeCurve implements Serializable, Curve {
         boolean foundRoot = false;
         
         for (int j = 1; j < curveSize && !foundRoot; j++) {
-            double x1 = maxTime * (j - 1) / curveSize;
-            double x2 = maxTime * j / curveSize;
+            double x1 = maxTime * (j - 1) / (curveSize - 1.0);
+            double x2 = maxTime * j / (curveSize - 1.0);
             double y1 = getval(j - 1);
             double y2 = getval(j);
             
@@ -580,6 +581,8 @@ public class TimeCurve implements Serializable, Curve {
         // Repeated adds at one slot are averaged on read, not overwritten.
         dat[index] += x;
         num[index]++;
+        maxVal = -Double.MAX_VALUE;
+        minVal = Double.MAX_VALUE;
     }
 
     /**
