@@ -772,11 +772,20 @@ public class ParamTableFrame extends JTableFrame
 		private static final long serialVersionUID = -3284528571004829337L;
 		
 		/**
-		 * Edits are keyed by row index, not by Parameter, so undo and redo hit the wrong parameter
-		 * if rows were inserted or removed above this one in between.
+		 * Edits keep the edited Parameter and look up its current row at undo and redo, so rows
+		 * inserted or removed above this one in between do not matter.
 		 */
 		private int rowIndex;
 		private int columnIndex;
+		private Parameter param;
+		
+		private int currentRowOf(Parameter p)
+		{
+			for (int i = 0; i < paramSet.getParameterCount(); i++)
+				if (paramSet.getParameterAt(i) == p)
+					return i;
+			return -1;
+		}
 		
 		private Object oldValue;
 		private Object newValue;
@@ -785,6 +794,7 @@ public class ParamTableFrame extends JTableFrame
 		{
 			this.rowIndex = rowIndex;
 			this.columnIndex = columnIndex;
+			this.param = paramSet.getParameterAt(rowIndex);
 			
 			this.oldValue = oldValue;
 			this.newValue = newValue;
@@ -794,6 +804,8 @@ public class ParamTableFrame extends JTableFrame
 		{
 			super.undo();
 			
+            rowIndex = currentRowOf(param);
+            
             switch (columnIndex)
             {
             	case NAME_COLUMN:
@@ -826,6 +838,8 @@ public class ParamTableFrame extends JTableFrame
 		{
 			super.redo();
 
+            rowIndex = currentRowOf(param);
+            
             switch (columnIndex)
             {
             	case NAME_COLUMN:
