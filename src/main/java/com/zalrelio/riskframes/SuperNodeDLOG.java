@@ -1101,6 +1101,7 @@ public class SuperNodeDLOG extends JPropertiesEditor {
       jComboBoxDistType.setLocation
       (new Point(450, currLevel));
       jComboBoxDistType.setVisible(true);
+      currLevel += 25 + 10;
     }
     
     // Layout low-medium-high profile
