@@ -806,6 +806,9 @@ public class UncertGroupTableFrame extends JTableFrame
 				case NAME_COLUMN:
 					String oldKey = ugte.getKey();
 					String newKey = newValue.toString();
+					// A name already held by another group is ignored, with no undo entry and no change.
+					if (!newKey.equals(oldKey)  &&  pugManager.getUncertGroup(newKey) != null)
+						break;
 					// Each edit posts an undoable edit holding old and new values before the
 					// change is applied.
 					postEdit(new UGTableEdit(rowIndex, columnIndex,
