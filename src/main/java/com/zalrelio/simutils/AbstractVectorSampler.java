@@ -149,12 +149,13 @@ public abstract class AbstractVectorSampler implements VectorSampler {
     	if (simEvent.getEventCode() == SAMPLE) {
 	        sampleNum++;
 	        sampleTime = simEvent.getEventTime();
-	        if (curve != null) {
-	            // Nothing stops scheduling at simTime; the index keeps rising for as long as the
-	            // queue delivers events.
-	            double nextSampleTime = (sampleNum + 1.0) * simTime / (1.0 * sampleCount);
-	            SimEvent nextEvent =  new SimEvent(nextSampleTime, SAMPLE, this);
-	            eventQueue.addEvent(nextEvent);
+	        if (curve != null && sampleNum <= sampleCount) {
+	            // Scheduling stops once the last sample, at simTime, has been taken.
+	            if (sampleNum < sampleCount) {
+	                double nextSampleTime = (sampleNum + 1.0) * simTime / (1.0 * sampleCount);
+	                SimEvent nextEvent =  new SimEvent(nextSampleTime, SAMPLE, this);
+	                eventQueue.addEvent(nextEvent);
+	            }
 	            for (int k = 0; k < dim; k++) {
 	            	curve.addValue(sample(k), k, sampleNum);
 	            }
