@@ -29,6 +29,7 @@ public class ClusterDLOG extends JXDialog {
      * displays the dialog meant to configure cluster analysis
      */
     public static void showClusterDLOG() {
+        OK_BUTTON_CLICKED = false;
         ClusterDLOG clusterDLOG = new ClusterDLOG();
         clusterDLOG.displayDialog();
     }
