@@ -188,7 +188,7 @@ public class JConvergenceInvFract extends JStatisticsPlot {
          valDataSize = so.getValidDataSize();
          dataSize = so.getDataSize();
          // With fewer than 10 valid values the curves stay null and plotIsReady stays false, so
-         // painting then fails on the null arrays and reaches the message path.
+         // painting then skips the curves.
          if (valDataSize < 10) return;
 
          // The curve holds one point per valid value, capped at 401 points.
@@ -245,6 +245,7 @@ public class JConvergenceInvFract extends JStatisticsPlot {
          return;
       }
       super.paintStatisticalPlot(g, isPrinting);
+      if (curve10 == null || curve50 == null || curve90 == null) return;
 
       Rectangle pRect = getPlotRect(isPrinting);
       int x1, y1, x2, y2;
