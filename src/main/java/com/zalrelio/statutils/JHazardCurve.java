@@ -221,9 +221,10 @@ public class JHazardCurve extends JStatisticsPlot {
      * @param numCells the number of cells
      */
     public void setNumCells(int numCells) {
-        // Takes effect on the next preparePlot only, since cached histograms keep the old cell
-        // count until the plot is reset.
+        // Takes effect on the next preparePlot, which rebuilds the cached histograms with the new
+        // cell count.
         this.numCells = numCells;
+        plotIsReady = false;
     }
 
 
