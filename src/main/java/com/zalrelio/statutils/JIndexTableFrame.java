@@ -149,8 +149,16 @@ public class JIndexTableFrame extends JStatTableFrame {
 		String s = evt.getPropertyName();
 		if (s.equals("itsName"))
 			((IndexTableModel) tableModel).tableStructureChanged();
-		else
+		else {
+			int i = statOwners.indexOf(evt.getSource());
+			if (i > -1) {
+				StatisticsOwner so = getStatOwnerAt(i);
+				indexTables.setElementAt(so.getIndexTable(), i);
+				int rc = so.getDataSize();
+				rowCount = rowCount < rc ? rc : rowCount;
+			}
 			((IndexTableModel) tableModel).tableDataChanged();
+		}
 	}
 
 	// A table model for the contents of indexes.
