@@ -293,9 +293,10 @@ public class JInvSCurve extends JStatisticsPlot {
      * @param numCells number of cells on the data axis.
      */
     public void setNumCells(int numCells) {
-        // The new count takes effect only after resetPlot, since cached histograms keep the old
-        // count.
+        // Cached histograms keep the old count, so they are dropped and rebuilt on the next
+        // paint.
         this.numCells = numCells;
+        resetPlot();
     }
 
     /**
