@@ -66,6 +66,10 @@ public class JRawDataTableFrame extends JStatTableFrame {
 	@Override
 	public void propertyChange(final PropertyChangeEvent evt) {
 		final String s = evt.getPropertyName();
+		for (int i = 0; i < getStatOwnerCount(); i++) {
+			final int rc = getStatOwnerAt(i).getDataSize();
+			rowCount = (rowCount < rc) ? rc : rowCount;
+		}
 		// A new name changes a column header, which needs a structure event; any other property is
 		// taken as a data change, which keeps the columns as they are.
 		if (s.equals("itsName")) {
