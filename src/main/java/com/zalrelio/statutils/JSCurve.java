@@ -236,6 +236,7 @@ public class JSCurve extends JStatisticsPlot {
 	 */
 	public void setNumCells(int numCells) {
 		this.numCells = numCells;
+		resetPlot();
 	}
 
 	/* Permissions */
