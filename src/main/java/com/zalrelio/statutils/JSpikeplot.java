@@ -430,6 +430,7 @@ public class JSpikeplot extends JStatisticsPlot {
 	*/
 	public void setNumCells(int numCells) {
 		this.numCells = numCells;
+		resetPlot();
 	}
 
 
