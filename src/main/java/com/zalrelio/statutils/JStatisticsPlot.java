@@ -1495,6 +1495,8 @@ private static String CUST4_PROPERTY = new String(DEFAULT_CUST4_PROPERTY);
     // The given vector is used directly, so later changes to it change this plot. Owners passed in
     // this way are not registered as listeners and are not counted.
     this.statOwners = statOwners;
+    xFormat = new DecimalFormat();
+    yFormat = new DecimalFormat();
     this.drawLegend = drawLegend;
     setMargins();
     autoAdjustScales(direction);
@@ -1509,6 +1511,8 @@ private static String CUST4_PROPERTY = new String(DEFAULT_CUST4_PROPERTY);
     // The owner's name is prefixed to the title; so must not be null.
     this.title = so.getName() + " - " + title;
     statOwners = new Vector<StatisticsOwner>(1);
+    xFormat = new DecimalFormat();
+    yFormat = new DecimalFormat();
     this.drawLegend = drawLegend;
     setMargins();
     addStatOwner(so);
