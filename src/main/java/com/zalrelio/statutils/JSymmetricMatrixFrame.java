@@ -72,8 +72,8 @@ public abstract class JSymmetricMatrixFrame extends JStatTableFrame
                 return getStatOwnerAt(rowIndex).getName();
             else
             {
-                // The matrix is created lazily on first display; this frame never replaces it
-                // afterwards.
+                // The matrix is created lazily on first display and recreated after a property
+                // change resets it.
                 if (matrix == null)
                 {
                     matrix = createSymmetricMatrix();
@@ -153,6 +153,7 @@ public abstract class JSymmetricMatrixFrame extends JStatTableFrame
     public void propertyChange(PropertyChangeEvent evt)
     {
         String propName = evt.getPropertyName();
+        matrix = null;
         // A name change alters column headers, so the structure is refreshed; other changes only
         // refresh values.
         if (propName.equals("itsName"))
