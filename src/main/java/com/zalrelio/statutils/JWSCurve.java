@@ -223,6 +223,7 @@ public class JWSCurve extends JStatisticsPlot {
    */
   public void setNumCells(int numCells) {
 	this.numCells = numCells;
+	resetPlot();
   }
 
   /**
