@@ -317,9 +317,9 @@ public class PlotStatsDLOG extends JPropertiesEditor {
         jLabelConst.setVisible(true);
         jLabelConst.setSize(new Dimension(100, 20));
         
-        // Built by plain string concatenation, while the two number fields below go through
-        // LUtil.localize. All three are read back through LUtil.makeDouble.
-        jTextFieldConst.setText(""+ wrtConst);
+        // Built through LUtil.localize, like the two number fields below. All three are read
+        // back through LUtil.makeDouble.
+        jTextFieldConst.setText(LUtil.localize(""+ wrtConst));
         jTextFieldConst.setLocation(new Point(540, 160));
         jTextFieldConst.setVisible(true);
         jTextFieldConst.setSize(new Dimension(80, 20));
