@@ -309,8 +309,7 @@ public class SUtils {
 
 			if (vs>0) {
 				ex[i] = sumx/(1.0*vs);
-				// The population variance of the logs; it is used only by the guard and the
-				// normalisation below.
+				// The population variance of the logs; it is used only by the guard below.
 				varx[i] = sumx2/(1.0*vs) - ex[i]*ex[i];
 			} else {
 				ex[i] = 0.0;
@@ -330,6 +329,10 @@ public class SUtils {
 					c[i][j] = Double.NaN;
 					continue;
 				}
+				double sumx = 0;
+				double sumx2 = 0;
+				double sumy = 0;
+				double sumy2 = 0;
 
 				StatisticsOwner soy = getStatOwnerAt(j, statOwners);
 				int sy = soy.getDataSize();
@@ -345,12 +348,18 @@ public class SUtils {
 						double ly = Math.log(y);
 						
 						c[i][j] += lx*ly;
+						sumx += lx;
+						sumx2 += lx*lx;
+						sumy += ly;
+						sumy2 += ly*ly;
 						vs++;
 					}
 				}
 				
-				if (vs>0 && varx[i]>0 && varx[j]>0) {							
-					c[i][j] = (c[i][j]/vs - ex[i]*ex[j])/Math.sqrt(varx[i]*varx[j]);
+				double vx = (vs>0) ? sumx2/vs - (sumx/vs)*(sumx/vs) : 0.0;
+				double vy = (vs>0) ? sumy2/vs - (sumy/vs)*(sumy/vs) : 0.0;
+				if (vs>0 && vx>0 && vy>0) {							
+					c[i][j] = (c[i][j]/vs - (sumx/vs)*(sumy/vs))/Math.sqrt(vx*vy);
 				} else {
 					c[i][j] = Double.NaN;
 				}			
