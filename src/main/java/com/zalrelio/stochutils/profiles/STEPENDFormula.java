@@ -42,8 +42,8 @@ public class STEPENDFormula extends Formula {
             if (q != 0.0) result = t0 + d;
             t0 += d;
         }
-        // The end time is in days, not milliseconds like the inputs.
-        return result;
+        // The end time is computed in days and returned in milliseconds like the inputs.
+        return result * (24.0 * 3600.0 * 1000.0);
     }
 
     public String getFormulaName() {
