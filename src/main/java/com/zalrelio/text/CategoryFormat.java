@@ -121,8 +121,8 @@ public class CategoryFormat extends NumberFormat {
 	// Parsing methods.
 
 	public Number parse(String source, ParsePosition parsePosition) {
-		// Matching ignores case; an unknown string parses as 0, indistinguishable from a match on
-		// the first category, and the parse position is not advanced.
+		// Matching ignores case; an unknown string returns null with the error index set, and a
+		// match advances the parse position to the end of the source.
 		int m = cat.length;
 		int c = 0;
 		boolean found = false;
@@ -134,6 +134,11 @@ public class CategoryFormat extends NumberFormat {
 			}
 		}
 
+		if (!found) {
+			parsePosition.setErrorIndex(parsePosition.getIndex());
+			return null;
+		}
+		parsePosition.setIndex(source.length());
 		return new Integer(c);
 	}
 }
