@@ -213,9 +213,15 @@ public class DecimalDateFormat extends DecimalFormat {
 
 		if (dateFormat != null) {
 			Date date = dateFormat.parse(source, parsePosition);
+			if (date == null) {
+				return null;
+			}
 			msecs = date.getTime();
 		} else if (timeFormat != null) {
 			Date date = timeFormat.parse(source, parsePosition);
+			if (date == null) {
+				return null;
+			}
 			msecs = date.getTime();
 		}
 
