@@ -35,4 +35,8 @@ public class DecimalDaysFormat extends DecimalFormat {
 
 		return result;
 	}
+
+	public StringBuffer format(long number, StringBuffer result, FieldPosition fieldPosition) {
+		return format((double) number, result, fieldPosition);
+	}
 }
