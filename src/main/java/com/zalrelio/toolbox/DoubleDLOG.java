@@ -28,8 +28,8 @@ public class DoubleDLOG extends JXDialog {
 	}
 
 	/**
-	 * Starts as CANCEL_BUTTON, but is never reset per dialog, so a new dialog closed some other
-	 * way keeps the previous choice.
+	 * Starts as CANCEL_BUTTON and is reset to it by each new dialog, so a dialog closed some other
+	 * way counts as cancelled.
 	 */
 	private static int	buttonSelected	= CANCEL_BUTTON;
 
@@ -68,6 +68,7 @@ public class DoubleDLOG extends JXDialog {
 		// Written into the static field before display, so getDouble returns the input value if
 		// the user cancels.
 		theDouble = inputDouble;
+		buttonSelected = CANCEL_BUTTON;
 	}
 
 	@Override
