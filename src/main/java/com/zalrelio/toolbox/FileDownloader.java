@@ -24,6 +24,7 @@ public class FileDownloader {
     private static URLConnection getURLConnection(URL primaryUrl, URL fallbackUrl) throws Exception {
         try {
             URLConnection con = primaryUrl.openConnection();
+            con.connect();
             return con;
         } catch (Exception firstEx) {
             // The fallback is tried only when opening the primary connection throws; a null
@@ -62,8 +63,8 @@ public class FileDownloader {
         }
         final File theFile = file;
         final URLConnection theCon = con;
-        // getContentLength is -1 when the length is unknown; then the copy loop runs zero times
-        // and the empty file is kept.
+        // getContentLength is -1 when the length is unknown; then the copy loop runs until the
+        // end of the stream.
         final int numBytes = con.getContentLength();
 
         ProgressManager.createMonitor((JFrame) parent, ("Downloading..."), ("0 Kb read"), 0, numBytes);
@@ -78,15 +79,15 @@ public class FileDownloader {
 
                     int b = 0;
                     boolean ok = true;
-                    // Copies at most numBytes bytes, one read per byte through the buffered
-                    // stream.
-                    for (int i = 0; i < numBytes && ok; i++) {
+                    // Copies at most numBytes bytes (or up to end of stream when the length is
+                    // unknown), one read per byte through the buffered stream.
+                    for (int i = 0; (numBytes < 0 || i < numBytes) && ok; i++) {
                         if (ProgressManager.isCanceled()) {
                             ok = false;
                             break;
                         }
                         if ((b = bufIn.read()) == -1) {
-                            ok = false;
+                            ok = numBytes < 0;
                             break;
                         }
                         fileOutStr.write(b);
