@@ -82,7 +82,8 @@ public class FileSelectorX
 
     public static File chooseOutputFile(Frame parent, String extension, Icon icon, String descr, String dlog, String dir, boolean showOptionButton)
     {
-        return SELECTOR.selectOutputFile(parent, extension, dlog, new File(dir));
+        currentDirectory = dir;
+        return SELECTOR.selectOutputFile(parent, extension, dlog, null);
     }
 
     public static File chooseDirectory(Frame parent, String dlog, String dir)
