@@ -25,7 +25,7 @@ public class IntegerDLOG extends JXDialog
     }
 
     /**
-     * Keeps the value from the previous dialog until OK or Cancel is pressed in this one.
+     * Reset to Cancel when each dialog is created, and set to OK only when OK is pressed.
      */
     private static int buttonSelected = 0;
     public static final int CANCEL_BUTTON = 0;
@@ -69,6 +69,7 @@ public class IntegerDLOG extends JXDialog
         // Seeds the shared value so getInt returns the initial number when the dialog is
         // cancelled.
         theInt        = inputInt;
+        buttonSelected = CANCEL_BUTTON;
     }
 
     public void initComponents()
