@@ -686,9 +686,9 @@ public abstract class JTabbedTableFrame extends JPrintableFrame {
         colCount = (colCount > 10) ? 10 : colCount;
 
         int posX = leftMarg;
-        // The text baseline sits 2 pixels above the bottom of each row. The extra rowHeight added
-        // below leaves room for the header.
-        int posY = topMarg + rowHeight - 2;
+        // The text baseline sits 2 pixels above the bottom of each row. Each rowHeight added
+        // below moves the baseline into the next row, starting with the header row.
+        int posY = topMarg - 2;
 
         g.setColor(Color.black);
         g.setFont(HEAD_FONT);
@@ -709,7 +709,7 @@ public abstract class JTabbedTableFrame extends JPrintableFrame {
             posX = leftMarg;
             for (int j = 0; j < colCount; j++) {
                 Object x = tableModels[selectedIndex].getValueAt(i, j);
-                String s = (x).toString();
+                String s = (x == null) ? "" : x.toString();
                 StringDrawer.drawLeftString(g, s, posX + 5, posY, colWidth - 10);
                 posX += colWidth;
             }
@@ -766,7 +766,7 @@ public abstract class JTabbedTableFrame extends JPrintableFrame {
         for (int i = 0; i < rowCount; i++) {
             for (int j = 0; j < colCount; j++) {
                 Object x = tableModels[selectedIndex].getValueAt(i, j);
-                String s = (x).toString();
+                String s = (x == null) ? "" : x.toString();
                 int w = fm.stringWidth(s) + 10;
                 // A column only widens for a longer cell and never narrows, so the final width is
                 // the widest of its header and all its cells, still capped at pageWidth.
@@ -867,7 +867,7 @@ public abstract class JTabbedTableFrame extends JPrintableFrame {
                 posX = 0;
                 for (j = pr.getFirstColumn(); j < pr.getLastColumn(); j++) {
                     Object x = (tableModels[selectedIndex].getValueAt(i, j));
-                    String s = (x).toString();
+                    String s = (x == null) ? "" : x.toString();
                     StringDrawer.drawLeftString(g, s, posX + 5, posY, colWidths[j] - 10);
                     posX += colWidths[j];
                 }
