@@ -602,11 +602,11 @@ public abstract class JTableFrame extends JPrintableFrame {
 		w.println("\t\t\t\\hline");
 		w.print("\t\t\t");
 		for (int j = 0; j < colCount - 1; j++) {
-			w.print(tableModel.getValueAt(0, j) + " & ");
+			w.print(tableModel.getColumnName(j) + " & ");
 		}
-		w.println(tableModel.getValueAt(0, colCount - 1) + " \\\\");
+		w.println(tableModel.getColumnName(colCount - 1) + " \\\\");
 		w.println("\t\t\t\\hline");
-		for (int i = 1; i < rowCount; i++) {
+		for (int i = 0; i < rowCount; i++) {
 			w.print("\t\t\t");
 			for (int j = 0; j < colCount - 1; j++) {
 				w.print(tableModel.getValueAt(i, j) + " & ");
