@@ -29,7 +29,7 @@ public final class JarResources
   //  baseURL: location whose directory (without anchor and query) is searched.
   //  resPath: jar file looked for directly below that directory.
   //  internalPath: subdirectory looked in when resPath is not found directly.
-  //  The found relative path is the one opened as the jar.
+  //  The jar is opened at the path where it was found.
 
   public JarResources(URL baseURL, String resPath, String internalPath) throws Exception
   {
@@ -49,19 +49,18 @@ public final class JarResources
     // Relative paths are resolved against the working directory, not against basePath's directory.
     File f1 = new File(pathStr + resPath);
     if (f1.exists())
-      jarFileName = resPath;
+      jarFileName = f1.getPath();
     else
     {
       // internalPath must end with a separator for the concatenation to form a subdirectory path.
       File f2 = new File(pathStr + internalPath + resPath);
       if (f2.exists())
-        jarFileName = internalPath + resPath;
+        jarFileName = f2.getPath();
       else
         throw new NullPointerException("Failed to locate " + resPath);
     }
 
-    // jarFileName holds only the relative path, so init opens it relative to the working
-    // directory, not pathStr.
+    // jarFileName holds the path under pathStr, so init opens the file that was found.
     init();
   }
 
@@ -77,12 +76,12 @@ public final class JarResources
     // basePath is concatenated as is, so it must end with a separator.
     File f1 = new File(basePath + resPath);
     if (f1.exists())
-      jarFileName = resPath;
+      jarFileName = f1.getPath();
     else
     {
       File f2 = new File(basePath + internalPath + resPath);
       if (f2.exists())
-        jarFileName = internalPath + resPath;
+        jarFileName = f2.getPath();
       else
         throw new NullPointerException("Failed to locate " + resPath);
     }
