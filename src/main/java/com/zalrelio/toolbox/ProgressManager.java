@@ -129,6 +129,9 @@ public class ProgressManager
           {
           }
         }
+        PERIODIC = false;
+        if (MONITOR != null && FORCE_CLOSE)
+          closeMonitor();
       }
     };
     Thread progressThread = new Thread(progressor);
