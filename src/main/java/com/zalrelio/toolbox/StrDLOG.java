@@ -32,8 +32,8 @@ public class StrDLOG extends JXDialog
      */
     private static String theString = null;
     /**
-     * Remains as set by the last dialog; initially CANCEL_BUTTON, so closing without pressing a
-     * button reads as a cancel only if the previous dialog also ended that way.
+     * Reset to CANCEL_BUTTON by the constructor, so closing without pressing a button reads as a
+     * cancel.
      */
     private static int buttonSelected = CANCEL_BUTTON;
 
@@ -76,6 +76,7 @@ public class StrDLOG extends JXDialog
 
         // inputStr must not be null, since the String copy constructor would throw.
         theString = new String(inputStr);
+        buttonSelected = CANCEL_BUTTON;
     }
 
     public void initComponents()
