@@ -138,6 +138,7 @@ public class VersionChecker extends Thread {
 	private URLConnection getVersConnection() throws Exception {
 		try {
 			URLConnection versConnection = versURL1.openConnection();
+			versConnection.connect();
 			return versConnection;
 		}
 		catch(Exception ex1) {
@@ -160,6 +161,7 @@ public class VersionChecker extends Thread {
 	private URLConnection getUrlsConnection() throws Exception {
 		try {
 			URLConnection urlsConnection = urlsURL1.openConnection();
+			urlsConnection.connect();
 			return urlsConnection;
 		}
 		catch(Exception ex1) {
