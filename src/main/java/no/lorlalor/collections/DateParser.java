@@ -194,7 +194,7 @@ public class DateParser {
    * Converts a date represented by year, month (1-12), date, hour and minute
    * to milliseconds since the epoch.
    */
-  public static long dateToMSecs(int year, int month, int date, int hour, int minute) {
+  public static synchronized long dateToMSecs(int year, int month, int date, int hour, int minute) {
     // clear resets seconds and milliseconds to 0 so they do not carry over from earlier calls.
     CAL.clear();
     // Calendar months start at 0, so month 1 to 12 is shifted down by one.
@@ -202,7 +202,7 @@ public class DateParser {
     return CAL.getTimeInMillis();
   }
 
-  public static long dateToMSecs(int year, int month, int date, int hour, int minute, int sec) {
+  public static synchronized long dateToMSecs(int year, int month, int date, int hour, int minute, int sec) {
     CAL.clear();
     CAL.set(year, month-1, date, hour, minute);
     // Seconds are added after conversion, so 1000*sec is an int and overflows when sec exceeds
@@ -216,7 +216,7 @@ public class DateParser {
    * and millisecond to milliseconds since the epoch.
    * @return long
    */
-  public static long dateToMSecs(int year, int month, int date, int hour, int minute, int sec, int msec) {
+  public static synchronized long dateToMSecs(int year, int month, int date, int hour, int minute, int sec, int msec) {
     CAL.clear();
     CAL.set(year, month-1, date, hour, minute);
     // Seconds and milliseconds are added on top of the calendar result without range checks, so 75
@@ -229,7 +229,7 @@ public class DateParser {
    * @param msecs long
    * @return int
    */
-  public static int msecsToYear(long msecs) {
+  public static synchronized int msecsToYear(long msecs) {
     CAL.clear();
     // setTimeInMillis overwrites all fields, and the fields read come from the zone set by
     // SET_TIME_ZONE.
@@ -243,7 +243,7 @@ public class DateParser {
    * @param msecs long
    * @return int
    */
-  public static int msecsToMonth(long msecs) {
+  public static synchronized int msecsToMonth(long msecs) {
     CAL.clear();
     CAL.setTimeInMillis(msecs);
     return CAL.get(Calendar.MONTH);
@@ -254,7 +254,7 @@ public class DateParser {
    * @param msecs long
    * @return int
    */
-  public static int msecsToDate(long msecs) {
+  public static synchronized int msecsToDate(long msecs) {
     CAL.clear();
     CAL.setTimeInMillis(msecs);
     return CAL.get(Calendar.DAY_OF_MONTH);
@@ -265,7 +265,7 @@ public class DateParser {
    * @param msecs long
    * @return int
    */
-  public static int msecsToHour(long msecs) {
+  public static synchronized int msecsToHour(long msecs) {
     CAL.clear();
     CAL.setTimeInMillis(msecs);
     // HOUR is on the 12-hour clock (0 to 11); use msecsToHourOfDay for 0 to 23.
@@ -277,7 +277,7 @@ public class DateParser {
    * @param msecs long
    * @return int
    */
-  public static int msecsToHourOfDay(long msecs) {
+  public static synchronized int msecsToHourOfDay(long msecs) {
     CAL.clear();
     CAL.setTimeInMillis(msecs);
     return CAL.get(Calendar.HOUR_OF_DAY);
@@ -288,7 +288,7 @@ public class DateParser {
    * @param msecs long
    * @return int
    */
-  public static int msecsToMinute(long msecs) {
+  public static synchronized int msecsToMinute(long msecs) {
     CAL.clear();
     CAL.setTimeInMillis(msecs);
     return CAL.get(Calendar.MINUTE);
