@@ -436,7 +436,7 @@ public class DoubleArray implements Serializable
                     throw new CollectionException("NSTACK too small in sort");
                 // The larger part is pushed and the smaller one handled next, which bounds how
                 // many entries the stack needs.
-                if (ir - i + 1 >= j - 1) /*
+                if (ir - i + 1 >= j - L) /*
                  * Push pointers to larger subarray on stack;
                  */
                 {
@@ -530,7 +530,7 @@ public class DoubleArray implements Serializable
                 
                 if (jstack > NSTACK)
                     throw new CollectionException("NSTACK too small in sort");
-                if (ir - i + 1 >= j - 1) /*
+                if (ir - i + 1 >= j - L) /*
                  * Push pointers to larger subarray on stack;
                  */
                 {
@@ -639,7 +639,7 @@ public class DoubleArray implements Serializable
                 
                 if (jstack > NSTACK)
                     throw new CollectionException("NSTACK too small in sort");
-                if (ir - i + 1 >= j - 1) /*
+                if (ir - i + 1 >= j - L) /*
                  * Push pointers to larger subarray on stack;
                  */
                 {
