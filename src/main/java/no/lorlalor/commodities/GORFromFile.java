@@ -126,21 +126,22 @@ public class GORFromFile implements GOR{
 			Qtpct = 1;
 		}
 		
+		int firstidx = startidx;
 		// advance to the first record whose accumulated fraction reaches Qtpct
 		for(; Qtpct > FieldInfo[1][startidx]; startidx++)
 		{
 		}
 		
 		
-		// Below 1 the GOR of the record before the one reaching Qtpct is used, never below index
-		// 0.
+		// Below 1 the GOR of the record before the one reaching Qtpct is used, never below the
+		// reservoir's first record.
 		if(Qtpct == 1)
 		{
 			realidx = startidx;
 		}
 		else
 		{
-			realidx = Math.max((startidx - 1), 0);
+			realidx = Math.max((startidx - 1), firstidx);
 		}
 		
 		return FieldInfo[2][realidx];
