@@ -67,7 +67,9 @@ public abstract class AbstractEdgeModel
                                     Object newValue) {
     PropertyChangeEvent e = null;
     PropertyChangeListener l = null;
-    int n = getPropertyListenerCount();
+    Object[] listeners = (propertyListenerList != null)
+      ? propertyListenerList.toArray() : new Object[0];
+    int n = listeners.length;
     
     // Equal non-null values fire nothing.
     if (oldValue != null && 
@@ -82,8 +84,7 @@ public abstract class AbstractEdgeModel
                                     oldValue,
                                     newValue);
       
-      l = (PropertyChangeListener)
-        propertyListenerList.elementAt(i);
+      l = (PropertyChangeListener) listeners[i];
       l.propertyChange(e);
     }
   }
