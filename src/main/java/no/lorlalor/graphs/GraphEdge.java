@@ -389,13 +389,13 @@ public class GraphEdge
               } else if (dx == 0) {
                   // For a vertical line the sign of dy * dpl decides on which side the offset
                   // lies: with dy = 10 and dpl = 5 the box reaches from minx to minx + 5.
-                  x = (dy * dpl < 0 ? minx - dpl : minx) - 1;
+                  x = (dy * dpl < 0 ? minx - Math.abs(dpl) : minx) - 1;
                   y = miny-1;
                   width  = Math.abs(dpl) + 2;
                   height = Math.abs(dy) + 2;
               } else if (dy == 0) {
                   x = minx-1;
-                  y = (dx * dpl < 0 ? miny : miny - dpl) - 1;
+                  y = (dx * dpl < 0 ? miny : miny - Math.abs(dpl)) - 1;
                   width  = Math.abs(dx) + 2;
                   height = Math.abs(dpl) + 2;
               } else {
