@@ -347,11 +347,11 @@ public class GraphPosFinder {
 	if(numPos < 1)
 	    return null;
 
-	// This rounds rect.x up to a multiple of hGrid and then adds hMin. The single-position
-	// rectangle search instead rounds rect.x minus hMin, so the two overloads can start on
-	// different columns for the same rect.
-	int hhMin = hMin + (rect.x + hGrid - 1) / hGrid * hGrid;
-	int vvMin = vMin + (rect.y + vGrid - 1) / vGrid * vGrid;
+	// This rounds rect.x minus hMin up to a multiple of hGrid and then adds hMin, as the
+	// single-position rectangle search does, so both overloads start on the same column for
+	// the same rect.
+	int hhMin = hMin + (rect.x - hMin + hGrid - 1) / hGrid * hGrid;
+	int vvMin = vMin + (rect.y - vMin + vGrid - 1) / vGrid * vGrid;
 	int hhSlots =  (rect.x + rect.width - hhMin) / hGrid + 1;
 	int vvSlots = (rect.y + rect.height - vvMin) / vGrid + 1;
 
