@@ -543,10 +543,11 @@ public static void makeBalancedPosDefinite( SymmetricMatrix A )
 			double x = 0.0d;
 			for( int k = 0 ; k <= i ; k++ )
 			{
-				// M[n-k-1][...] maps the reversed factor back to the original indices before
-				// averaging it with L*L^T.
-				x += 0.5d * ( L[i][k]*L[j][k] + M[n-k-1][n-i-1]*M[n-k-1][n-j-1] );
+				x += 0.5d * L[i][k]*L[j][k];
 			}
+			// M[n-i-1][...] and M[n-j-1][...] map the reversed factor back to the original indices
+			// before averaging it with L*L^T.
+			for( int k = 0 ; k < n-j ; k++ ) x += 0.5d * M[n-i-1][k]*M[n-j-1][k];
 			A.setAt( x , i , j );
 		}
 	}
