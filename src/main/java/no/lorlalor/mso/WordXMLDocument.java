@@ -224,7 +224,7 @@ public class WordXMLDocument {
 		// The section properties are written as the last child of w:sect, just before it is
 		// closed; calling endSection without a matching beginSection places them under whatever
 		// element is open.
-		addChild(sectProp);
+		addSimpleChild(sectProp);
 		completeElement();
 	}
 
