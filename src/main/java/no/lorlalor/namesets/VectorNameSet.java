@@ -65,7 +65,9 @@ public class VectorNameSet
         if (prevToken != null) {
           if (tokenizer.hasMoreTokens()) {
             removeLastName();
-            addNames(new VectorNameSet(prevToken, tokenizer.nextToken()));
+            String nextToken = tokenizer.nextToken();
+            addNames(new VectorNameSet(prevToken, nextToken));
+            prevToken = nextToken;
           }
         }
       } else {
