@@ -64,6 +64,8 @@ public class PDFGraphics extends Graphics {
     public Graphics create() {
         closeBlock();
         PDFGraphics g = createGraphic(getPage(), getWriter());
+        g.g2.dispose();
+        g.g2 = (Graphics2D) g2.create();
         g.clipRectangle = new Rectangle(clipRectangle);
         return g;
     }
