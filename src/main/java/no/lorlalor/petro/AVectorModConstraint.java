@@ -22,6 +22,9 @@ public class AVectorModConstraint
     // the volume-weight to production-vector, private.
     private double[]  a;
 
+    // true while the four-argument modify has already applied the pre-modifier
+    private boolean preModified = false;
+
     // Constructors
     public AVectorModConstraint(double processCapacity, double[] a) {
 	this.processCapacity = processCapacity;
@@ -127,7 +130,9 @@ public class AVectorModConstraint
      */
     @Override
     public void modify(double[] x, double t, double[] change) {
-	super.modify(x, t, change);
+	if (!preModified) {
+	    super.modify(x, t, change);
+	}
 
 	// Uses change.length, so a must hold at least as many weights as there are rates.
 	int n=change.length;
@@ -234,9 +239,14 @@ public class AVectorModConstraint
     public void modify(double[] x, double t, Object o, double[] change) {
 	super.modify(x, t, o, change);
 
-	// The capacity logic ignores o. The pre-modifier would run twice if this overload also called
-	// super.
-	modify(x,t,change);
+	// The capacity logic ignores o. The pre-modifier has already run above, so it is skipped in
+	// the three-argument call.
+	preModified = true;
+	try {
+	    modify(x,t,change);
+	} finally {
+	    preModified = false;
+	}
 
     }
 
