@@ -190,6 +190,7 @@ public class AVectorMultiPeriodConstraint extends AbstractModifier {
 
 	}
 	// setA also rebuilds indx, so the loops below walk the weights of the selected period.
+	DoubleArray firstA = a;
 	setA(currenta);
 
 
@@ -234,6 +235,8 @@ public class AVectorMultiPeriodConstraint extends AbstractModifier {
 		}
 	    }
 	}
+	a = firstA;
+	constructIndexTable();
     }
 
 
@@ -254,6 +257,7 @@ public class AVectorMultiPeriodConstraint extends AbstractModifier {
 	    }
 
 	}
+	DoubleArray firstA = a;
 	setA(currenta);
 
 	super.modify(x, t, o, change);
@@ -327,6 +331,8 @@ public class AVectorMultiPeriodConstraint extends AbstractModifier {
 		}
 	    }
 	}
+	a = firstA;
+	constructIndexTable();
     }
 
 };
