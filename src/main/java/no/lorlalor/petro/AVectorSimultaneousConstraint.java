@@ -159,9 +159,9 @@ public class AVectorSimultaneousConstraint extends AbstractModifier {
             sumAChange += getAt(i)*change[i];
             sumBChange += getbAt(i)*change[i];
         }
-        // sumAssocChange is reset per phase, so after this loop it holds only the last phase. The
-        // A and B sums accumulate over every phase.
-        for (int j = 0; j<m; j++) {
+        // Only the first associated phase enters the 2x2 system below, so these sums cover that
+        // phase alone.
+        for (int j = 0; j<Math.min(m, 1); j++) {
             sumAssocChange = 0.0;
             for (int i = 0; i<n; i++) {
                 sumAssocChange += change[i]*associatedRatios[i][j];
@@ -170,7 +170,7 @@ public class AVectorSimultaneousConstraint extends AbstractModifier {
             }
         }
         // Check if change violates both production constraints
-        if (sumChange > processCapacity&&sumAssocChange > associatedCapacities[0]) {
+        if (m > 0 && sumChange > processCapacity&&sumAssocChange > associatedCapacities[0]) {
             // Choke factor for each well
             double[] A = new double[n];
             // Saturation active (J)? 1 = active, 0 = not active.
@@ -305,6 +305,9 @@ public class AVectorSimultaneousConstraint extends AbstractModifier {
            }
            System.out.print("detAzero = " + detAzero + "\t");
            System.out.println();
+           if (detAzero == 0) {
+            // Apply the choke factors from the 2x2 system
+            for (int i = 0; i < n; i++) change[i] *= A[i];
             // Impose the associated capacities one phase at a time
             for (int j = 0; j<m; j++) {
                 sumAssocChange = 0.0;
@@ -353,10 +356,11 @@ public class AVectorSimultaneousConstraint extends AbstractModifier {
             for (int i = 0; i<n; i++) change[i] = 0.0;
             }
             }
+           }
         }
 
         // Singular system: choke on each capacity separately
-        else if (detA == 0.0 || detAzero == 1)
+        if (detA == 0.0 || detAzero == 1)
         {
             sumChange = 0.0;
             sumAChange = 0.0;
