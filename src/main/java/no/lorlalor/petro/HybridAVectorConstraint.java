@@ -16,6 +16,8 @@ public class HybridAVectorConstraint extends AbstractModifier {
 	private double[] Quotas = null;
 	private double[] AssociatedQuotas = null;
 	private double factor = 1.0;
+	// the last positive process capacity, to which the associated capacities are scaled
+	private double lastPositiveCapacity = 0.0;
 	private int[] PrimaryCommodity = null;
 	private double[] processCapacities = null;
 	private int[] FieldType = null;
@@ -139,9 +141,10 @@ public class HybridAVectorConstraint extends AbstractModifier {
 		if (Quotas != null) {
 			// if the quota is not greater than zero we don't scale the associated capacities. this can happen in case
 			// demand is smaller than level of minimum export and no gas is exported resulting in zero quotas
-			factor = Quotas[this.getQuota(t)] > 0.0 ? Quotas[this.getQuota(t)]/processCapacity : 1.0;
+			if (processCapacity > 0.0) lastPositiveCapacity = processCapacity;
+			factor = Quotas[this.getQuota(t)] > 0.0 && lastPositiveCapacity > 0.0 ? Quotas[this.getQuota(t)]/lastPositiveCapacity : 1.0;
 			// processCapacity must be updated after factor is computed, since factor divides by
-			// the old value.
+			// the old value, or by the last positive one after a year with zero quota.
 			processCapacity = Quotas[this.getQuota(t)];
 			// A new array is built rather than scaling in place, so an array passed in by the
 			// caller keeps its values.
@@ -372,6 +375,7 @@ public class HybridAVectorConstraint extends AbstractModifier {
 		if (a.getAt(2) > a.getAt(0) || a.getAt(2) < maxa ){
 			a.setAt(maxa+1, 2);
 		}
+		constructIndexTable();
 
 		// The process production rate of fields with FieldType 0 is further limited by the satellite and main capacities.
 
