@@ -6,7 +6,7 @@ import no.lorlalor.ode.Modifier;
 public class MultiphasePriorityConstraint extends AbstractModifier {
 
     private double processCapacity;
-    private double processCapacityPhaseTwo;
+    private double processCapacityPhaseTwo = Double.POSITIVE_INFINITY;
     private MultiProdDiffEq multiDiffEq;
     private double criticalCapacity;
     private int priority[] = null;
@@ -160,6 +160,10 @@ public class MultiphasePriorityConstraint extends AbstractModifier {
                 }
                 sumChange += change[ii];
 
+            }
+        } else if (sumChange < criticalCapacity) {
+            for (int i = 0; i < n; i++) {
+                change[i] = 0;
             }
         }
         if (associatedRatios == null) return;
