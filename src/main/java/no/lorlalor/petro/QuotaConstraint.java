@@ -15,6 +15,9 @@ public class QuotaConstraint extends AbstractModifier
     private double   nextUpdate = 0;
     private double criticalCapacity;
 
+    // true while the four-argument modify has already applied the pre-modifier
+    private boolean preModified = false;
+
     public QuotaConstraint()
     {
         criticalCapacity = 0;
@@ -87,10 +90,11 @@ public class QuotaConstraint extends AbstractModifier
             quotasExist = false;
         }
 
-        if (t >= nextUpdate || !quotasExist)
-        {
+        if (!preModified)
             super.modify (x, t, change);
 
+        if (t >= nextUpdate || !quotasExist)
+        {
             // minQuota is a floor, so a field whose rate was 0 at the update still keeps some
             // quota.
             for (int i = 0; i < n; ++i)
@@ -126,6 +130,14 @@ public class QuotaConstraint extends AbstractModifier
                         double[] change)
     {
         super.modify (x, t, o, change);
-        modify (x, t, change);
+        preModified = true;
+        try
+        {
+            modify (x, t, change);
+        }
+        finally
+        {
+            preModified = false;
+        }
     }
 }
