@@ -15,6 +15,8 @@ public class QuotaPriorityConstraint extends AbstractModifier
     private int[] priority = null;
     private double[] Quotas = null;
     private double factor=1;
+    // the last positive process capacity, to which the associated capacities are scaled
+    private double lastPositiveCapacity=0;
 
     public QuotaPriorityConstraint (double processCapacity)
     {
@@ -185,12 +187,14 @@ public class QuotaPriorityConstraint extends AbstractModifier
     
     /**
      * Scales the associated capacities by the ratio of the new quota to the old process capacity,
-     * e.g. 50 from 100 halves them; a quota of 0 or less keeps them as they are. Needs Quotas set
-     * and associatedCapacities not null.
+     * e.g. 50 from 100 halves them; a quota of 0 or less keeps them as they are, and the next
+     * positive quota is taken against the last positive capacity. Needs Quotas set and
+     * associatedCapacities not null.
      */
     public void setProcessCapacity(double[] Quotas, double t)
     {
-        factor=Quotas[getQuota(t)]>0?Quotas[getQuota(t)]/processCapacity:1;
+        if(processCapacity>0) lastPositiveCapacity=processCapacity;
+        factor=Quotas[getQuota(t)]>0&&lastPositiveCapacity>0?Quotas[getQuota(t)]/lastPositiveCapacity:1;
         processCapacity=Quotas[getQuota(t)];
         double[] assCapacities = new double[associatedCapacities.length];
         for(int j=0; j<associatedCapacities.length; j++)
@@ -203,7 +207,8 @@ public class QuotaPriorityConstraint extends AbstractModifier
      */
     public void setAssociatedCapacity(double[] Quotas, double t, double[]associatedCapacities)
     {
-        factor=Quotas[getQuota(t)]>0?Quotas[getQuota(t)]/processCapacity:1;
+        if(processCapacity>0) lastPositiveCapacity=processCapacity;
+        factor=Quotas[getQuota(t)]>0&&lastPositiveCapacity>0?Quotas[getQuota(t)]/lastPositiveCapacity:1;
         processCapacity=Quotas[getQuota(t)];
 
         for(int j=0; j<associatedCapacities.length; j++)
