@@ -232,6 +232,7 @@ public class SuperPriorityNoQuotasConstraint extends AbstractModifier
      for (int i=0; i<Quotas.length; i++) {
 	 if (year>365*i && year<=365*(i+1)) thisyear = i;
      }
+     if (Quotas.length>0 && year>365*Quotas.length) thisyear = Quotas.length-1;
      return thisyear;
     }
     public void setProcessCapacity(double[] OilCaps, double year, double[] GasCaps)
@@ -412,12 +413,12 @@ public class SuperPriorityNoQuotasConstraint extends AbstractModifier
 	     else delta_tot_assoc = delta_tot_assoc + delta[i]; // oil
 	     if (FieldType[i]==0) {
 		 if (PrimaryCommodity[i]==0) delta_sat = delta_sat + delta[i];
-		 else delta_sat = delta_sat + delta[i]*ass[i][0]; // gas
+		 else delta_sat = delta_sat + delta[i]*ass[i][j]; // gas
 		 NSat += 1;
 	     }
 	     else {
 		 if (PrimaryCommodity[i]==0) delta_main = delta_main + delta[i];
-		 else delta_main = delta_main + delta[i]*ass[i][0]; // gas
+		 else delta_main = delta_main + delta[i]*ass[i][j]; // gas
 		 NMain += 1;
 	     }
 	 }
@@ -471,7 +472,10 @@ public class SuperPriorityNoQuotasConstraint extends AbstractModifier
       // Runs last so it sees the rates after every capacity cut.
       if (criticalCapacity > 0D) {
 	  delta_tot = 0D;
-	  for(int i=0; i<n; i++) delta_tot = delta_tot + delta[i];
+	  for(int i=0; i<n; i++) {
+	      if (PrimaryCommodity[i]==1) delta_tot = delta_tot + delta[i];
+	      else delta_tot = delta_tot + delta[i]*ass[i][0]; // gas
+	  }
 	  if (delta_tot < criticalCapacity) {
 	      for(int i=0; i<n; i++) delta[i] = 0D;
 	  }
