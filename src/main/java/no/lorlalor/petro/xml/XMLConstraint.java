@@ -292,7 +292,7 @@ public class XMLConstraint extends XMLBaseElement
             if (c.size() < 10) {
             w.print("<priority>");
             for (int i = 0; i < c.size(); i++)
-                w.print(c.getPriority(i)+"");
+                w.print(" " + c.getPriority(i));
             w.println(" </priority>");
             } else {
                 w.println("<priority>");
@@ -546,6 +546,9 @@ public class XMLConstraint extends XMLBaseElement
 
         else if (attr.equals("minquota"))
             minQuota  = valueToDouble(value, minQuota) ;
+
+        else if (attr.equals("mode"))
+            mode      = Integer.parseInt(value) ;
 
         else
             super.addAttrib(attrib, value) ;
