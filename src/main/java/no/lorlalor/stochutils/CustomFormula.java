@@ -117,10 +117,16 @@ public class CustomFormula extends Formula
 			// Push the arguments to the STACK
 			pushArguments(inputObjects);
 			
-			double x = f.getFormulaValue(inputObjects);
-			
-			// Pop the arguments from the STACK
-			popArguments();
+			double x;
+			try
+			{
+				x = f.getFormulaValue(inputObjects);
+			}
+			finally
+			{
+				// Pop the arguments from the STACK
+				popArguments();
+			}
 			
 			return x;
 		}
