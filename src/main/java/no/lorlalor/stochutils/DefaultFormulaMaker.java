@@ -87,9 +87,8 @@ public class DefaultFormulaMaker implements FormulaMaker, Serializable
         while (fKeys.hasMoreElements())
         {
             String key = fKeys.nextElement();
-            // Looks up the key again through getFormula, which upper-cases it first. Any key
-            // stored in lower or mixed case is not found this way.
-            Formula f = getFormula(key);
+            // Looks up the key directly in the table, so keys stored in any case are found.
+            Formula f = itsFormulas.get(key);
             fm.addFormula(new String(key),f.copyFormula());
         }
     }
