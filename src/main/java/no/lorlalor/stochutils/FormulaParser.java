@@ -181,7 +181,7 @@ public class FormulaParser implements Serializable {
     // For example "sum(;2)" yields EmptyParamException at the ';', while a name-less ')' yields
     // NullParamException.
     if(bufLength==0){
-      if(c==')'){
+      if(c==')' || c==']' || c=='}'){
         throw new NullParamException();
       }else if(c==';'){
         throw new EmptyParamException();
