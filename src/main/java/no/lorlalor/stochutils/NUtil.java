@@ -102,8 +102,8 @@ public class NUtil {
     public static boolean LT(BigDecimal x, BigDecimal y) {if(x.compareTo(y)<0)return true; else return false;}
 
     public static int roundToInt(BigDecimal x) { // rounds off to the nearest integer
-        // Adds one half and truncates, so 2.5 gives 3 but -2.5 gives -2.
-        return x.add(HALF).intValue();
+        // Adds one half and rounds down, so 2.5 gives 3 but -2.5 gives -2.
+        return x.add(HALF).setScale(0, BigDecimal.ROUND_FLOOR).intValue();
     }
     
     public static boolean GE(BigDecimal x, BigDecimal y) {if(x.compareTo(y)>=0)return true; else return false;}
