@@ -277,7 +277,7 @@ public class RUtil {
         if (x > 0)
             return ran_gaussian_sdf(Math.log(x));
         else
-            return 0.0;
+            return 1.0;
     }
 
     /**
@@ -297,7 +297,7 @@ public class RUtil {
         if (x > 0)
             return ran_gaussian_sdf(Math.log(x) / Math.abs(sigma));
         else
-            return 0.0;
+            return 1.0;
     }
 
     /**
@@ -317,7 +317,7 @@ public class RUtil {
         if (x > 0)
             return ran_gaussian_sdf((Math.log(x) - mu) / Math.abs(sigma));
         else
-            return 0.0;
+            return 1.0;
     }
 
     /**
