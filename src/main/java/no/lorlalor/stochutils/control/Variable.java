@@ -61,8 +61,10 @@ public class Variable implements Serializable {
     this.varID = varID;
     this.rows = rows;
     this.columns = columns;
-    // A string that cannot be parsed is dropped by setInitValStr, so the fields keep their default
-    // Java values here, null and 0.
+    // A string that cannot be parsed is dropped by setInitValStr, so the fields keep the defaults
+    // set here, "0.0" and 0.
+    this.initValStr = "0.0";
+    this.initVal = 0;
     if (initValStr != null) setInitValStr(initValStr);
     else {
       this.initValStr = "0.0";
