@@ -59,9 +59,8 @@ public class DISCRETE3Formula extends RandFormula {
 			s += sObj.getObjectValue();
 		}
 		u = s*RGen.random();
-		// The walk still scans from index 0, so outcomes before i1 can be returned and those after
-		// i2 only through the fallback.
-		for(i=0; i<n; ++i) {
+		// The walk scans only from i1 to i2, so only outcomes inside the range can be returned.
+		for(i=i1; i<=i2; ++i) {
 			sObj = (StochasticObject) inputObjects.elementAt(i);
 			u -= sObj.getObjectValue();
 			if(u <= 0.0) {
@@ -69,9 +68,9 @@ public class DISCRETE3Formula extends RandFormula {
 				return min+i;
 			}
 		}
-		// Fallback when u is still positive after all inputs, e.g. rounding or a non-positive
+		// Fallback when u is still positive after all included inputs, e.g. rounding or a non-positive
 		// total.
-		return min+n-1;
+		return min+i2;
 	}
 	
     @Override
@@ -96,14 +95,14 @@ public class DISCRETE3Formula extends RandFormula {
 		}
 		// The median uses the same total and walk as the random draw.
 		u = s*0.5;
-		for(i=0; i<n; ++i) {
+		for(i=i1; i<=i2; ++i) {
 			sObj = (StochasticObject) inputObjects.elementAt(i);
 			u -= sObj.getObjectValue();
 			if(u <= 0.0) {
 				return min+i;
 			}
 		}
-		return min+n-1;
+		return min+i2;
 	}
 	
 	public String getFormulaName() {
