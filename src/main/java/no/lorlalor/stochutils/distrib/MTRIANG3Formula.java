@@ -138,9 +138,9 @@ public class MTRIANG3Formula extends CorrelationFormula {
 	}
 
 	private void initialize(Vector inputObjects) {
-		// Matrix id and index are read with null inputs and rounded to the nearest integer.
-		matrixID = (int)Math.floor(getSubValueAt(0, null) + 0.5);
-		index = (int)Math.floor(getSubValueAt(1, null) + 0.5);
+		// Matrix id and index are read with the input objects and rounded to the nearest integer.
+		matrixID = (int)Math.floor(getSubValueAt(0, inputObjects) + 0.5);
+		index = (int)Math.floor(getSubValueAt(1, inputObjects) + 0.5);
 		// The distribution is characterized by the minimum a, the mode m and
 		// the maximum b. The minimum and maximum are approximated from the
 		// actual parameters: L (10%-percentile), m (mode) and U (90%-percentile).
