@@ -108,8 +108,8 @@ public class MUNIFORM2Formula extends CorrelationFormula{
 	private void initialize(Vector inputObjects){
 		// We estimate the uniform distribution that will give the defined 
     // percentiles. With constant subformulas this is done only once.
-		matrixID = (int)Math.floor(getSubValueAt(0, null) + 0.5);
-		index = (int)Math.floor(getSubValueAt(1, null) + 0.5);
+		matrixID = (int)Math.floor(getSubValueAt(0, inputObjects) + 0.5);
+		index = (int)Math.floor(getSubValueAt(1, inputObjects) + 0.5);
     double pLow = getSubValueAt(2, inputObjects);	
     double pMid = getSubValueAt(3, inputObjects);
     double pHigh = getSubValueAt(4, inputObjects);
