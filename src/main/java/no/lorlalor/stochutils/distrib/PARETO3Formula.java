@@ -73,7 +73,7 @@ public class PARETO3Formula extends RandFormula {
     if (shape<=2) {
       throw new FormulaException("The standard deviation of this PARETO3 distribution is infinite.");
     }
-    return min*Math.sqrt(shape/((shape-1)*(shape-2)));
+    return min*Math.sqrt(shape/((shape-1)*(shape-1)*(shape-2)));
   }    
 
   private void initialize(Vector inputObjects) {
