@@ -42,11 +42,10 @@ public class VDBFormula extends Formula {
 		double cost = getSubValueAt(0, inputObjects);
 		double salvage = getSubValueAt(1, inputObjects);
 		double life = getSubValueAt(2, inputObjects);
-		// Periods and factor are floored, so partial periods act as whole ones.
-		double start_period = Math
-				.floor(getSubValueAt(3, inputObjects));
-		double end_period = Math.floor(getSubValueAt(4, inputObjects));
-		double factor = Math.floor(getSubValueAt(5, inputObjects));
+		// Periods and factor are used as given; partial periods are weighted by fract below.
+		double start_period = getSubValueAt(3, inputObjects);
+		double end_period = getSubValueAt(4, inputObjects);
+		double factor = getSubValueAt(5, inputObjects);
 		// Any nonzero no_switch disables the straight-line comparison.
 		boolean noSwitch = (getSubValueAt(6, inputObjects) != 0.0);
 
@@ -59,11 +58,11 @@ public class VDBFormula extends Formula {
 
 		double vdb = 0.0;
 
-		long period = (long) Math.floor(start_period);
+		long period = 0;
 		long maxperiod = (long) Math.ceil(end_period);
 
-		// Balance at the start period is the declining-balance closed form. Example: cost 1000,
-		// factor 2, life 10, start 3 gives 1000*0.8^3 = 512.
+		// Periods are walked from 0 so the balance carries earlier switches and salvage clamping;
+		// periods before the start get fract 0.
 		double dbal = (period == 0) ? cost : cost
 				* Math.pow(1.0 - factor / life, period);
 
@@ -90,8 +89,8 @@ public class VDBFormula extends Formula {
 			// The balance drops by the full period's amount even when only part of it is counted
 			// in vdb.
 			dbal -= deprec;
-			// fract is the share of this period inside [start, end], clamped to 0..1. With floored
-			// inputs it is 1 for every loop period.
+			// fract is the share of this period inside [start, end], clamped to 0..1. Periods
+			// before the start get 0.
 			double fract = period - start_period;
 			tmp = end_period - period + 1.0;
 			fract = (tmp < fract) ? tmp : fract;
