@@ -35,11 +35,10 @@ public class ParamUGSelection implements Transferable,ClipboardOwner
    }
 
    /**
-    * Filled when the instance is created, so a flavor that did not exist yet stays null in this
-    * array even after getTransferDataFlavors sets it.
+    * Filled when the instance is created, building the flavor first if it does not exist yet.
     */
    private DataFlavor[] supportedFlavors = {
-      paramUGFlavor
+      getParamUGFlavor()
    };
 
    private ParamUncertGroup pug;
