@@ -112,16 +112,18 @@ public class Parameter implements Serializable {
             this.parName = "Par_" + parID;
         this.parID = parID;
         
-        // An unparsable string leaves both default fields unset, giving null and 0.0 rather than
-        // "0.0".
+        // An unparsable string leaves both default fields at 0.0 and "0.0".
+        this.defaultValStr = "0.0";
+        this.defaultValue = 0.0;
         if (defValStr != null)
             setDefaultValStr(defValStr);
         else {
             this.defaultValStr = "0.0";
             this.defaultValue = 0.0;
         }
-        // Likewise an unparsable list leaves multiValStr null, and copyParameter would then fail
-        // on new String(null).
+        // Likewise an unparsable list leaves multiValStr "" with a null array.
+        this.multiValStr = "";
+        this.multiValues = null;
         if (multiValStr != null)
             setMultiValStr(multiValStr);
         else {
@@ -495,7 +497,8 @@ public class Parameter implements Serializable {
                             NUtil.difference(d1, d0));
                     int n = NUtil.roundToInt(N)+1;
                     // delta between each item
-                    BigDecimal delta = NUtil.fraction(NUtil.difference(d3, d0), N);
+                    BigDecimal delta = NUtil.fraction(NUtil.difference(d3, d0),
+                            BigDecimal.valueOf(Math.max(n - 1, 1)));
                     
                     // Create and add to the array
                     double[] temp = new double[n];
