@@ -76,12 +76,13 @@ public class PLATENDFormula extends InpFormula {
 	    if( (fp1>=f) && (fp2<f) ) {
 		double u = 0.0;
 		double v = f;
+		double xl = t.getAt(i-1); // Wells keep their phase within (t[i-1], t[i]).
 		for( int j=0; j<n; j++ )
-		    if( (c[j]<=x) && (x<c[j]+d) )
+		    if( (c[j]<=xl) && (xl<c[j]+d) )
 			v -= a;
-		    else if( c[j]+d<=x ) // Well is in tail phase.
+		    else if( c[j]+d<=xl ) // Well is in tail phase.
 			u += (a*Math.exp(r*(c[j]+d)));
-		// The result solves v = u*exp(-r*x), where v is f minus the wells still at plateau at x
+		// The result solves v = u*exp(-r*x), where v is f minus the wells at plateau in the interval
 		// and u collects the tail wells' exp(r*(c+d)) terms. The returned time is in msecs, since
 		// r is per msec. It assumes a tail well exists, so that u>0.
 		return Math.log(u/v)/r;
