@@ -30,7 +30,9 @@ public class GEOMEANFormula extends Formula {
         if(n == 1) return getSubValueAt(0, inputObjects);
         double prod = 1.0;
         for(int i=0; i < n; i++) {
-           prod = prod * getSubValueAt(i, inputObjects);
+           double v = getSubValueAt(i, inputObjects);
+           if(v <= 0.0) throw new FormulaException("GEOMEAN not defined");
+           prod = prod * v;
         }
         // The logarithm needs a positive argument, so a zero or negative product is rejected.
         if(prod <= 0.0) throw new FormulaException("GEOMEAN not defined");
