@@ -308,6 +308,9 @@ public class CellRange {
          return;
       }
       // If this range is empty, its sentinels let the other range's bounds win on every side.
+      if (isEmpty()) {
+         makeEmpty();
+      }
       setRowMin(Math.min(rowMin, cellRange.getRowMin()));
       setRowMax(Math.max(rowMax, cellRange.getRowMax()));
       setColMin(Math.min(colMin, cellRange.getColMin()));
@@ -317,6 +320,9 @@ public class CellRange {
    public void union(CellRange cellRange, int rowOffset, int colOffset) {
       if (cellRange == null || cellRange.isEmpty()) {
          return;
+      }
+      if (isEmpty()) {
+         makeEmpty();
       }
       // Offsets shift the other range before merging. For example, rows 2..4 with rowOffset 3
       // merge as rows 5..7.
