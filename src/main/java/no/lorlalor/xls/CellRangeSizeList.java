@@ -111,6 +111,7 @@ public class CellRangeSizeList {
       // lookup and ID lookup can disagree.
       sizeVector.addElement(c);
       sizeTable.put(c.getID(), c);
+      cumCellsCalculated = false;
    }
    
    /**
@@ -177,8 +178,7 @@ public class CellRangeSizeList {
     * the objects of the list.
     */
    public int getTotalNumCells() {
-      // Lazily recalculated. Adding an entry does not reset the flag, so an addition after a
-      // calculation is not reflected until some size changes.
+      // Lazily recalculated. Adding an entry or changing a size resets the flag.
       if (!cumCellsCalculated) {
          calculateCumCells();
       }
