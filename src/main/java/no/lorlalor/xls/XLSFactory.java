@@ -57,7 +57,9 @@ public class XLSFactory
             wbp.createWorkbook(f, false);
          }
          return wbp;
-      } catch(Exception ex) {}
+      } catch(Exception ex) {
+         ex.printStackTrace();
+      }
       return null;
    }
 
@@ -79,7 +81,9 @@ public class XLSFactory
             wbp.createWorkbook(f, writable);
          }
          return wbp;
-      } catch(Exception ex) {}
+      } catch(Exception ex) {
+         ex.printStackTrace();
+      }
       return null;
    }
 }
