@@ -114,12 +114,12 @@ public class POISheetProxy implements SheetProxy
       Cell cell = getCell(col,row);
       if (cell == null) return "";
       CellType ct = cell.getCellType();
+      if (ct.equals(CellType.FORMULA)) ct = cell.getCachedFormulaResultType();
       // Numeric cells are rendered through double concatenation, so an integer 3 comes back as
       // "3.0" and dates come back as their serial number.
       if (ct.equals(CellType.NUMERIC)) return cell.getNumericCellValue() + "";
       if (ct.equals(CellType.STRING)) return cell.getStringCellValue();
-      // For a formula cell this asks for a string result; a formula with a numeric result makes
-      // POI throw rather than return a string.
+      // Formula cells are read above by the type of their cached result.
       if (ct.equals(CellType.FORMULA)) return cell.getStringCellValue();
       if (ct.equals(CellType.BLANK)) return "";
       if (ct.equals(CellType.BOOLEAN)) return cell.getBooleanCellValue() + "";
@@ -281,8 +281,9 @@ public class POISheetProxy implements SheetProxy
     */
    public void setRowHeight(int row, int height)
    {
-      // The row is not created here, so the row must already exist.
+      // The row is created here if it does not already exist.
       Row r = sheet.getRow(row);
+      if (r == null) r = sheet.createRow(row);
       // The value is cast to short, so heights above 32767 twentieths of a point wrap around.
       r.setHeight((short)height); // height units is 1/20 point units
    }
