@@ -189,11 +189,13 @@ public class POIWorkbookProxy implements WorkbookProxy
    public void write()
    {
       try {
-         // write needs a file set by createWorkbook or the constructor; any I/O error is swallowed
-         // and the stream is left open if writing fails.
+         // write needs a file set by createWorkbook or the constructor; any I/O error is rethrown
+         // unchecked and the stream is left open if writing fails.
          FileOutputStream fileOut = new FileOutputStream(file.getPath());
          workbook.write(fileOut);
          fileOut.close();
-      } catch(Exception e) {}
+      } catch(Exception e) {
+         throw new RuntimeException(e);
+      }
    }
 }
