@@ -52,12 +52,15 @@ public class XMLUtils {
                 break;
             default:
                 // ASCII passes through unchanged; every char above 0x7f becomes a decimal
-                // reference, e.g. 'ø' (0xF8) gives "&#248;". Each UTF-16 char is handled alone, so
-                // a surrogate pair becomes two references.
+                // reference, e.g. 'ø' (0xF8) gives "&#248;". A surrogate pair is combined into
+                // one reference to its code point.
                 if (c <= 0x7f)
                     result.append(c);
                 else {
                     int cVal = (int)c;
+                    if (Character.isHighSurrogate(c) && i + 1 < sLength
+                            && Character.isLowSurrogate(s.charAt(i + 1)))
+                        cVal = Character.toCodePoint(c, s.charAt(++i));
                     result.append("&#" + cVal + ";");
                 }
             }
