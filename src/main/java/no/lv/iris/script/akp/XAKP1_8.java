@@ -91,11 +91,11 @@ public class XAKP1_8 implements XAKPModel {
 	 * more ICAO code arrays needed for more complex ifs 
 	 */
 	
-	private static final int [] group1 = { 28,29,27,279 },
+	private static final int [] group1 = { 28,29,27,278,279 },
 	 						   group2 = { 5,57,58,59,578,579,589,68,689,69,67,678,679 },
 	 						   group3 = { 6,7,8,37,38,39,47,48,49,78,79,87,89,378,379,389,478,479,489,789,879 },
 	 						   group4 = { 3,4,9 },
-	 						   group5 = { 1,2 };
+	 						   group5 = { 0,1,2 };
 	
 	// ICAO codes giving full credit for warm sand
 	private static final int [] fullCreditConditions =  solids;
