@@ -9,7 +9,9 @@ import com.zalrelio.statutils.JSummaryTableFrame;
 import com.zalrelio.statutils.Statutils;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
 import com.zalrelio.toolbox.JTableFrame;
+import com.zalrelio.toolbox.JXApplication;
 import com.zalrelio.toolbox.JXFrame;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeListener;
@@ -20,6 +22,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.BitSet;
+import java.util.List;
+import java.util.Vector;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -234,6 +238,30 @@ class SimulationTest {
     ZalrelioFrame imported = AppDriver.front();
     for (String name : new String[] {"X", "Y", "N"})
       assertEquals(1000, node(imported, name).getDataSize());
+  }
+
+  @Test
+  void regeneratedDataNodePassesMissingValueOn() {
+    ZalrelioFrame m = AppDriver.onEdt(() -> {
+      DataNode d = new DataNode("D", 1, 0, "DataIcon", new Point());
+      d.allocateStorage(3);
+      for (double v : new double[] {1, -9999.9999, 3}) d.storeValue(v);
+      d.setRegenerateValue(true);                                       // a stored value drawn at each use
+      JXApplication.CREATE_NEW_DOCUMENT_FRAME(new Vector<>(List.of(d)));
+      ZalrelioFrame f = (ZalrelioFrame) app.getCurrentFrame();
+      app.handleButtonbarAction(new ButtonbarActionEvent(app, 2006, 0));  // Minus = -D
+      GraphModel top = f.getGraph();
+      f.graphCanvasDropActionPerformed(new GraphDropActionEvent(f, top.getNodeAt(1), new Object[] {d},
+          GraphDropActionEvent.NODE_TARGET, 0));
+      app.handleButtonbarAction(new ButtonbarActionEvent(app, 5001, 0));  // Run
+      return f;
+    });
+    AppDriver.waitFor("result window", () -> app.getCurrentFrame() instanceof ZalrelioFrame && app.getCurrentFrame() != m);
+    waitReady(m);
+    DataNode minus = node(AppDriver.front(), "Minus");
+    assertTrue(minus.getMissingValueCount() > 0);
+    for (int i = 0; i < minus.getDataSize(); i++)
+      assertTrue(Arrays.asList(-1.0, -3.0, -9999.9999).contains(minus.getDataAt(i)), "" + minus.getDataAt(i));
   }
 
   @Test
