@@ -29,6 +29,7 @@ public class MovingsampleDLOG extends JXDialog
     */
    static public void showMovingsampleDLOG()
    {
+      buttonSelected = CANCEL_BUTTON;
       MovingsampleDLOG movingsampleDLOG = new MovingsampleDLOG();
       movingsampleDLOG.displayDialog();
    }
