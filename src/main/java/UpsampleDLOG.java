@@ -24,6 +24,7 @@ public class UpsampleDLOG extends JXDialog {
   public static final int   OK_BUTTON     = 1;
   
   public static void showUpsampleDLOG() {
+    buttonSelected = CANCEL_BUTTON;
     UpsampleDLOG upsampleDLOG = new UpsampleDLOG();
     upsampleDLOG.displayDialog();
   }
