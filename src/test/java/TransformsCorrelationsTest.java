@@ -9,6 +9,7 @@ import com.zalrelio.toolbox.JXApplication;
 
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.event.WindowEvent;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Path;
@@ -176,6 +177,15 @@ class TransformsCorrelationsTest {
     AppDriver.onEdt(() -> app.menuEditUndo.doClick());                 // Edit › Undo
     assertNull(AppDriver.onEdt(() -> find(last, "Sum")));
     assertEquals(2, AppDriver.onEdt(() -> new GraphInfo((GraphModel) last.getDataFromSupervisor(ZalrelioFrame.TOP_GRAPH)).getNodeCount()));
+  }
+
+  @Test
+  void dialogClosedByItsWindowAfterAnEarlierOkTransformsNothing() {
+    run(app.menuTransformDownsample, "A.down", new DataNode[] { node("A", A) }, "Downsample options", sample(DownsampleDLOG.SUM, "2"));
+    ZalrelioFrame frame = open(node("A", A));
+    AppDriver.later(app.menuTransformDownsample::doClick);
+    AppDriver.answer("Downsample options", d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+    assertNull(AppDriver.onEdt(() -> find(frame, "A.down")));
   }
 
   @Test
