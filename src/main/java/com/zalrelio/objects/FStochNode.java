@@ -129,7 +129,7 @@ public class FStochNode extends StochNode {
 			double oldValue = itsX[i - 1];
 			itsX[i - 1] = aValue;
 			if (hasPropertyListeners())
-				firePropertyChange("ITS_Xi", oldValue, aValue);
+				firePropertyChange("X" + i, oldValue, aValue);
 		}
 	}
 	
