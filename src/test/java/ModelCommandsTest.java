@@ -18,6 +18,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.table.TableModel;
 import no.lorlalor.graphs.GraphModel;
 import no.lorlalor.graphs.NodeModel;
 import no.lorlalor.graphs.rendering.JGraphCanvas;
@@ -173,6 +174,18 @@ class ModelCommandsTest {
     AppDriver.onEdt(() -> frame.selectJXFrame());
     JPrintableFrame groups = tableWithAdd(401, ZalrelioApp.UNCGROUPTABLE_FRAME, 402);
     assertEquals(1, ((ParamUGManager) field(groups, "pugManager")).getUncertGroupCount());
+  }
+
+  @Test
+  void groupRenamedToAnotherGroupsNameKeepsBoth() throws Exception {
+    newModel();
+    JPrintableFrame groups = tableWithAdd(401, ZalrelioApp.UNCGROUPTABLE_FRAME, 402);
+    AppDriver.onEdt(() -> {
+      app.doCommand(402);                                               // a second group, renamed to the first one's name
+      TableModel m = AppDriver.find(groups, JTable.class, t -> true).getModel();
+      m.setValueAt(m.getValueAt(0, 0), 1, 0);
+    });
+    assertEquals(2, ((ParamUGManager) field(groups, "pugManager")).getUncertGroupCount());
   }
 
   @Test
