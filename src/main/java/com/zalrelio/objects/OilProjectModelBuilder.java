@@ -632,10 +632,8 @@ public void checkModel(ModelOwner owner) {
    capex[0] = formulaSubValue(f, 0, CAPEX[0]);
    capex[1] = formulaSubValue(f, 1, CAPEX[1]);
    capex[2] = formulaSubValue(f, 2, CAPEX[2]);
-   // The CAPEX values read just above are not passed to a distribution check here; this call
-   // repeats the UOR/UGR check, so CAPEX is only bounded by what its own formula yields.
-   checkNonNegativeDistrib(owner, s_uor_ugr, uor_ugr[0], uor_ugr[1],
-                           uor_ugr[2], getLabelAt(I_UOR_UGR));
+   checkNonNegativeDistrib(owner, s_capex, capex[0], capex[1],
+                           capex[2], getLabelAt(I_CAPEX));
 
    // Fractions above 1.0 would leave a negative share of UOR/UGR for the decline phase; values are
    // later trimmed to at most 0.999 anyway.
@@ -892,8 +890,8 @@ private String getUOR_UGR_to_PeakRateFormulaStr() {
          double f90 = max-uor_ugr[0];
          double m = getLognormalKsi(f10, f50, f90);
          double s = getLognormalSigma(f10, f50, f90);
-         inputStr = "STANDARDIZE(LN(DIFFERENCE("+max+"; INPUT())); "+m+"; "+
-            s+")";
+         inputStr = "MINUS(STANDARDIZE(LN(DIFFERENCE("+max+"; INPUT())); "+m+"; "+
+            s+"))";
       }
       else if (s_uor_ugr.equals("TRIANG4")) {
          double min = getTriangularMin(uor_ugr[0], uor_ugr[1], uor_ugr[2]);
@@ -952,8 +950,8 @@ private String getUOR_UGR_to_PeakFracFormulaStr() {
          double f90 = max-uor_ugr[0];
          double m = getLognormalKsi(f10, f50, f90);
          double s = getLognormalSigma(f10, f50, f90);
-         inputStr = "STANDARDIZE(LN(DIFFERENCE("+max+"; INPUT())); "+m+"; "+
-            s+")";
+         inputStr = "MINUS(STANDARDIZE(LN(DIFFERENCE("+max+"; INPUT())); "+m+"; "+
+            s+"))";
       }
       else if (s_uor_ugr.equals("TRIANG4")) {
          double min = getTriangularMin(uor_ugr[0], uor_ugr[1], uor_ugr[2]);
