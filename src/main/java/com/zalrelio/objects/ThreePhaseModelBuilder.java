@@ -814,7 +814,7 @@ public class ThreePhaseModelBuilder extends AbstractModelBuilder {
             // lognormal distribution!
 
             return chainCorrStr(f_peak_volcorr,
-                    "STANDARDIZE(LN(DIFFERENCE(" + max + "; INPUT())); " + m + "; " + s + ")", "NORMAL()");
+                    "MINUS(STANDARDIZE(LN(DIFFERENCE(" + max + "; INPUT())); " + m + "; " + s + "))", "NORMAL()");
         } else if (s_uor_ugr.equals("TRIANG4")) {
             // to a triangular distribution we use its CDF and the normal inverse:
             // NORMALIDF(TRIANG2CDF(value))
@@ -895,7 +895,7 @@ public class ThreePhaseModelBuilder extends AbstractModelBuilder {
             // lognormal distribution!
 
             return chainCorrStr(f_frac_volcorr,
-                    "STANDARDIZE(LN(DIFFERENCE(" + max + "; INPUT())); " + m + "; " + s + ")", "NORMAL()");
+                    "MINUS(STANDARDIZE(LN(DIFFERENCE(" + max + "; INPUT())); " + m + "; " + s + "))", "NORMAL()");
         } else if (s_uor_ugr.equals("TRIANG4")) {
             // to a triangular distribution we use its CDF and the normal inverse:
             // NORMALIDF(TRIANG2CDF(value))
