@@ -285,6 +285,14 @@ public static void RESET_CURRENT_DATA_INDEX()
   public void allocateStorage(int capacity)
   {
     this.itsData = new DoubleArray(capacity);
+    dataSize = 0;
+    missingValues = 0;
+    numberStatus = 0;
+    sumX = 0.0;
+    sumX2 = 0.0;
+    maxX = Double.NEGATIVE_INFINITY;
+    minX = Double.POSITIVE_INFINITY;
+    percentiles = null;
   }
 
   public void storeValue(double d)
@@ -380,7 +388,7 @@ public static void RESET_CURRENT_DATA_INDEX()
     // values are ignored, so a series with no valid values counts as integer.
     if (numberStatus == 0)
     {
-      for (int i = 0; (i < dataSize) && (numberStatus == 0); i++)
+      for (int i = 0; (i < getDataSize()) && (numberStatus == 0); i++)
       {
         double d = getDataAt(i);
         if (!isMissingValue(d) && Math.floor(d) != d)
