@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalrelio.statutils.JHistogram;
@@ -51,6 +52,20 @@ class PlotDelegatesTest {
             drawn++;
       assertTrue(drawn > 0, plot.getClass().getSimpleName() + " painted nothing");
     }
+  }
+
+  @Test
+  void histogramOfAnAliasOfFractionalDataHasNoIntegerAxis() {
+    Statutils.initialize(new Settings());
+    DataNode node = new DataNode("X");
+    node.allocateStorage(4);
+    for (double v : new double[] { 0.5, 1.25, 2.5, 3.75 })
+      node.storeValue(v);
+    DataNode alias = (DataNode) node.createAlias();
+    JHistogram plot = new JHistogram("Histogram");                     // as createCombinedHistogramPlot
+    plot.addStatOwner(alias);
+    plot.setAdjustedXScale(alias.getMinimum(), alias.getMaximum());
+    assertFalse(plot.canXAxisIntMode());
   }
 
   @Test
