@@ -37,9 +37,10 @@ public class WeightedProductProcess extends AbstractScalarProcess {
   }
   
   public void addSubProcess(double weight, ScalarProcess sp) {
-    // This overload does not reject null.
-    subProcesses.add(new SubProcess(weight,sp));
-    if(sp!=null) sp.linkProcess(this);
+    if(sp!=null) {
+    	subProcesses.add(new SubProcess(weight,sp));
+    	sp.linkProcess(this);
+    }
   }
   
   public int subProcessCount() {
