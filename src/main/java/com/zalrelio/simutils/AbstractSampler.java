@@ -141,11 +141,12 @@ public abstract class AbstractSampler implements Sampler {
 	        sampleNum++;
 	        sampleTime = simEvent.getEventTime();
 	        if (curve != null) {
-	            // Events go on being scheduled past simTime, so the index passes sampleCount
-	            // unless the queue stops first.
-	            double nextSampleTime = (sampleNum + 1.0) * simTime / (1.0 * sampleCount);
-	            SimEvent nextEvent =  new SimEvent(nextSampleTime, SAMPLE, this);
-	            eventQueue.addEvent(nextEvent);
+	            // Scheduling stops once the last sample, at simTime, has been taken.
+	            if (sampleNum < sampleCount) {
+	                double nextSampleTime = (sampleNum + 1.0) * simTime / (1.0 * sampleCount);
+	                SimEvent nextEvent =  new SimEvent(nextSampleTime, SAMPLE, this);
+	                eventQueue.addEvent(nextEvent);
+	            }
 	            curve.addValue(sample(), sampleNum);
 	        }
     	}
