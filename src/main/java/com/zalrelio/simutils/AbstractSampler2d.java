@@ -152,11 +152,12 @@ public abstract class AbstractSampler2d implements Sampler2d {
 	        sampleNum++;
 	        sampleTime = simEvent.getEventTime();
 	        if (curve != null) {
-	            // Nothing stops scheduling at simTime; the index keeps rising for as long as the
-	            // queue delivers events.
-	            double nextSampleTime = (sampleNum + 1.0) * simTime / (1.0 * sampleCount);
-	            SimEvent nextEvent =  new SimEvent(nextSampleTime, SAMPLE, this);
-	            eventQueue.addEvent(nextEvent);
+	            // Scheduling stops once the last sample, at simTime, has been taken.
+	            if (sampleNum < sampleCount) {
+	                double nextSampleTime = (sampleNum + 1.0) * simTime / (1.0 * sampleCount);
+	                SimEvent nextEvent =  new SimEvent(nextSampleTime, SAMPLE, this);
+	                eventQueue.addEvent(nextEvent);
+	            }
 	            curve.addValue(sampleX(), sampleY(), sampleNum);
 	        }
     	}
