@@ -455,8 +455,7 @@ public class VectorTimeCurve implements Serializable, VectorCurve {
      */
     public double getMaxVal() {
 		// A freshly built curve has maxVal -MAX and minVal +MAX, so maxVal < minVal means the
-		// range has not been computed yet. The range is not refreshed after later adds once it has
-		// been found.
+		// range has not been computed yet; each add sets them back.
 		if (maxVal < minVal) findRange();
     	return maxVal;
     }
@@ -539,6 +538,8 @@ public class VectorTimeCurve implements Serializable, VectorCurve {
 	   		this.dat[k][index] = this.dat[k][index] + x[k];
 			this.num[k][index] = this.num[k][index] + 1;
 		}
+		maxVal = -Double.MAX_VALUE;
+		minVal = Double.MAX_VALUE;
     }
     /**
      * This adds no bounds checks. The public overloads, and the static operations that loop within
@@ -547,6 +548,8 @@ public class VectorTimeCurve implements Serializable, VectorCurve {
     private void addvalue(double x, int k, int index) {
 		this.dat[k][index] = this.dat[k][index] + x;
 		this.num[k][index] += 1;
+		maxVal = -Double.MAX_VALUE;
+		minVal = Double.MAX_VALUE;
     }
     public double getCurveValue(int k, double t) {
     	return getVal(k, t);
