@@ -459,8 +459,8 @@ public class TimeCurve2d implements Serializable, Curve2d{
 
 	public double getMaxVal(int k)
 	{
-		// Rescans only while the range is still marked as not computed; adding values later does
-		// not update a cached range.
+		// Rescans only while the range is still marked as not computed; adding a value marks it
+		// so again.
 		if (maxVal[k] < minVal[k]) findRange();
 		return maxVal[k];
 	}
@@ -543,12 +543,16 @@ public class TimeCurve2d implements Serializable, Curve2d{
 	{		
 			dat[0][index] += x;
 			num[0][index]++;
+			maxVal[0] = -Double.MAX_VALUE;
+			minVal[0] = Double.MAX_VALUE;
 	}
 
 	private void add_y_value(double y, int index)
 	{		
 			dat[1][index] += y;
 			num[1][index]++;
+			maxVal[1] = -Double.MAX_VALUE;
+			minVal[1] = Double.MAX_VALUE;
 	}
 	
 	/**
@@ -560,6 +564,10 @@ public class TimeCurve2d implements Serializable, Curve2d{
 			dat[1][index] += y;			
 			num[0][index]++;
 			num[1][index]++;			
+			maxVal[0] = -Double.MAX_VALUE;
+			minVal[0] = Double.MAX_VALUE;
+			maxVal[1] = -Double.MAX_VALUE;
+			minVal[1] = Double.MAX_VALUE;
 	}
 
 	public double getCurveXValue(double t)
