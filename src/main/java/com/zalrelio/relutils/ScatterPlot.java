@@ -140,7 +140,7 @@ public class ScatterPlot implements Serializable, RootCurve
 
 	public double getMaxVal(int k) 
 	{
-		// Extremes are computed once and not refreshed after later addValue calls.
+		// Extremes are computed on first use and again after each addValue.
 		if(maxVal[k] < minVal[k])
 			findRange();
 		return(maxVal[k]);
@@ -228,6 +228,10 @@ public class ScatterPlot implements Serializable, RootCurve
 	{
 		dat[0][index] = x;
 		dat[1][index] = y;
+		maxVal[0] = -Double.MAX_VALUE;
+		minVal[0] = Double.MAX_VALUE;
+		maxVal[1] = -Double.MAX_VALUE;
+		minVal[1] = Double.MAX_VALUE;
 	}
 
 	public String toString() 
