@@ -173,6 +173,7 @@ FormCurveDLOG extends JXDialog {
 
 		// The statics are assigned before the dialog is built, because initComponents reads them
 		// to seed every field, checkbox and combo box.
+		OK_BUTTON_CLICKED = false;
 		FormCurveDLOG formCurveDLOG = new FormCurveDLOG();
 
 		formCurveDLOG.displayDialog();
