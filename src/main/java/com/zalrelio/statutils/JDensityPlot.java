@@ -164,7 +164,7 @@ public class JDensityPlot extends JStatisticsPlot
     { return numCells; }
     
     public void setNumCells(int newNumCells)
-    { numCells = newNumCells ; }
+    { numCells = newNumCells ; resetPlot(); }
     
     /**
      * Evaluates the kernel density at the midpoint of each cell, normalizes it to unit area and
