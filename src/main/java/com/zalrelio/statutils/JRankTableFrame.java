@@ -56,7 +56,7 @@ public class JRankTableFrame extends JStatTableFrame {
 		statOwners.addElement(statOwner);
 		statOwner.addPropertyChangeListener(this);
 		// rankTables runs parallel to statOwners: the same index holds that owner's rank table,
-		// which is taken once and never refreshed here.
+		// which is taken here and taken again when the owner's data change.
 		rankTables.addElement(statOwner.getRankTable());
 		int rc = statOwner.getDataSize();
 		// The row count only grows; removing an owner does not shrink it.
@@ -90,6 +90,13 @@ public class JRankTableFrame extends JStatTableFrame {
 		if (s.equals("itsName")) { // New name means new column header
 			((RankTableModel) tableModel).tableStructureChanged();
 		} else {
+			int i = statOwners.indexOf(evt.getSource());
+			if (i > -1) {
+				StatisticsOwner so = getStatOwnerAt(i);
+				rankTables.setElementAt(so.getRankTable(), i);
+				int rc = so.getDataSize();
+				rowCount = rowCount < rc ? rc : rowCount;
+			}
 			((RankTableModel) tableModel).tableDataChanged();
 		}
 	}
