@@ -150,7 +150,7 @@ public class JSortAscTableFrame extends JStatTableFrame {
 		if ((statOwners != null) && (indexTables != null)) {
 			statOwners.addElement(statOwner);
 			statOwner.addPropertyChangeListener(this);
-			// The table is fetched once, when the owner is added.
+			// The table is fetched when the owner is added and again when its data change.
 			indexTables.addElement(statOwner.getIndexTable());
 			int rc = statOwner.getDataSize();
 			rowCount = (rowCount < rc) ? rc : rowCount;
@@ -219,6 +219,13 @@ public class JSortAscTableFrame extends JStatTableFrame {
 		if (s.equals("itsName")) {
 			((SortAscTableModel)tableModel).tableStructureChanged();
 		} else {
+			int i = statOwners.indexOf(evt.getSource());
+			if (i > -1) {
+				StatisticsOwner so = getStatOwnerAt(i);
+				indexTables.setElementAt(so.getIndexTable(), i);
+				int rc = so.getDataSize();
+				rowCount = (rowCount < rc) ? rc : rowCount;
+			}
 			((SortAscTableModel)tableModel).tableDataChanged();
 		}
 	}
