@@ -218,6 +218,13 @@ public class JSortDescTableFrame extends JStatTableFrame {
 		if (s.equals("itsName")) {
 			((SortDescTableModel)tableModel).tableStructureChanged();
 		} else {
+			int i = statOwners.indexOf(evt.getSource());
+			if (i > -1) {
+				StatisticsOwner so = getStatOwnerAt(i);
+				indexTables.setElementAt(so.getIndexTable(), i);
+				int rc = so.getDataSize();
+				rowCount = (rowCount < rc) ? rc : rowCount;
+			}
 			((SortDescTableModel)tableModel).tableDataChanged();
 		}
 	}
