@@ -455,9 +455,7 @@ public class SUtils {
 			
 			if (vs>0) {
 				ex[i] = sumx/(1.0*vs);
-				// Means and variances come from each series' full set of rows, but the cross sums
-				// below cover only rows present in both series. The coefficient is therefore exact
-				// only when both series share the same missing rows.
+				// The population variance of the ranks; it is used only by the guard below.
 				varx[i] = sumx2/(1.0*vs) - ex[i]*ex[i];
 			} else {
 				ex[i] = 0.0;
@@ -476,18 +474,28 @@ public class SUtils {
 				int sy = soy.getDataSize();
 				int ss = (sy < sx) ? sy : sx;
 				int vs = 0;
+				double sumx = 0;
+				double sumx2 = 0;
+				double sumy = 0;
+				double sumy2 = 0;
 				
 				for (int s=0; s<ss; s++) {
 					if (!sox.hasMissingValueAt(s) && !soy.hasMissingValueAt(s)) {
 						// rx[s]*ry[s] is int arithmetic. It can overflow for very large rank
 						// values before being added to the double sum.
 						c[i][j] += rx[s]*ry[s];
+						sumx += rx[s];
+						sumx2 += rx[s]*rx[s];
+						sumy += ry[s];
+						sumy2 += ry[s]*ry[s];
 						vs++;
 					}
 				}
 				
-				if (vs>0 && varx[i]>0 && varx[j]>0) {				
-					c[i][j] = (c[i][j]/vs - ex[i]*ex[j])/Math.sqrt(varx[i]*varx[j]);
+				double vx = (vs>0) ? sumx2/vs - (sumx/vs)*(sumx/vs) : 0.0;
+				double vy = (vs>0) ? sumy2/vs - (sumy/vs)*(sumy/vs) : 0.0;
+				if (vs>0 && varx[i]>0 && varx[j]>0 && vx>0 && vy>0) {				
+					c[i][j] = (c[i][j]/vs - (sumx/vs)*(sumy/vs))/Math.sqrt(vx*vy);
 				} else {
 					c[i][j] = Double.NaN;
 				}			
