@@ -302,6 +302,19 @@ class SimulationTest {
   }
 
   @Test
+  void logCorrelationUsesTheRowsBothNodesHave() {
+    JTableFrame table = AppDriver.onEdt(() -> {
+      JXApplication.CREATE_NEW_DOCUMENT_FRAME(new Vector<>(Arrays.asList(StatAnalysisFramesTest.node("A", new double[] {1, 2, 4, 8}),
+          StatAnalysisFramesTest.node("B", new double[] {1, 2, 4}))));
+      app.menuEditSelectAllNodes.doClick();
+      for (ActionListener l : app.menuTablesLogCorr.getActionListeners())
+        l.actionPerformed(new ActionEvent(app.menuTablesLogCorr, ActionEvent.ACTION_PERFORMED, "", 0));
+      return (JTableFrame) app.getCurrentFrame();
+    });
+    assertEquals("1.000", cell(text(table), "A", "B"));
+  }
+
+  @Test
   void modelWindowExportsGraphics() throws Exception {
     Object[][] formats = {
       {app.menuExportPDF, "pdf", new int[] {'%', 'P', 'D', 'F', '-'}},
