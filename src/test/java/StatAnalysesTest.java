@@ -9,6 +9,7 @@ import com.zalrelio.toolbox.JXApplication;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Path;
@@ -131,6 +132,18 @@ class StatAnalysesTest {
       assertTrue(part.getMaximum() < 5 || part.getMinimum() > 5, name);
     }
     assertTrue(node(model, "X.k0").getMaximum() < 5 != node(model, "X.k1").getMaximum() < 5);
+  }
+
+  @Test
+  void closingClusterSettingsAfterAnAcceptedOneRunsNothing() {
+    double[] x = {0, 1, 0, 1, 9, 10, 9, 10};
+    model(StatAnalysisFramesTest.node("X", x));
+    run(app.menuClusterKMeans, "Cluster settings", d -> settings(d, 1));
+    ZalrelioFrame model = model(StatAnalysisFramesTest.node("X", x));
+    AppDriver.later(app.menuClusterKMeans::doClick);
+    AppDriver.answer("Cluster settings", d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+    GraphModel graph = (GraphModel) model.getDataFromSupervisor(ZalrelioFrame.TOP_GRAPH);
+    assertEquals(1, (int) AppDriver.onEdt(() -> graph.getNodeCount()));
   }
 
   @Test
