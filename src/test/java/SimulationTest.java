@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zalrelio.objects.SimDataDoc;
 import com.zalrelio.statutils.JCorrTableFrame;
 import com.zalrelio.statutils.JStatPlotFrame;
+import com.zalrelio.statutils.JStatisticsPlot;
 import com.zalrelio.statutils.JSummaryTableFrame;
 import com.zalrelio.statutils.Statutils;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
@@ -13,6 +14,7 @@ import com.zalrelio.toolbox.JXApplication;
 import com.zalrelio.toolbox.JXFrame;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeListener;
 import java.io.File;
@@ -274,6 +276,20 @@ class SimulationTest {
     assertEquals(1, click(app.menuStatisticsSCurve, 0, x, y));
     plot(app.menuConvergenceMean, Statutils.CONV_MEAN_FRAME, y);
     plot(app.menuConvergenceMinMax, Statutils.CONV_MINMAX_FRAME, y);
+  }
+
+  @Test
+  void percentileConvergenceOfFewValuesPaints() {
+    for (JMenuItem item : new JMenuItem[] {app.menuConvergenceFract, app.menuConvergenceInvFract})
+      AppDriver.onEdt(() -> {
+        JXApplication.CREATE_NEW_DOCUMENT_FRAME(new Vector<>(Arrays.asList(StatAnalysisFramesTest.node("F", new double[] {1, 2, 3, 4, 5}))));
+        app.menuEditSelectAllNodes.doClick();
+        for (ActionListener l : item.getActionListeners())
+          l.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, "", 0));
+        JStatisticsPlot plot = AppDriver.find(app.getCurrentFrame(), JStatisticsPlot.class, p -> true);
+        plot.setSize(400, 300);
+        plot.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics());
+      });
   }
 
   @Test
