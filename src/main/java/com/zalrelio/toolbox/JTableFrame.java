@@ -800,7 +800,7 @@ public abstract class JTableFrame extends JPrintableFrame {
 			posX = leftMarg;
 			for (int j = 0; j < colCount; j++) {
 				Object x = tableModel.getValueAt(i, j);
-				String s = x.toString();
+				String s = (x == null) ? "" : x.toString();
 				StringDrawer.drawLeftString(g, s, posX + 5, posY, colWidth - 10);
 				posX += colWidth;
 			}
@@ -853,7 +853,7 @@ public abstract class JTableFrame extends JPrintableFrame {
 		for (int i = 0; i < rowCount; i++) {
 			for (int j = 0; j < colCount; j++) {
 				Object x = tableModel.getValueAt(i, j);
-				String s = x.toString();
+				String s = (x == null) ? "" : x.toString();
 				int w = fm.stringWidth(s) + 10;
 				if (w > colWidths[j]) {
 					colWidths[j] = w < pageWidth ? w : pageWidth;
@@ -953,7 +953,7 @@ public abstract class JTableFrame extends JPrintableFrame {
 			posX = 0;
 			for (int j = pr.getFirstColumn(); j < pr.getLastColumn(); j++) {
 				Object x = tableModel.getValueAt(i, j);
-				String s = x.toString();
+				String s = (x == null) ? "" : x.toString();
 				StringDrawer.drawLeftString(g, s, posX + 5, posY, colWidths[j] - 10);
 				posX += colWidths[j];
 			}
