@@ -93,6 +93,7 @@ class FormulaFunctionsTest {
     same(calc("YEXPPRFL(2021;" + t + ";100;0.01)"), calc("IEXPPRFL(DATE(2021;1;1);DATE(2022;1;1);" + t + ";100;0.01)"));
     same(calc("IFLINPRFL(" + L + ";" + U + ";" + d + ")", t), calc("ILINPRFL(" + L + ";" + U + ";" + t + ";" + d + ")"));
     same(100, calc("PARETOPRFL(" + (t + d) + ";" + t + ";" + d + ";100;0.01;1)"));
+    same(t + 2 * d, calc("STEPEND(" + t + ";" + d + ";5;5;0)"));
 
     String decline = String.format(java.util.Locale.ROOT, "%.15f", -Math.log(0.9) / 30);
     double sum = 0;
