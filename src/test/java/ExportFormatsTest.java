@@ -8,6 +8,8 @@ import com.zalrelio.statutils.Statutils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -82,7 +84,7 @@ class ExportFormatsTest {
   }
 
   @Test
-  void tableFrameExportsXlsAsBiffAndXlsxAsOoxml() throws Exception {
+  void tableFrameExportsXlsAsBiffXlsxAsOoxmlAndTeXWithEveryRow() throws Exception {
     DataNode node = new DataNode("X");
     node.allocateStorage(3);
     for (int i = 0; i < 3; i++)
@@ -97,6 +99,10 @@ class ExportFormatsTest {
     assertTrue(frame[0].doExportXls(xls) && frame[0].doExportXlsx(xlsx));
     assertTrue(starts(Files.readAllBytes(xls.toPath()), new byte[] { (byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0 }), "xls file is no OLE2 (BIFF) workbook");
     assertTrue(starts(Files.readAllBytes(xlsx.toPath()), "PK".getBytes()), "xlsx file is no OOXML workbook");
+    StringWriter tex = new StringWriter();
+    assertTrue(frame[0].doExportTeX(new PrintWriter(tex)));
+    assertTrue(tex.toString().contains("\tN & X \\\\"), tex.toString());
+    assertEquals(4, tex.toString().split(" & ", -1).length - 1, tex.toString());
   }
 
   private static boolean starts(byte[] b, byte[] sig) {
