@@ -344,7 +344,7 @@ public abstract class SortableCollection {
 		}
 		// Push pointers to larger subarray on
 		// stack, process smaller subarray immediately.
-		if (ir - i + 1 >= j - 1) {
+		if (ir - i + 1 >= j - L) {
 		    istack[jstack] = ir;
 		    istack[jstack - 1] = i;
 		    ir = j - 1;
@@ -424,7 +424,7 @@ public abstract class SortableCollection {
 		}
 		// Push pointers to larger subarray on
 		// stack, process smaller subarray immediately.
-		if (ir - i + 1 >= j - 1) {
+		if (ir - i + 1 >= j - L) {
 		    istack[jstack] = ir;
 		    istack[jstack - 1] = i;
 		    ir = j - 1;
@@ -508,7 +508,7 @@ public abstract class SortableCollection {
 		    throw new CollectionException
 			("NSTACK too small in sort");
 		}
-		if (ir - i + 1 >= j - 1) {
+		if (ir - i + 1 >= j - L) {
 		    // Push pointers to larger subarray on
 		    // stack, process smaller subarray
 		    // immediately.
