@@ -746,7 +746,9 @@ protected IconOwner ego;
                                     Object newValue) {
     PropertyChangeEvent e = null;
     PropertyChangeListener l = null;
-    int n = getPropertyListenerCount();
+    Object[] listeners = (propertyListenerList != null)
+      ? propertyListenerList.toArray() : new Object[0];
+    int n = listeners.length;
     
     // Equal non-null values fire nothing. If either value is null, the event is always sent, even
     // when both are null.
@@ -763,8 +765,7 @@ protected IconOwner ego;
                                     oldValue,
                                     newValue);
       
-      l = (PropertyChangeListener)
-        propertyListenerList.elementAt(i);
+      l = (PropertyChangeListener) listeners[i];
       l.propertyChange(e);
     }
   }
