@@ -1,6 +1,7 @@
 package no.lorlalor.pdfutils;
 
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.PrintGraphics;
 import java.awt.PrintJob;
 import java.awt.Rectangle;
@@ -91,6 +92,8 @@ public class JPDFJob extends PDFJob implements Serializable {
             closeBlock();
             
             graphic g = new graphic(getPage(),job,getWriter());
+            g.g2.dispose();
+            g.g2 = (Graphics2D) g2.create();
             // The clip is copied into a new Rectangle, so changes in the copy leave this object's
             // clip alone.
             g.clipRectangle = new Rectangle(clipRectangle);

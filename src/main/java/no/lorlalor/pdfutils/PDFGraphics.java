@@ -27,7 +27,7 @@ public class PDFGraphics extends Graphics {
 
     private PDFPage page;
     private PrintWriter pw;
-    private Graphics2D g2;
+    protected Graphics2D g2;
 
     public PDFGraphics() {
     }
