@@ -104,6 +104,18 @@ class ModelPartXMLRoundTripTest {
     assertEquals("før & etter", g.getInfo());
   }
 
+  /** A character beyond U+FFFF is one character reference, which the reader takes. */
+  @Test
+  void charactersBeyondTheBasicPlaneReadBack() throws Exception {
+    ParameterSet ps = new ParameterSet(ParameterSet.MARGINAL_VARIATION);
+    ps.addParameter(new Parameter("Rate \uD835\uDF0E", 1, "0.5", null, false, "\uD83D\uDE00"));
+    XMLParamList xpl = (XMLParamList) read(write(w -> XMLParamList.xmlPrint(w, ps)));
+    xpl.createParams();
+    Parameter r = ((ParameterSet) xpl.getObject()).getParameterAt(0);
+    assertEquals("Rate \uD835\uDF0E", r.getName());
+    assertEquals("\uD83D\uDE00", r.getInfo());
+  }
+
   @Test
   void variablesMatricesAndFactorsReadBack() throws Exception {
     VariableSet vs = new VariableSet(true);
