@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalrelio.statutils.SUtils;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
@@ -27,6 +28,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.table.TableModel;
 
 import no.lorlalor.collections.DateParser;
 import no.lorlalor.graphs.GraphInfo;
@@ -232,5 +234,32 @@ class TransformsCorrelationsTest {
       Arrays.sort(after);
       assertArrayEquals(before, after, 0.0);
     }
+  }
+
+  /**
+   * A target of -0.9 between all three is not positive definite. The balanced adjustment treats the
+   * first and the last alike, so X-Y and Y-Z come out equal, and negative.
+   */
+  @Test
+  void setCorrelationAdjustsATargetThatIsNotPositiveDefinite() {
+    Random random = new Random(23);
+    DataNode[] sources = new DataNode[3];
+    for (int k = 0; k < 3; k++) {
+      double[] v = new double[1000];
+      for (int i = 0; i < 1000; i++)
+        v[i] = random.nextGaussian();
+      sources[k] = node("XYZ".substring(k, k + 1), v);
+    }
+    DataNode zc = run(app.menuCorrSetLinear, "Z.corr", sources, "Set linear correlation", (Consumer<JDialog>) d -> {
+      TableModel m = AppDriver.find(d, JTable.class, t -> true).getModel();
+      for (int i = 0; i < 3; i++)
+        for (int j = i + 1; j < 3; j++)
+          m.setValueAt("-0.9", i, j + 1);
+      AppDriver.press(d, "OK");
+    });
+    ZalrelioFrame frame = AppDriver.front();
+    DataNode xc = find(frame, "X.corr"), yc = find(frame, "Y.corr");
+    assertEquals(SUtils.correlation(xc, yc), SUtils.correlation(yc, zc), 0.02);
+    assertTrue(SUtils.correlation(yc, zc) < 0);
   }
 }
