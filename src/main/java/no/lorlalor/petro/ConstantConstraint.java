@@ -19,6 +19,9 @@ public class ConstantConstraint extends AbstractModifier {
     private double maxTime;
     private double criticalCapacity;
 
+    // true while the four-argument modify has already applied the pre-modifier
+    private boolean preModified = false;
+
     public ConstantConstraint(double[] constraints) {
         this.constraints = constraints;
         minTime = 0.0;
@@ -81,7 +84,7 @@ public class ConstantConstraint extends AbstractModifier {
     @Override
     public void modify(double[] x,
                        double t, double[] change) {
-        super.modify(x, t, change);
+        if (!preModified) super.modify(x, t, change);
         if (t<minTime||t>=maxTime) return;
         int n = change.length;
         int m = size();
@@ -102,8 +105,14 @@ public class ConstantConstraint extends AbstractModifier {
     public void modify(double[] x,
                        double t, Object addParams, double[] change) {
         super.modify(x, t, addParams, change);
-        // addParams is ignored. super.modify runs here and again inside the three-argument modify.
-        modify(x,t,change);
+        // addParams is ignored. The pre-modifier has already run, so it is skipped in the
+        // three-argument modify.
+        preModified = true;
+        try {
+            modify(x,t,change);
+        } finally {
+            preModified = false;
+        }
     }
 
 
