@@ -15,6 +15,8 @@ public  class MatrixConstraint extends AbstractModifier {
     private double maxTime;
     private double criticalCapacity;
     private int mode = STEP_FUNCTION;
+    // true while the four-argument modify has already applied the pre-modifier
+    private boolean preModified = false;
 
     public MatrixConstraint(double[][] factors, double maxTime, int mode) {
         this.factors = factors;
@@ -89,7 +91,7 @@ public  class MatrixConstraint extends AbstractModifier {
 
     @Override
     public void modify(double[] x, double t, double[] change) {
-        super.modify(x, t, change);
+        if (!preModified) super.modify(x, t, change);
         // Outside [minTime, maxTime) rates pass through unchanged.
         if ((t < minTime) || (t >= maxTime)) return;
 
@@ -126,7 +128,13 @@ public  class MatrixConstraint extends AbstractModifier {
 	@Override
 	public void modify(double[] x, double t, Object o, double[] change) {
 	    super.modify(x, t, o, change);
-		// The ratio object is ignored, so the matrix factors apply the same way either way.
-		modify(x, t, change);
+		// The ratio object is ignored, so the matrix factors apply the same way either way. The
+		// pre-modifier has already run, so it is skipped in the three-argument modify.
+		preModified = true;
+		try {
+		    modify(x, t, change);
+		} finally {
+		    preModified = false;
+		}
 	}
 }
