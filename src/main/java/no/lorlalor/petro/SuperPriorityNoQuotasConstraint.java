@@ -18,6 +18,7 @@ public class SuperPriorityNoQuotasConstraint extends AbstractModifier
    private int[]		priority = null;
    private double[]             Quotas = null;
    private double               factor = 1.0;
+   private double               lastPositiveCapacity = 0D; // to which the associated capacities are scaled
    private int[]                PrimaryCommodity = null;
    private int[]                FieldType = null; // 0 means satellite, otherwise main
    private double[]             processCapacities = null; // for satellite and main
@@ -215,8 +216,10 @@ public class SuperPriorityNoQuotasConstraint extends AbstractModifier
      if (caps != null) {
      // Ratio of new to old process capacity, used to rescale the associated capacities by the same
      // proportion; e.g. going from 100 to 80 gives factor 0.8, so an associated cap of 50 becomes
-     // 40. A new capacity of zero or less leaves factor at 1.
-     factor = caps[getQuota(year)]>0 ? caps[getQuota(year)]/processCapacity : 1D;
+     // 40. A new capacity of zero or less leaves factor at 1, and the next positive one is taken
+     // against the last positive capacity.
+     if (processCapacity>0) lastPositiveCapacity = processCapacity;
+     factor = caps[getQuota(year)]>0 && lastPositiveCapacity>0 ? caps[getQuota(year)]/lastPositiveCapacity : 1D;
      processCapacity = caps[getQuota(year)];
      // Needs associatedCapacities to be non-null; a fresh array is built, so an array passed in
      // earlier is not scaled in place.
@@ -252,7 +255,8 @@ public class SuperPriorityNoQuotasConstraint extends AbstractModifier
     public void setAssociatedCapacity(double[] OilCaps, double year, double[] associated)
     {
      // Unlike setProcessCapacity(double[], double), this scales the caller's array in place.
-     factor = OilCaps[getQuota(year)]>0 ? OilCaps[getQuota(year)]/processCapacity : 1D;
+     if (processCapacity>0) lastPositiveCapacity = processCapacity;
+     factor = OilCaps[getQuota(year)]>0 && lastPositiveCapacity>0 ? OilCaps[getQuota(year)]/lastPositiveCapacity : 1D;
      processCapacity = OilCaps[getQuota(year)];
      for (int j=0; j<associated.length; j++)
 	 associated[j] = factor*associated[j];
