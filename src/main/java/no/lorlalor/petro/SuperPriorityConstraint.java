@@ -15,6 +15,7 @@ public class SuperPriorityConstraint extends AbstractModifier
 // Constraints extensions
   private double[] Quotas = null;
   private double factor = 1;
+  private double lastPositiveCapacity = 0; // to which the associated capacities are scaled
   /**
    * Must cover every entry of the change vector when the gamma form of modify is used.
    */
@@ -229,8 +230,9 @@ public SuperPriorityConstraint( Modifier preModifier, double CapPro,
     if (quotas != null) {
       // The factor is the ratio of the new quota to the old capacity, e.g. old 100 and quota 80
       // give 0.8; a quota of zero or less leaves the factor at 1 but still stores that quota as
-      // the capacity.
-      this.factor = ((quotas[this.getQuota(t)]) > 0) ? (quotas[this.getQuota(t)] / this.processCapacity) : 1;
+      // the capacity, and the next positive quota is taken against the last positive capacity.
+      if (this.processCapacity > 0) this.lastPositiveCapacity = this.processCapacity;
+      this.factor = ((quotas[this.getQuota(t)]) > 0 && this.lastPositiveCapacity > 0) ? (quotas[this.getQuota(t)] / this.lastPositiveCapacity) : 1;
       this.processCapacity = quotas[this.getQuota(t)];
 	  // This needs associatedCapacities to be set, and the scaling builds on what has already been
 	  // scaled, so calling it again for the same year with a different quota compounds the
@@ -291,7 +293,8 @@ public SuperPriorityConstraint( Modifier preModifier, double CapPro,
   {
       // Unlike the other setter, this one does not check for a null quotas array, and it changes
       // the caller's array directly.
-      this.factor = ((quotas[this.getQuota(t)]) > 0) ? (quotas[this.getQuota(t)] / this.processCapacity) : 1;
+      if (this.processCapacity > 0) this.lastPositiveCapacity = this.processCapacity;
+      this.factor = ((quotas[this.getQuota(t)]) > 0 && this.lastPositiveCapacity > 0) ? (quotas[this.getQuota(t)] / this.lastPositiveCapacity) : 1;
       this.processCapacity = quotas[this.getQuota(t)];
       for (int j=0; j < capacities.length; j++)
 	  {
