@@ -110,7 +110,8 @@ public class HybridAVectorConstraint extends AbstractModifier {
 
 	/**
 	 * Maps time t (days) to a year index, using 365-day years: t in (0,365] gives 0, (365,730]
-	 * gives 1. A t of 0 or below, or beyond the last year, also gives 0. Quotas must be non-null.
+	 * gives 1. A t of 0 or below also gives 0, and a t beyond the last year gives the last year.
+	 * Quotas must be non-null.
 	 */
 	public int getQuota(double t){
 		int thisyear = 0;
@@ -119,6 +120,7 @@ public class HybridAVectorConstraint extends AbstractModifier {
 				thisyear = i;
 			}
 		}
+		if (Quotas.length>0 && t>365*Quotas.length) thisyear = Quotas.length-1;
 
 		return thisyear;
 	}
@@ -133,6 +135,7 @@ public class HybridAVectorConstraint extends AbstractModifier {
 				thisyear = i;
 			}
 		}
+		if (AssociatedQuotas.length>0 && t>365*AssociatedQuotas.length) thisyear = AssociatedQuotas.length-1;
 
 		return thisyear;
 	}
@@ -468,7 +471,8 @@ public class HybridAVectorConstraint extends AbstractModifier {
 		if (criticalCapacity>0.0) {
 			sumChange = 0.0;
 			for (int i=0;i<n;i++) {
-				sumChange = sumChange+change[i];
+				if (PrimaryCommodity[i]==1) sumChange = sumChange+change[i];
+				else sumChange = sumChange+change[i]*associatedRatios[i][0];
 			}
 			if (sumChange<criticalCapacity) {
 				for (int i=0;i<n;i++) {change[i] = 0.0;}
