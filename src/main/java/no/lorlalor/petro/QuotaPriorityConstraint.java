@@ -227,7 +227,7 @@ public class QuotaPriorityConstraint extends AbstractModifier
 
         /**
          * Picks the 365-day period that contains t, so period i covers (365i, 365(i+1)]. t at or
-         * below 0, or past the last period, gives period 0.
+         * below 0 gives period 0, and t past the last period gives the last period.
          */
         public int getQuota(double t)
     {
@@ -239,6 +239,7 @@ public class QuotaPriorityConstraint extends AbstractModifier
                 thisyear=i;
             }
         }
+        if (Quotas.length>0 && t>365*Quotas.length) thisyear=Quotas.length-1;
         return thisyear;
     }
 
