@@ -252,14 +252,15 @@ public SuperPriorityConstraint( Modifier preModifier, double CapPro,
   // Index of the 365-day year containing time t
   public int getQuota(double t) {
 	int thisyear=0;
-	// Quotas must be set even when another array is passed in; a t of 0 or below, or beyond the
-	// last year, gives index 0.
+	// Quotas must be set even when another array is passed in; a t of 0 or below gives index 0,
+	// and a t beyond the last year gives the last index.
 	for (int i=0; i<this.Quotas.length; i++) {
 		// Year i covers (365*i, 365*(i+1)], so t = 365 is still year 0.
 		if (t > 365*i && t <= 365*(i+1)) {
 			thisyear = i;
 		}
 	}
+	if (this.Quotas.length > 0 && t > 365*this.Quotas.length) thisyear = this.Quotas.length-1;
 	return thisyear;
   }
     
@@ -498,7 +499,8 @@ public SuperPriorityConstraint( Modifier preModifier, double CapPro,
     {
       sumChange=0;
       for (int i=0; i<n; i++){
-		sumChange += change[i];
+		if (this.PrimaryCommodity[i] == 1) sumChange += change[i];
+		else sumChange += change[i] * Gamma[i][0];
 	}
 
       if ( sumChange < criticalCapacity )
