@@ -101,10 +101,9 @@ public class MNORMAL2Formula extends CorrelationFormula
 
      private void initialize(Vector inputObjects)
      {
-          // Rounds to the nearest integer and reads with null inputs, so the matrix id and index
-          // must be independent of the input objects.
-          matrixID = (int) Math.floor(getSubValueAt(0, null) + 0.5);
-          index = (int) Math.floor(getSubValueAt(1, null) + 0.5);
+          // Rounds to the nearest integer and reads with the input objects.
+          matrixID = (int) Math.floor(getSubValueAt(0, inputObjects) + 0.5);
+          index = (int) Math.floor(getSubValueAt(1, inputObjects) + 0.5);
           double f10 = getSubValueAt(2, inputObjects);
           double f50 = getSubValueAt(3, inputObjects);
           double f90 = getSubValueAt(4, inputObjects);
