@@ -137,10 +137,10 @@ public class MNORMAL3Formula extends CorrelationFormula {
 	 * probability, so that x ≈ m + s*u.
 	 */
 	private void initialize(Vector inputObjects) {
-		// The matrix id and index are read with null inputs and rounded to the nearest integer by
+		// The matrix id and index are read with the inputs and rounded to the nearest integer by
 		// floor(v + 0.5); for example 2.5 gives 3 and -2.5 gives -2.
-		matrixID = (int)Math.floor(getSubValueAt(0, null) + 0.5);
-		index = (int)Math.floor(getSubValueAt(1, null) + 0.5);
+		matrixID = (int)Math.floor(getSubValueAt(0, inputObjects) + 0.5);
+		index = (int)Math.floor(getSubValueAt(1, inputObjects) + 0.5);
 		// Fit mean and stdev from percentiles
 		int n = subFormulaCount() - 2;
 		// The arguments after the first two are split into halves: the first k are probabilities
