@@ -95,8 +95,8 @@ public class MTRIANG4Formula extends CorrelationFormula{
 	private void initialize(Vector inputObjects){
 	// We estimate the triangular distribution that will give the defined 
 	// percentiles.
-		matrixID = (int)Math.floor(getSubValueAt(0, null) + 0.5);
-		index = (int)Math.floor(getSubValueAt(1, null) + 0.5);
+		matrixID = (int)Math.floor(getSubValueAt(0, inputObjects) + 0.5);
+		index = (int)Math.floor(getSubValueAt(1, inputObjects) + 0.5);
 		double pLow = getSubValueAt(2, inputObjects);	
 		m = getSubValueAt(3, inputObjects);	// Most likely (50%-percentile)
 		double pHigh = getSubValueAt(4, inputObjects);	
