@@ -113,10 +113,10 @@ public class MLOGNORMAL3Formula extends CorrelationFormula {
 	 * leaving isInitialized false.
 	 */
 	private void initialize(Vector inputObjects) {
-		// matrixID and index are evaluated without input objects and rounded to the nearest
+		// matrixID and index are evaluated with the input objects and rounded to the nearest
 		// integer, halves upward: 2.5 becomes 3 and -0.5 becomes 0.
-		matrixID = (int)Math.floor(getSubValueAt(0,null)+0.5);
-		index = (int)Math.floor(getSubValueAt(1,null)+0.5);
+		matrixID = (int)Math.floor(getSubValueAt(0,inputObjects)+0.5);
+		index = (int)Math.floor(getSubValueAt(1,inputObjects)+0.5);
 		
 		double perc10 = getSubValueAt(2,inputObjects);
 		double perc50 = getSubValueAt(3,inputObjects);
