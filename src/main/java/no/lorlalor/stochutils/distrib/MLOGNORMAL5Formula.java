@@ -107,8 +107,8 @@ public class MLOGNORMAL5Formula extends CorrelationFormula {
 	 * Fits max, m and s so that max minus a lognormal reproduces the three given percentiles.
 	 */
 	private void initialize(Vector inputObjects) {
-		matrixID = (int)Math.floor(getSubValueAt(0,null)+0.5);
-		index = (int)Math.floor(getSubValueAt(1,null)+0.5);
+		matrixID = (int)Math.floor(getSubValueAt(0,inputObjects)+0.5);
+		index = (int)Math.floor(getSubValueAt(1,inputObjects)+0.5);
 		
 		double perc10 = getSubValueAt(2,inputObjects);
 		double perc50 = getSubValueAt(3,inputObjects);
