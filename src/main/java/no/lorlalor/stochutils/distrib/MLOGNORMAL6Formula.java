@@ -148,10 +148,10 @@ public class MLOGNORMAL6Formula extends CorrelationFormula
 
      private void initialize(Vector inputObjects)
      {
-          // Rounds to the nearest integer, so 2.6 gives 3. Both values are read with null input
-          // objects, so the matrix id and index must not depend on the inputs.
-          matrixID = (int) Math.floor(getSubValueAt(0, null) + 0.5);
-          index = (int) Math.floor(getSubValueAt(1, null) + 0.5);
+          // Rounds to the nearest integer, so 2.6 gives 3. Both values are read with the input
+          // objects.
+          matrixID = (int) Math.floor(getSubValueAt(0, inputObjects) + 0.5);
+          index = (int) Math.floor(getSubValueAt(1, inputObjects) + 0.5);
           
           // n counts every argument after matrix_ID and index. The first k = n/2 are probabilities
           // and the next k are the matching percentiles. With an odd n, the last argument is never
