@@ -20,7 +20,7 @@ public class DDBFormula extends Formula {
 		return new DDBFormula();
 	}
 	
-	/* Parameters are accepted as doubles; period and factor are floored
+	/* Parameters are accepted as doubles; period is floored
 	 * before use. Out-of-range parameters raise a FormulaException. */
 	@Override
 	public double getFormulaValue(Vector inputObjects) {
@@ -28,10 +28,9 @@ public class DDBFormula extends Formula {
 		final double salvage=this.getSubValueAt(1,inputObjects);
 		final double life=this.getSubValueAt(2,inputObjects);
 		final double period=Math.floor(this.getSubValueAt(3,inputObjects));
-		final double factor=Math.floor(this.getSubValueAt(4,inputObjects));
+		final double factor=this.getSubValueAt(4,inputObjects);
 		
-		// factor must be below life so that 1-factor/life stays positive; factor is floored, so
-		// 0.5 becomes 0 and is rejected.
+		// factor must be below life so that 1-factor/life stays positive.
 		if(cost<0 || salvage<0 || life<1 || period<1 || factor<=0 ||
 				cost<salvage || factor>=life)
 		{
