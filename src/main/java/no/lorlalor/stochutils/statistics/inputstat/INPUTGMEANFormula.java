@@ -72,8 +72,12 @@ public class INPUTGMEANFormula extends InpFormula {
         
         // The values are multiplied directly, so a long or large range can overflow to infinity or
         // underflow to zero.
-        for(int i = j1; i <= j2; i++)
-            prod *= getInputValueAt(i,inputObjects);
+        for(int i = j1; i <= j2; i++) {
+            double v = getInputValueAt(i,inputObjects);
+            if(v <= 0.0)
+                throw new FormulaException("INPUTGMEAN not defined");
+            prod *= v;
+        }
         
         // The logarithm below needs a positive product. A product of zero or below is rejected
         // here.
