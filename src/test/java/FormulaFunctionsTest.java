@@ -70,6 +70,9 @@ class FormulaFunctionsTest {
     same(calc("NPV(0.1;;-100;60;60)"), calc("INPUTNPV(0.1)", -100, 60, 60));
     assertEquals(4.1322, calc("INPUTNPV(0.1;0)", -100, 60, 60), 1e-4);
     assertEquals(104.132, calc("INPUTNPV(0.1;1;2;3)", -100, 60, 60), 1e-3);
+
+    same(315, calc("VDB(2400;300;10;0;0.875;1.5)"));                  // part of a period, factor 1.5
+    same(108, calc("VDB(1000;0;5;4;5)"));                             // after the switch to straight line
   }
 
   @Test
