@@ -97,6 +97,8 @@ class FormulaFunctionsTest {
     same(calc("IFLINPRFL(" + L + ";" + U + ";" + d + ")", t), calc("ILINPRFL(" + L + ";" + U + ";" + t + ";" + d + ")"));
     same(100, calc("PARETOPRFL(" + (t + d) + ";" + t + ";" + d + ";100;0.01;1)"));
     same(t + 2 * d, calc("STEPEND(" + t + ";" + d + ";5;5;0)"));
+    // The first well's tail falls to 50 while the second is at plateau, up to its plateau end
+    same(t + (1000 + Math.log(2) / 0.001) * day, calc("PLATEND(" + 1000 * day + ";100;0.001;150)", t, t + 900 * day));
 
     String decline = String.format(java.util.Locale.ROOT, "%.15f", -Math.log(0.9) / 30);
     double sum = 0;
