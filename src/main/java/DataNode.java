@@ -285,6 +285,14 @@ public static void RESET_CURRENT_DATA_INDEX()
   public void allocateStorage(int capacity)
   {
     this.itsData = new DoubleArray(capacity);
+    dataSize = 0;
+    missingValues = 0;
+    numberStatus = 0;
+    sumX = 0.0;
+    sumX2 = 0.0;
+    maxX = Double.NEGATIVE_INFINITY;
+    minX = Double.POSITIVE_INFINITY;
+    percentiles = null;
   }
 
   public void storeValue(double d)
@@ -380,7 +388,7 @@ public static void RESET_CURRENT_DATA_INDEX()
     // values are ignored, so a series with no valid values counts as integer.
     if (numberStatus == 0)
     {
-      for (int i = 0; (i < dataSize) && (numberStatus == 0); i++)
+      for (int i = 0; (i < getDataSize()) && (numberStatus == 0); i++)
       {
         double d = getDataAt(i);
         if (!isMissingValue(d) && Math.floor(d) != d)
@@ -412,8 +420,10 @@ public static void RESET_CURRENT_DATA_INDEX()
       if (RandFormula.GET_USE_STOCH_VALUE())
       {
         // Picks a uniform random stored index; random() below 1 keeps index under dataSize.
-        // Missing values are not skipped here, and an empty series gives index 0.
+        // A missing value at that index throws, and an empty series gives index 0.
         int index = (int) Math.floor(dataSize * RGen.random());
+        if (hasMissingValueAt(index))
+          throw new MissingValueException();
         return itsData.getAt(index);
       }
       else

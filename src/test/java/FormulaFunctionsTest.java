@@ -70,6 +70,9 @@ class FormulaFunctionsTest {
     same(calc("NPV(0.1;;-100;60;60)"), calc("INPUTNPV(0.1)", -100, 60, 60));
     assertEquals(4.1322, calc("INPUTNPV(0.1;0)", -100, 60, 60), 1e-4);
     assertEquals(104.132, calc("INPUTNPV(0.1;1;2;3)", -100, 60, 60), 1e-3);
+
+    same(315, calc("VDB(2400;300;10;0;0.875;1.5)"));                  // part of a period, factor 1.5
+    same(108, calc("VDB(1000;0;5;4;5)"));                             // after the switch to straight line
   }
 
   @Test
@@ -93,6 +96,9 @@ class FormulaFunctionsTest {
     same(calc("YEXPPRFL(2021;" + t + ";100;0.01)"), calc("IEXPPRFL(DATE(2021;1;1);DATE(2022;1;1);" + t + ";100;0.01)"));
     same(calc("IFLINPRFL(" + L + ";" + U + ";" + d + ")", t), calc("ILINPRFL(" + L + ";" + U + ";" + t + ";" + d + ")"));
     same(100, calc("PARETOPRFL(" + (t + d) + ";" + t + ";" + d + ";100;0.01;1)"));
+    same(t + 2 * d, calc("STEPEND(" + t + ";" + d + ";5;5;0)"));
+    // The first well's tail falls to 50 while the second is at plateau, up to its plateau end
+    same(t + (1000 + Math.log(2) / 0.001) * day, calc("PLATEND(" + 1000 * day + ";100;0.001;150)", t, t + 900 * day));
 
     String decline = String.format(java.util.Locale.ROOT, "%.15f", -Math.log(0.9) / 30);
     double sum = 0;

@@ -5,12 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zalrelio.objects.SimDataDoc;
 import com.zalrelio.statutils.JCorrTableFrame;
 import com.zalrelio.statutils.JStatPlotFrame;
+import com.zalrelio.statutils.JStatisticsPlot;
 import com.zalrelio.statutils.JSummaryTableFrame;
 import com.zalrelio.statutils.Statutils;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
 import com.zalrelio.toolbox.JTableFrame;
+import com.zalrelio.toolbox.JXApplication;
 import com.zalrelio.toolbox.JXFrame;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeListener;
 import java.io.File;
@@ -20,6 +24,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.BitSet;
+import java.util.List;
+import java.util.Vector;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -237,6 +243,30 @@ class SimulationTest {
   }
 
   @Test
+  void regeneratedDataNodePassesMissingValueOn() {
+    ZalrelioFrame m = AppDriver.onEdt(() -> {
+      DataNode d = new DataNode("D", 1, 0, "DataIcon", new Point());
+      d.allocateStorage(3);
+      for (double v : new double[] {1, -9999.9999, 3}) d.storeValue(v);
+      d.setRegenerateValue(true);                                       // a stored value drawn at each use
+      JXApplication.CREATE_NEW_DOCUMENT_FRAME(new Vector<>(List.of(d)));
+      ZalrelioFrame f = (ZalrelioFrame) app.getCurrentFrame();
+      app.handleButtonbarAction(new ButtonbarActionEvent(app, 2006, 0));  // Minus = -D
+      GraphModel top = f.getGraph();
+      f.graphCanvasDropActionPerformed(new GraphDropActionEvent(f, top.getNodeAt(1), new Object[] {d},
+          GraphDropActionEvent.NODE_TARGET, 0));
+      app.handleButtonbarAction(new ButtonbarActionEvent(app, 5001, 0));  // Run
+      return f;
+    });
+    AppDriver.waitFor("result window", () -> app.getCurrentFrame() instanceof ZalrelioFrame && app.getCurrentFrame() != m);
+    waitReady(m);
+    DataNode minus = node(AppDriver.front(), "Minus");
+    assertTrue(minus.getMissingValueCount() > 0);
+    for (int i = 0; i < minus.getDataSize(); i++)
+      assertTrue(Arrays.asList(-1.0, -3.0, -9999.9999).contains(minus.getDataAt(i)), "" + minus.getDataAt(i));
+  }
+
+  @Test
   void distributionAndConvergencePlotsOpen() {
     plot(app.menuStatisticsSCurve, Statutils.SCURVE_FRAME, y);
     plot(app.menuStatisticsHistogram, Statutils.HISTOGRAM_FRAME, y);
@@ -246,6 +276,20 @@ class SimulationTest {
     assertEquals(1, click(app.menuStatisticsSCurve, 0, x, y));
     plot(app.menuConvergenceMean, Statutils.CONV_MEAN_FRAME, y);
     plot(app.menuConvergenceMinMax, Statutils.CONV_MINMAX_FRAME, y);
+  }
+
+  @Test
+  void percentileConvergenceOfFewValuesPaints() {
+    for (JMenuItem item : new JMenuItem[] {app.menuConvergenceFract, app.menuConvergenceInvFract})
+      AppDriver.onEdt(() -> {
+        JXApplication.CREATE_NEW_DOCUMENT_FRAME(new Vector<>(Arrays.asList(StatAnalysisFramesTest.node("F", new double[] {1, 2, 3, 4, 5}))));
+        app.menuEditSelectAllNodes.doClick();
+        for (ActionListener l : item.getActionListeners())
+          l.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, "", 0));
+        JStatisticsPlot plot = AppDriver.find(app.getCurrentFrame(), JStatisticsPlot.class, p -> true);
+        plot.setSize(400, 300);
+        plot.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics());
+      });
   }
 
   @Test
@@ -271,6 +315,19 @@ class SimulationTest {
       assertTrue(click(item, x, y) instanceof JTableFrame, item.getText());
     JCorrTableFrame corr = (JCorrTableFrame) click(app.menuTablesCorr, x, y);
     assertEquals("1.000", cell(text(corr), "X", "Y"));
+  }
+
+  @Test
+  void logCorrelationUsesTheRowsBothNodesHave() {
+    JTableFrame table = AppDriver.onEdt(() -> {
+      JXApplication.CREATE_NEW_DOCUMENT_FRAME(new Vector<>(Arrays.asList(StatAnalysisFramesTest.node("A", new double[] {1, 2, 4, 8}),
+          StatAnalysisFramesTest.node("B", new double[] {1, 2, 4}))));
+      app.menuEditSelectAllNodes.doClick();
+      for (ActionListener l : app.menuTablesLogCorr.getActionListeners())
+        l.actionPerformed(new ActionEvent(app.menuTablesLogCorr, ActionEvent.ACTION_PERFORMED, "", 0));
+      return (JTableFrame) app.getCurrentFrame();
+    });
+    assertEquals("1.000", cell(text(table), "A", "B"));
   }
 
   @Test

@@ -27,7 +27,7 @@ public class PDFGraphics extends Graphics {
 
     private PDFPage page;
     private PrintWriter pw;
-    private Graphics2D g2;
+    protected Graphics2D g2;
 
     public PDFGraphics() {
     }
@@ -64,6 +64,8 @@ public class PDFGraphics extends Graphics {
     public Graphics create() {
         closeBlock();
         PDFGraphics g = createGraphic(getPage(), getWriter());
+        g.g2.dispose();
+        g.g2 = (Graphics2D) g2.create();
         g.clipRectangle = new Rectangle(clipRectangle);
         return g;
     }

@@ -16,6 +16,8 @@ public class HybridAVectorConstraint extends AbstractModifier {
 	private double[] Quotas = null;
 	private double[] AssociatedQuotas = null;
 	private double factor = 1.0;
+	// the last positive process capacity, to which the associated capacities are scaled
+	private double lastPositiveCapacity = 0.0;
 	private int[] PrimaryCommodity = null;
 	private double[] processCapacities = null;
 	private int[] FieldType = null;
@@ -108,7 +110,8 @@ public class HybridAVectorConstraint extends AbstractModifier {
 
 	/**
 	 * Maps time t (days) to a year index, using 365-day years: t in (0,365] gives 0, (365,730]
-	 * gives 1. A t of 0 or below, or beyond the last year, also gives 0. Quotas must be non-null.
+	 * gives 1. A t of 0 or below also gives 0, and a t beyond the last year gives the last year.
+	 * Quotas must be non-null.
 	 */
 	public int getQuota(double t){
 		int thisyear = 0;
@@ -117,6 +120,7 @@ public class HybridAVectorConstraint extends AbstractModifier {
 				thisyear = i;
 			}
 		}
+		if (Quotas.length>0 && t>365*Quotas.length) thisyear = Quotas.length-1;
 
 		return thisyear;
 	}
@@ -131,6 +135,7 @@ public class HybridAVectorConstraint extends AbstractModifier {
 				thisyear = i;
 			}
 		}
+		if (AssociatedQuotas.length>0 && t>365*AssociatedQuotas.length) thisyear = AssociatedQuotas.length-1;
 
 		return thisyear;
 	}
@@ -139,9 +144,10 @@ public class HybridAVectorConstraint extends AbstractModifier {
 		if (Quotas != null) {
 			// if the quota is not greater than zero we don't scale the associated capacities. this can happen in case
 			// demand is smaller than level of minimum export and no gas is exported resulting in zero quotas
-			factor = Quotas[this.getQuota(t)] > 0.0 ? Quotas[this.getQuota(t)]/processCapacity : 1.0;
+			if (processCapacity > 0.0) lastPositiveCapacity = processCapacity;
+			factor = Quotas[this.getQuota(t)] > 0.0 && lastPositiveCapacity > 0.0 ? Quotas[this.getQuota(t)]/lastPositiveCapacity : 1.0;
 			// processCapacity must be updated after factor is computed, since factor divides by
-			// the old value.
+			// the old value, or by the last positive one after a year with zero quota.
 			processCapacity = Quotas[this.getQuota(t)];
 			// A new array is built rather than scaling in place, so an array passed in by the
 			// caller keeps its values.
@@ -372,6 +378,7 @@ public class HybridAVectorConstraint extends AbstractModifier {
 		if (a.getAt(2) > a.getAt(0) || a.getAt(2) < maxa ){
 			a.setAt(maxa+1, 2);
 		}
+		constructIndexTable();
 
 		// The process production rate of fields with FieldType 0 is further limited by the satellite and main capacities.
 
@@ -464,7 +471,8 @@ public class HybridAVectorConstraint extends AbstractModifier {
 		if (criticalCapacity>0.0) {
 			sumChange = 0.0;
 			for (int i=0;i<n;i++) {
-				sumChange = sumChange+change[i];
+				if (PrimaryCommodity[i]==1) sumChange = sumChange+change[i];
+				else sumChange = sumChange+change[i]*associatedRatios[i][0];
 			}
 			if (sumChange<criticalCapacity) {
 				for (int i=0;i<n;i++) {change[i] = 0.0;}

@@ -15,6 +15,7 @@ public class SuperPriorityConstraint extends AbstractModifier
 // Constraints extensions
   private double[] Quotas = null;
   private double factor = 1;
+  private double lastPositiveCapacity = 0; // to which the associated capacities are scaled
   /**
    * Must cover every entry of the change vector when the gamma form of modify is used.
    */
@@ -229,8 +230,9 @@ public SuperPriorityConstraint( Modifier preModifier, double CapPro,
     if (quotas != null) {
       // The factor is the ratio of the new quota to the old capacity, e.g. old 100 and quota 80
       // give 0.8; a quota of zero or less leaves the factor at 1 but still stores that quota as
-      // the capacity.
-      this.factor = ((quotas[this.getQuota(t)]) > 0) ? (quotas[this.getQuota(t)] / this.processCapacity) : 1;
+      // the capacity, and the next positive quota is taken against the last positive capacity.
+      if (this.processCapacity > 0) this.lastPositiveCapacity = this.processCapacity;
+      this.factor = ((quotas[this.getQuota(t)]) > 0 && this.lastPositiveCapacity > 0) ? (quotas[this.getQuota(t)] / this.lastPositiveCapacity) : 1;
       this.processCapacity = quotas[this.getQuota(t)];
 	  // This needs associatedCapacities to be set, and the scaling builds on what has already been
 	  // scaled, so calling it again for the same year with a different quota compounds the
@@ -250,14 +252,15 @@ public SuperPriorityConstraint( Modifier preModifier, double CapPro,
   // Index of the 365-day year containing time t
   public int getQuota(double t) {
 	int thisyear=0;
-	// Quotas must be set even when another array is passed in; a t of 0 or below, or beyond the
-	// last year, gives index 0.
+	// Quotas must be set even when another array is passed in; a t of 0 or below gives index 0,
+	// and a t beyond the last year gives the last index.
 	for (int i=0; i<this.Quotas.length; i++) {
 		// Year i covers (365*i, 365*(i+1)], so t = 365 is still year 0.
 		if (t > 365*i && t <= 365*(i+1)) {
 			thisyear = i;
 		}
 	}
+	if (this.Quotas.length > 0 && t > 365*this.Quotas.length) thisyear = this.Quotas.length-1;
 	return thisyear;
   }
     
@@ -291,7 +294,8 @@ public SuperPriorityConstraint( Modifier preModifier, double CapPro,
   {
       // Unlike the other setter, this one does not check for a null quotas array, and it changes
       // the caller's array directly.
-      this.factor = ((quotas[this.getQuota(t)]) > 0) ? (quotas[this.getQuota(t)] / this.processCapacity) : 1;
+      if (this.processCapacity > 0) this.lastPositiveCapacity = this.processCapacity;
+      this.factor = ((quotas[this.getQuota(t)]) > 0 && this.lastPositiveCapacity > 0) ? (quotas[this.getQuota(t)] / this.lastPositiveCapacity) : 1;
       this.processCapacity = quotas[this.getQuota(t)];
       for (int j=0; j < capacities.length; j++)
 	  {
@@ -495,7 +499,8 @@ public SuperPriorityConstraint( Modifier preModifier, double CapPro,
     {
       sumChange=0;
       for (int i=0; i<n; i++){
-		sumChange += change[i];
+		if (this.PrimaryCommodity[i] == 1) sumChange += change[i];
+		else sumChange += change[i] * Gamma[i][0];
 	}
 
       if ( sumChange < criticalCapacity )

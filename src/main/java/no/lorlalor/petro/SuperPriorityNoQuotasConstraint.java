@@ -18,6 +18,7 @@ public class SuperPriorityNoQuotasConstraint extends AbstractModifier
    private int[]		priority = null;
    private double[]             Quotas = null;
    private double               factor = 1.0;
+   private double               lastPositiveCapacity = 0D; // to which the associated capacities are scaled
    private int[]                PrimaryCommodity = null;
    private int[]                FieldType = null; // 0 means satellite, otherwise main
    private double[]             processCapacities = null; // for satellite and main
@@ -215,8 +216,10 @@ public class SuperPriorityNoQuotasConstraint extends AbstractModifier
      if (caps != null) {
      // Ratio of new to old process capacity, used to rescale the associated capacities by the same
      // proportion; e.g. going from 100 to 80 gives factor 0.8, so an associated cap of 50 becomes
-     // 40. A new capacity of zero or less leaves factor at 1.
-     factor = caps[getQuota(year)]>0 ? caps[getQuota(year)]/processCapacity : 1D;
+     // 40. A new capacity of zero or less leaves factor at 1, and the next positive one is taken
+     // against the last positive capacity.
+     if (processCapacity>0) lastPositiveCapacity = processCapacity;
+     factor = caps[getQuota(year)]>0 && lastPositiveCapacity>0 ? caps[getQuota(year)]/lastPositiveCapacity : 1D;
      processCapacity = caps[getQuota(year)];
      // Needs associatedCapacities to be non-null; a fresh array is built, so an array passed in
      // earlier is not scaled in place.
@@ -232,6 +235,7 @@ public class SuperPriorityNoQuotasConstraint extends AbstractModifier
      for (int i=0; i<Quotas.length; i++) {
 	 if (year>365*i && year<=365*(i+1)) thisyear = i;
      }
+     if (Quotas.length>0 && year>365*Quotas.length) thisyear = Quotas.length-1;
      return thisyear;
     }
     public void setProcessCapacity(double[] OilCaps, double year, double[] GasCaps)
@@ -251,7 +255,8 @@ public class SuperPriorityNoQuotasConstraint extends AbstractModifier
     public void setAssociatedCapacity(double[] OilCaps, double year, double[] associated)
     {
      // Unlike setProcessCapacity(double[], double), this scales the caller's array in place.
-     factor = OilCaps[getQuota(year)]>0 ? OilCaps[getQuota(year)]/processCapacity : 1D;
+     if (processCapacity>0) lastPositiveCapacity = processCapacity;
+     factor = OilCaps[getQuota(year)]>0 && lastPositiveCapacity>0 ? OilCaps[getQuota(year)]/lastPositiveCapacity : 1D;
      processCapacity = OilCaps[getQuota(year)];
      for (int j=0; j<associated.length; j++)
 	 associated[j] = factor*associated[j];
@@ -412,12 +417,12 @@ public class SuperPriorityNoQuotasConstraint extends AbstractModifier
 	     else delta_tot_assoc = delta_tot_assoc + delta[i]; // oil
 	     if (FieldType[i]==0) {
 		 if (PrimaryCommodity[i]==0) delta_sat = delta_sat + delta[i];
-		 else delta_sat = delta_sat + delta[i]*ass[i][0]; // gas
+		 else delta_sat = delta_sat + delta[i]*ass[i][j]; // gas
 		 NSat += 1;
 	     }
 	     else {
 		 if (PrimaryCommodity[i]==0) delta_main = delta_main + delta[i];
-		 else delta_main = delta_main + delta[i]*ass[i][0]; // gas
+		 else delta_main = delta_main + delta[i]*ass[i][j]; // gas
 		 NMain += 1;
 	     }
 	 }
@@ -471,7 +476,10 @@ public class SuperPriorityNoQuotasConstraint extends AbstractModifier
       // Runs last so it sees the rates after every capacity cut.
       if (criticalCapacity > 0D) {
 	  delta_tot = 0D;
-	  for(int i=0; i<n; i++) delta_tot = delta_tot + delta[i];
+	  for(int i=0; i<n; i++) {
+	      if (PrimaryCommodity[i]==1) delta_tot = delta_tot + delta[i];
+	      else delta_tot = delta_tot + delta[i]*ass[i][0]; // gas
+	  }
 	  if (delta_tot < criticalCapacity) {
 	      for(int i=0; i<n; i++) delta[i] = 0D;
 	  }
