@@ -58,6 +58,7 @@ import com.zalrelio.statutils.Statutils;
 import com.zalrelio.stochutils.FormulaInput;
 import com.zalrelio.stochutils.JFormulaPlotFrame;
 import com.zalrelio.stochutils.JLineplot;
+import com.zalrelio.toolbox.Buttonbar;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
 import com.zalrelio.toolbox.ButtonbarActionHandler;
 import com.zalrelio.toolbox.ClipUtil;
@@ -896,9 +897,9 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		switch (buttonID)
 		{
 			// Unlisted ids are ignored.
-			case 1003 : doSaveOrSaveAs(e); break;
-			case 1201 : doCommand(101); break;
-			case 1004 : doPrint(); break;
+			case Buttonbar.SAVE_DOCUMENT : doSaveOrSaveAs(e); break;
+			case Buttonbar.FIND : doCommand(ZalrelioApp.FIND_NODES_COMMAND); break;
+			case Buttonbar.PRINT_DOCUMENT : doPrint(); break;
 			case 5001 : doRun(e, null); break;
 			case 5002 : doStep(e); break;
 			case 5003 : doSteps(e); break;
