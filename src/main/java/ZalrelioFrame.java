@@ -3594,12 +3594,28 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 	public boolean canCommand(int commandID) {
 		switch (commandID) {
-			case 101: case 102: case 201: case 301: case 306: case 401:
-			case 501: case 506: case 601: case 701: case 801: case 811:
+			case ZalrelioApp.FIND_NODES_COMMAND :
+			case ZalrelioApp.FIND_EDGES_COMMAND :
+			case ZalrelioApp.CASE_TABLE_COMMAND :
+			case ZalrelioApp.PARAM_TABLE_COMMAND :
+			case ZalrelioApp.PARAM_OPTIONS_COMMAND :
+			case ZalrelioApp.UNCERT_GROUPS_COMMAND :
+			case ZalrelioApp.USER_VARIABLES_COMMAND :
+			case ZalrelioApp.TOGGLE_OUT_OF_BOUNDS_ERRORS_COMMAND :
+			case ZalrelioApp.USER_FUNCTIONS_COMMAND :
+			case ZalrelioApp.LINK_EXCEL_WORKBOOK_COMMAND :
+			case ZalrelioApp.CORRMATRIX_COMMAND :
+			case ZalrelioApp.UNCERTAINTYFACTOR_COMMAND :
 				return true;
-			case 111: case 112: case 121: case 122:
+			case ZalrelioApp.FIND_PREDS_COMMAND :
+			case ZalrelioApp.FIND_SUCCS_COMMAND :
+			case ZalrelioApp.FIND_ORPHANS_COMMAND :
+			case ZalrelioApp.FIND_EXTERNALS_COMMAND :
 				return getIconSelectionCount() > 0;
-			case 702: case 703: case 751: case 761:
+			case ZalrelioApp.UNLINK_EXCEL_WORKBOOK_COMMAND :
+			case ZalrelioApp.SHOW_LINKED_WORKBOOK_COMMAND :
+			case ZalrelioApp.CREATE_NODE_COMMAND :
+			case ZalrelioApp.CREATE_FUNCTION_COMMAND :
 				return workbookFile != null;
 			default:
 				return false;
