@@ -824,9 +824,9 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 				"Save changes before closing\n"+itsName+"?");
 		switch(userChoice)
 		{
-			case 0:
+			case JOptionPane.YES_OPTION:
 				return doSaveOrSaveAs();
-			case 1:
+			case JOptionPane.NO_OPTION:
 				return true;
 		}
 
@@ -2238,7 +2238,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			RiskNode node = (RiskNode)io;
 			repaint();
 			InfoDLOG.showInfoDLOG("Information about "+node.getName(), node.getInfoString());
-			if (InfoDLOG.getButton() == 1) {
+			if (InfoDLOG.getButton() == InfoDLOG.OK_BUTTON) {
 				String oldInfo = node.getInfoString();
 				String newInfo = InfoDLOG.getUserInfo();
 				postEdit(new MultiIconOwnerEdit(node, oldInfo, newInfo, 7));
@@ -2254,7 +2254,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			RiskNode node = (RiskNode)io;
 			repaint();
 			SettingsDLOG.showSettingsDLOG("Edit node properties of "+node.getName(), node.getProperties());
-			if (SettingsDLOG.getButton() == 1) {
+			if (SettingsDLOG.getButton() == SettingsDLOG.OK_BUTTON) {
 				Settings oldSettings = node.getProperties();
 				Settings newSettings = SettingsDLOG.getUserSettings();
 				postEdit(new MultiIconOwnerEdit(node, oldSettings, newSettings, 8));
@@ -2947,7 +2947,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	 */
 	public void doProperties() {
 		SettingsDLOG.showSettingsDLOG("Edit document properties of " + itsName, getProperties());
-		if(SettingsDLOG.getButton() == 1) {
+		if(SettingsDLOG.getButton() == SettingsDLOG.OK_BUTTON) {
 			// The old settings are read before setProperties replaces them, so undo can restore
 			// them.
 			Settings oldProperties = getProperties();
@@ -4107,7 +4107,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		// Show the data document dialog unless the modifier is pressed
 		if ((e.getModifiers() & 1) == 0) {
 			SimDataDocDLOG.showSimDataDocDLOG();
-			if (SimDataDocDLOG.getButton() == 0) return;
+			if (SimDataDocDLOG.getButton() == SimDataDocDLOG.CANCEL_BUTTON) return;
 		}
 		File dataFile = null;
 		try {
