@@ -1728,35 +1728,34 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		int eventType = e.getType();
 		Point p = SwingUtilities.convertPoint(graphCanvas, e.getX(), e.getY(),
 				this);
-		// Event types 0 to 3 are canvas, node, folder and edge; a double click (1) and a centre
-		// click (2) open the object, a right click (3) shows its pop-up menu.
+		// A double click and a centre click open the object, a right click shows its pop-up menu.
 		switch (eventType) {
-			case 0 :
-				if (e.getClick() == 3)
+			case GraphClickActionEvent.CANVAS_CLICK :
+				if (e.getClick() == GraphClickActionEvent.RIGHT_CLICK)
 					displayGraphCanvasMenu(p.x, p.y);
 				break;
-			case 1 :
-				if (e.getClick() == 1)
+			case GraphClickActionEvent.NODE_CLICK :
+				if (e.getClick() == GraphClickActionEvent.DOUBLE_CLICK)
 					openNode(e.getClickedObject());
-				else if (e.getClick() == 2)
+				else if (e.getClick() == GraphClickActionEvent.CENTER_CLICK)
 					openNode(e.getClickedObject());
-				else if (e.getClick() == 3)
+				else if (e.getClick() == GraphClickActionEvent.RIGHT_CLICK)
 					displayIconMenu(e.getClickedObject(), e.isGroupClick(), p.x, p.y);
 				break;
-			case 2 :
-				if (e.getClick() == 1)
+			case GraphClickActionEvent.FOLDER_CLICK :
+				if (e.getClick() == GraphClickActionEvent.DOUBLE_CLICK)
 					openFolder(e.getClickedObject());
-				else if (e.getClick() == 2)
+				else if (e.getClick() == GraphClickActionEvent.CENTER_CLICK)
 					openFolder(e.getClickedObject());
-				else if (e.getClick() == 3)
+				else if (e.getClick() == GraphClickActionEvent.RIGHT_CLICK)
 					displayIconMenu(e.getClickedObject(), e.isGroupClick(), p.x, p.y);
 				break;
-			case 3 :
-				if (e.getClick() == 1)
+			case GraphClickActionEvent.EDGE_CLICK :
+				if (e.getClick() == GraphClickActionEvent.DOUBLE_CLICK)
 					openEdge(e.getClickedObject());
-				else if (e.getClick() == 2)
+				else if (e.getClick() == GraphClickActionEvent.CENTER_CLICK)
 					openEdge(e.getClickedObject());
-				else if (e.getClick() == 3)
+				else if (e.getClick() == GraphClickActionEvent.RIGHT_CLICK)
 					displayEdgeMenu(e.getClickedObject(), e.isGroupClick(), p.x, p.y);
 				break;
 		}
@@ -1840,10 +1839,10 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	public void graphCanvasDropActionPerformed(GraphDropActionEvent e) {
 		int dropTargetType = e.getDropTargetType();
 		switch (dropTargetType) {
-			case 1 :
+			case GraphDropActionEvent.NODE_TARGET :
 				handleNodeTargetDropAction(e);
 				break;
-			case 2 :
+			case GraphDropActionEvent.FOLDER_TARGET :
 				handleFolderTargetDropAction(e);
 				break;
 		}
