@@ -4103,8 +4103,8 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	}
 
 	public void doRunSave(ButtonbarActionEvent e) {
-		// Show the data document dialog unless the modifier is pressed
-		if ((e.getModifiers() & 1) == 0) {
+		// Show the data document dialog unless Shift is pressed
+		if ((e.getModifiers() & ActionEvent.SHIFT_MASK) == 0) {
 			SimDataDocDLOG.showSimDataDocDLOG();
 			if (SimDataDocDLOG.getButton() == SimDataDocDLOG.CANCEL_BUTTON) return;
 		}
@@ -4172,7 +4172,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	public void doStop(ButtonbarActionEvent e) {
 		variableSet.stopAllLoops();
 		displayResults = false;
-		if ((e.getModifiers() & 1) != 0) {
+		if ((e.getModifiers() & ActionEvent.SHIFT_MASK) != 0) {
 			// Hard stop
 			setSimStatus(false);
 			stopAllThreads();
@@ -4205,7 +4205,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			return;
 		}
 		// Shift steps deterministically
-		boolean useStochValue = (e.getModifiers() & 1) == 0;
+		boolean useStochValue = (e.getModifiers() & ActionEvent.SHIFT_MASK) == 0;
 		Vector storedNodes = getSteppedNodes();
 		if (storedNodes == null) return;
 		simThread_2 = new SimulationStepper(storedNodes, useStochValue, 0);
