@@ -1563,12 +1563,13 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	}
 
 	/**
-	 * Either slot equal to -100 means "no slot given" and falls back to the next free position.
+	 * Either slot equal to GraphPosFinder.ILL_SLOT means "no slot given" and falls back to the
+	 * next free position.
 	 * Otherwise the fixed grid cell is returned without checking whether it is occupied.
 	 */
 	public Point getFreeIconPos(GraphModel graph, int hSlot, int vSlot) {
 		try {
-			if ((hSlot == -100) || (vSlot == -100))
+			if ((hSlot == GraphPosFinder.ILL_SLOT) || (vSlot == GraphPosFinder.ILL_SLOT))
 				return GraphPosFinder.getNextFreePos(graph);
 			else {
 				return GraphPosFinder.getGridPosAt(hSlot, vSlot);
@@ -1883,7 +1884,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 					edge = new RiskEdge(g, (NodeModel) iconOwner, dropTarget);
 					inputMarker.markObject(iconOwner.getEgo());
 				}
-				edge.setShape(5);
+				edge.setShape(EdgeRenderer.TRIANGLE_SHAPE);
 				createdEdges.addElement(edge);
 			}
 		}
@@ -2989,7 +2990,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	 */
 	private void addShapeAndColorMenus(JPopupMenu menu) {
 		JMenu menuShape = new JMenu("Set shape");
-		for (int shapeNo=0; shapeNo < 18; shapeNo++) {
+		for (int shapeNo=0; shapeNo < IconRenderer.NUM_SHAPES; shapeNo++) {
 			JMenuItem item = new JMenuItem(iconRenderer.getShapeMenuString(shapeNo+1));
 			Icon menuIcon = iconRenderer.getShapeMenuIcon(shapeNo+1);
 			if (menuIcon != null) {
@@ -3004,7 +3005,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		}
 		menu.add(menuShape);
 		JMenu menuColor = new JMenu("Set color");
-		for (int colorNo=0; colorNo < 9; colorNo++) {
+		for (int colorNo=0; colorNo < IconRenderer.NUM_COLORS; colorNo++) {
 			JMenuItem item = new JMenuItem(iconRenderer.getColorMenuString(colorNo));
 			Icon menuIcon = iconRenderer.getColorMenuIcon(colorNo);
 			if (menuIcon != null) {
@@ -3470,8 +3471,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	 */
 	public void markAsDirty() {
 		dirtyFlag = true;
-		// 3 identifies Mac OS
-		if (JXApplication.CURRENT_OS == 3) {
+		if (JXApplication.CURRENT_OS == JXApplication.MAC_OS) {
 			putClientProperty("windowModified", Boolean.TRUE);
 		}
 	}
@@ -3482,8 +3482,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	 */
 	public void markAsClean() {
 		dirtyFlag = false;
-		// 3 identifies Mac OS
-		if (JXApplication.CURRENT_OS == 3) {
+		if (JXApplication.CURRENT_OS == JXApplication.MAC_OS) {
 			putClientProperty("windowModified", Boolean.FALSE);
 		}
 	}
@@ -3878,8 +3877,8 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		Vector<Object> selectedEgos = new Vector<Object>();
 		Object[] selected = graphCanvas.getSelectedIconOwners();
 		switch (commandID) {
-			case ZalrelioApp.FIND_NODES_COMMAND : graph.treeDepthFirstSearch(5, task); break;
-			case ZalrelioApp.FIND_EDGES_COMMAND : graph.treeDepthFirstSearch(6, task); break;
+			case ZalrelioApp.FIND_NODES_COMMAND : graph.treeDepthFirstSearch(GraphModel.DFS_ICONS, task); break;
+			case ZalrelioApp.FIND_EDGES_COMMAND : graph.treeDepthFirstSearch(GraphModel.DFS_EDGES + GraphModel.DFS_FOLDERS, task); break;
 			case ZalrelioApp.FIND_PREDS_COMMAND :
 			case ZalrelioApp.FIND_SUCCS_COMMAND :
 				GraphMarker marker = new GraphMarker();
