@@ -4490,9 +4490,9 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 				RiskNode node = (RiskNode) storedNodes.elementAt(s);
 				double d;
 				try {
-					d = node.hasMissingValue() ? -9999.9999 : node.getObjectValue();
+					d = node.hasMissingValue() ? StochasticObject.MISSING : node.getObjectValue();
 				} catch (MissingValueException e) {	// a regenerating data node drew a missing value
-					d = -9999.9999;
+					d = StochasticObject.MISSING;
 				}
 				if (base)
 					results[s][c-1][k-1].setBase(d);
