@@ -86,7 +86,6 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Graphics2D;
 import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.Image;
@@ -5896,7 +5895,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 		@Override
 		public void run() {
-			Graphics2D vg2d = new VectorGraphics2D();
+			VectorGraphics2D vg2d = new VectorGraphics2D();
 			// Translate before scaling, with the offset already multiplied by scale, so the graph's
 			// top-left corner (rect.x, rect.y) lands at page origin. Example: rect.x = 100 at scale
 			// 0.24 gives a shift of -24.
@@ -5907,7 +5906,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			// writing the document afterwards no longer touches the canvas, so a new export may start
 			// while this file is still being written.
 			isPrinting = false;
-			CommandSequence commands = ((VectorGraphics2D) vg2d).getCommands();
+			CommandSequence commands = vg2d.getCommands();
 			Processor proc = Processors.get(type);
 			PageSize pageSize =
 				new PageSize(rect.width*scale, rect.height*scale);
