@@ -1415,7 +1415,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		// Repainting is held back while the node is placed and selected, so the canvas redraws
 		// once.
 		graphCanvas.lockRepaint();
-		FuncNode node = new FuncNode(FUNC_NODE_NAMES[i], 1, 0, "IndpIcon", p);
+		FuncNode node = new FuncNode(FUNC_NODE_NAMES[i], IconRenderer.SINGLE_CIRCLE, 0, "IndpIcon", p);
 		node.setGraph(currentGraph);
 		// setFormula calls updateIconKey, which chooses the icon from the formula.
 		node.setFormula(fParser.parseFormula(FUNC_NODE_FORMULAS[i]));
@@ -2051,7 +2051,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	 * TXTDataNodeParser builds its nodes. The caller sets its base and simulation ID.
 	 */
 	private static DataNode createDataNode(String name, int colorID, double[] values) {
-		DataNode node = new DataNode(name, 1, colorID, "DataIcon", new Point());
+		DataNode node = new DataNode(name, IconRenderer.SINGLE_CIRCLE, colorID, "DataIcon", new Point());
 		node.allocateStorage(values.length);
 		for (double d : values)
 			node.storeValue(d);
@@ -3670,7 +3670,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 					if (p == null)
 						return true;
 					String[] cell = ((String) data).replaceAll("[^0-9;]", "").split(";");
-					FuncNode node = new FuncNode("S" + cell[0] + "R" + cell[1] + "C" + cell[2], 1, 0, "IndpIcon", p);
+					FuncNode node = new FuncNode("S" + cell[0] + "R" + cell[1] + "C" + cell[2], IconRenderer.SINGLE_CIRCLE, 0, "IndpIcon", p);
 					node.setGraph(currentGraph);
 					node.setFormula(fParser.parseFormula((String) data));
 					Vector<FuncNode> newNodes = new Vector<FuncNode>(1);
@@ -6995,7 +6995,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	}
 
 	private FuncNode createCorrNode(String name, String formula) {
-		FuncNode node = new FuncNode(name, 1, 0, "IndpIcon", new Point());
+		FuncNode node = new FuncNode(name, IconRenderer.SINGLE_CIRCLE, 0, "IndpIcon", new Point());
 		node.setFormula(fParser.parseFormula(formula));
 		return node;
 	}
