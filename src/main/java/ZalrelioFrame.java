@@ -58,6 +58,7 @@ import com.zalrelio.statutils.Statutils;
 import com.zalrelio.stochutils.FormulaInput;
 import com.zalrelio.stochutils.JFormulaPlotFrame;
 import com.zalrelio.stochutils.JLineplot;
+import com.zalrelio.toolbox.Buttonbar;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
 import com.zalrelio.toolbox.ButtonbarActionHandler;
 import com.zalrelio.toolbox.ClipUtil;
@@ -85,7 +86,6 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Graphics2D;
 import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.Image;
@@ -823,9 +823,9 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 				"Save changes before closing\n"+itsName+"?");
 		switch(userChoice)
 		{
-			case 0:
+			case JOptionPane.YES_OPTION:
 				return doSaveOrSaveAs();
-			case 1:
+			case JOptionPane.NO_OPTION:
 				return true;
 		}
 
@@ -896,9 +896,9 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		switch (buttonID)
 		{
 			// Unlisted ids are ignored.
-			case 1003 : doSaveOrSaveAs(e); break;
-			case 1201 : doCommand(101); break;
-			case 1004 : doPrint(); break;
+			case Buttonbar.SAVE_DOCUMENT : doSaveOrSaveAs(e); break;
+			case Buttonbar.FIND : doCommand(ZalrelioApp.FIND_NODES_COMMAND); break;
+			case Buttonbar.PRINT_DOCUMENT : doPrint(); break;
 			case 5001 : doRun(e, null); break;
 			case 5002 : doStep(e); break;
 			case 5003 : doSteps(e); break;
@@ -1415,7 +1415,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		// Repainting is held back while the node is placed and selected, so the canvas redraws
 		// once.
 		graphCanvas.lockRepaint();
-		FuncNode node = new FuncNode(FUNC_NODE_NAMES[i], 1, 0, "IndpIcon", p);
+		FuncNode node = new FuncNode(FUNC_NODE_NAMES[i], IconRenderer.SINGLE_CIRCLE, 0, "IndpIcon", p);
 		node.setGraph(currentGraph);
 		// setFormula calls updateIconKey, which chooses the icon from the formula.
 		node.setFormula(fParser.parseFormula(FUNC_NODE_FORMULAS[i]));
@@ -1562,12 +1562,13 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	}
 
 	/**
-	 * Either slot equal to -100 means "no slot given" and falls back to the next free position.
+	 * Either slot equal to GraphPosFinder.ILL_SLOT means "no slot given" and falls back to the
+	 * next free position.
 	 * Otherwise the fixed grid cell is returned without checking whether it is occupied.
 	 */
 	public Point getFreeIconPos(GraphModel graph, int hSlot, int vSlot) {
 		try {
-			if ((hSlot == -100) || (vSlot == -100))
+			if ((hSlot == GraphPosFinder.ILL_SLOT) || (vSlot == GraphPosFinder.ILL_SLOT))
 				return GraphPosFinder.getNextFreePos(graph);
 			else {
 				return GraphPosFinder.getGridPosAt(hSlot, vSlot);
@@ -1727,35 +1728,34 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		int eventType = e.getType();
 		Point p = SwingUtilities.convertPoint(graphCanvas, e.getX(), e.getY(),
 				this);
-		// Event types 0 to 3 are canvas, node, folder and edge; a double click (1) and a centre
-		// click (2) open the object, a right click (3) shows its pop-up menu.
+		// A double click and a centre click open the object, a right click shows its pop-up menu.
 		switch (eventType) {
-			case 0 :
-				if (e.getClick() == 3)
+			case GraphClickActionEvent.CANVAS_CLICK :
+				if (e.getClick() == GraphClickActionEvent.RIGHT_CLICK)
 					displayGraphCanvasMenu(p.x, p.y);
 				break;
-			case 1 :
-				if (e.getClick() == 1)
+			case GraphClickActionEvent.NODE_CLICK :
+				if (e.getClick() == GraphClickActionEvent.DOUBLE_CLICK)
 					openNode(e.getClickedObject());
-				else if (e.getClick() == 2)
+				else if (e.getClick() == GraphClickActionEvent.CENTER_CLICK)
 					openNode(e.getClickedObject());
-				else if (e.getClick() == 3)
+				else if (e.getClick() == GraphClickActionEvent.RIGHT_CLICK)
 					displayIconMenu(e.getClickedObject(), e.isGroupClick(), p.x, p.y);
 				break;
-			case 2 :
-				if (e.getClick() == 1)
+			case GraphClickActionEvent.FOLDER_CLICK :
+				if (e.getClick() == GraphClickActionEvent.DOUBLE_CLICK)
 					openFolder(e.getClickedObject());
-				else if (e.getClick() == 2)
+				else if (e.getClick() == GraphClickActionEvent.CENTER_CLICK)
 					openFolder(e.getClickedObject());
-				else if (e.getClick() == 3)
+				else if (e.getClick() == GraphClickActionEvent.RIGHT_CLICK)
 					displayIconMenu(e.getClickedObject(), e.isGroupClick(), p.x, p.y);
 				break;
-			case 3 :
-				if (e.getClick() == 1)
+			case GraphClickActionEvent.EDGE_CLICK :
+				if (e.getClick() == GraphClickActionEvent.DOUBLE_CLICK)
 					openEdge(e.getClickedObject());
-				else if (e.getClick() == 2)
+				else if (e.getClick() == GraphClickActionEvent.CENTER_CLICK)
 					openEdge(e.getClickedObject());
-				else if (e.getClick() == 3)
+				else if (e.getClick() == GraphClickActionEvent.RIGHT_CLICK)
 					displayEdgeMenu(e.getClickedObject(), e.isGroupClick(), p.x, p.y);
 				break;
 		}
@@ -1839,10 +1839,10 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	public void graphCanvasDropActionPerformed(GraphDropActionEvent e) {
 		int dropTargetType = e.getDropTargetType();
 		switch (dropTargetType) {
-			case 1 :
+			case GraphDropActionEvent.NODE_TARGET :
 				handleNodeTargetDropAction(e);
 				break;
-			case 2 :
+			case GraphDropActionEvent.FOLDER_TARGET :
 				handleFolderTargetDropAction(e);
 				break;
 		}
@@ -1883,7 +1883,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 					edge = new RiskEdge(g, (NodeModel) iconOwner, dropTarget);
 					inputMarker.markObject(iconOwner.getEgo());
 				}
-				edge.setShape(5);
+				edge.setShape(EdgeRenderer.TRIANGLE_SHAPE);
 				createdEdges.addElement(edge);
 			}
 		}
@@ -2051,7 +2051,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	 * TXTDataNodeParser builds its nodes. The caller sets its base and simulation ID.
 	 */
 	private static DataNode createDataNode(String name, int colorID, double[] values) {
-		DataNode node = new DataNode(name, 1, colorID, "DataIcon", new Point());
+		DataNode node = new DataNode(name, IconRenderer.SINGLE_CIRCLE, colorID, "DataIcon", new Point());
 		node.allocateStorage(values.length);
 		for (double d : values)
 			node.storeValue(d);
@@ -2237,7 +2237,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			RiskNode node = (RiskNode)io;
 			repaint();
 			InfoDLOG.showInfoDLOG("Information about "+node.getName(), node.getInfoString());
-			if (InfoDLOG.getButton() == 1) {
+			if (InfoDLOG.getButton() == InfoDLOG.OK_BUTTON) {
 				String oldInfo = node.getInfoString();
 				String newInfo = InfoDLOG.getUserInfo();
 				postEdit(new MultiIconOwnerEdit(node, oldInfo, newInfo, 7));
@@ -2253,7 +2253,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			RiskNode node = (RiskNode)io;
 			repaint();
 			SettingsDLOG.showSettingsDLOG("Edit node properties of "+node.getName(), node.getProperties());
-			if (SettingsDLOG.getButton() == 1) {
+			if (SettingsDLOG.getButton() == SettingsDLOG.OK_BUTTON) {
 				Settings oldSettings = node.getProperties();
 				Settings newSettings = SettingsDLOG.getUserSettings();
 				postEdit(new MultiIconOwnerEdit(node, oldSettings, newSettings, 8));
@@ -2946,7 +2946,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	 */
 	public void doProperties() {
 		SettingsDLOG.showSettingsDLOG("Edit document properties of " + itsName, getProperties());
-		if(SettingsDLOG.getButton() == 1) {
+		if(SettingsDLOG.getButton() == SettingsDLOG.OK_BUTTON) {
 			// The old settings are read before setProperties replaces them, so undo can restore
 			// them.
 			Settings oldProperties = getProperties();
@@ -2989,7 +2989,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	 */
 	private void addShapeAndColorMenus(JPopupMenu menu) {
 		JMenu menuShape = new JMenu("Set shape");
-		for (int shapeNo=0; shapeNo < 18; shapeNo++) {
+		for (int shapeNo=0; shapeNo < IconRenderer.NUM_SHAPES; shapeNo++) {
 			JMenuItem item = new JMenuItem(iconRenderer.getShapeMenuString(shapeNo+1));
 			Icon menuIcon = iconRenderer.getShapeMenuIcon(shapeNo+1);
 			if (menuIcon != null) {
@@ -3004,7 +3004,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		}
 		menu.add(menuShape);
 		JMenu menuColor = new JMenu("Set color");
-		for (int colorNo=0; colorNo < 9; colorNo++) {
+		for (int colorNo=0; colorNo < IconRenderer.NUM_COLORS; colorNo++) {
 			JMenuItem item = new JMenuItem(iconRenderer.getColorMenuString(colorNo));
 			Icon menuIcon = iconRenderer.getColorMenuIcon(colorNo);
 			if (menuIcon != null) {
@@ -3470,8 +3470,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	 */
 	public void markAsDirty() {
 		dirtyFlag = true;
-		// 3 identifies Mac OS
-		if (JXApplication.CURRENT_OS == 3) {
+		if (JXApplication.CURRENT_OS == JXApplication.MAC_OS) {
 			putClientProperty("windowModified", Boolean.TRUE);
 		}
 	}
@@ -3482,8 +3481,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	 */
 	public void markAsClean() {
 		dirtyFlag = false;
-		// 3 identifies Mac OS
-		if (JXApplication.CURRENT_OS == 3) {
+		if (JXApplication.CURRENT_OS == JXApplication.MAC_OS) {
 			putClientProperty("windowModified", Boolean.FALSE);
 		}
 	}
@@ -3593,12 +3591,28 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 	public boolean canCommand(int commandID) {
 		switch (commandID) {
-			case 101: case 102: case 201: case 301: case 306: case 401:
-			case 501: case 506: case 601: case 701: case 801: case 811:
+			case ZalrelioApp.FIND_NODES_COMMAND :
+			case ZalrelioApp.FIND_EDGES_COMMAND :
+			case ZalrelioApp.CASE_TABLE_COMMAND :
+			case ZalrelioApp.PARAM_TABLE_COMMAND :
+			case ZalrelioApp.PARAM_OPTIONS_COMMAND :
+			case ZalrelioApp.UNCERT_GROUPS_COMMAND :
+			case ZalrelioApp.USER_VARIABLES_COMMAND :
+			case ZalrelioApp.TOGGLE_OUT_OF_BOUNDS_ERRORS_COMMAND :
+			case ZalrelioApp.USER_FUNCTIONS_COMMAND :
+			case ZalrelioApp.LINK_EXCEL_WORKBOOK_COMMAND :
+			case ZalrelioApp.CORRMATRIX_COMMAND :
+			case ZalrelioApp.UNCERTAINTYFACTOR_COMMAND :
 				return true;
-			case 111: case 112: case 121: case 122:
+			case ZalrelioApp.FIND_PREDS_COMMAND :
+			case ZalrelioApp.FIND_SUCCS_COMMAND :
+			case ZalrelioApp.FIND_ORPHANS_COMMAND :
+			case ZalrelioApp.FIND_EXTERNALS_COMMAND :
 				return getIconSelectionCount() > 0;
-			case 702: case 703: case 751: case 761:
+			case ZalrelioApp.UNLINK_EXCEL_WORKBOOK_COMMAND :
+			case ZalrelioApp.SHOW_LINKED_WORKBOOK_COMMAND :
+			case ZalrelioApp.CREATE_NODE_COMMAND :
+			case ZalrelioApp.CREATE_FUNCTION_COMMAND :
 				return workbookFile != null;
 			default:
 				return false;
@@ -3656,7 +3670,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 					if (p == null)
 						return true;
 					String[] cell = ((String) data).replaceAll("[^0-9;]", "").split(";");
-					FuncNode node = new FuncNode("S" + cell[0] + "R" + cell[1] + "C" + cell[2], 1, 0, "IndpIcon", p);
+					FuncNode node = new FuncNode("S" + cell[0] + "R" + cell[1] + "C" + cell[2], IconRenderer.SINGLE_CIRCLE, 0, "IndpIcon", p);
 					node.setGraph(currentGraph);
 					node.setFormula(fParser.parseFormula((String) data));
 					Vector<FuncNode> newNodes = new Vector<FuncNode>(1);
@@ -3862,8 +3876,8 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 		Vector<Object> selectedEgos = new Vector<Object>();
 		Object[] selected = graphCanvas.getSelectedIconOwners();
 		switch (commandID) {
-			case ZalrelioApp.FIND_NODES_COMMAND : graph.treeDepthFirstSearch(5, task); break;
-			case ZalrelioApp.FIND_EDGES_COMMAND : graph.treeDepthFirstSearch(6, task); break;
+			case ZalrelioApp.FIND_NODES_COMMAND : graph.treeDepthFirstSearch(GraphModel.DFS_ICONS, task); break;
+			case ZalrelioApp.FIND_EDGES_COMMAND : graph.treeDepthFirstSearch(GraphModel.DFS_EDGES + GraphModel.DFS_FOLDERS, task); break;
 			case ZalrelioApp.FIND_PREDS_COMMAND :
 			case ZalrelioApp.FIND_SUCCS_COMMAND :
 				GraphMarker marker = new GraphMarker();
@@ -4087,10 +4101,10 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	}
 
 	public void doRunSave(ButtonbarActionEvent e) {
-		// Show the data document dialog unless the modifier is pressed
-		if ((e.getModifiers() & 1) == 0) {
+		// Show the data document dialog unless Shift is pressed
+		if ((e.getModifiers() & ActionEvent.SHIFT_MASK) == 0) {
 			SimDataDocDLOG.showSimDataDocDLOG();
-			if (SimDataDocDLOG.getButton() == 0) return;
+			if (SimDataDocDLOG.getButton() == SimDataDocDLOG.CANCEL_BUTTON) return;
 		}
 		File dataFile = null;
 		try {
@@ -4156,7 +4170,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	public void doStop(ButtonbarActionEvent e) {
 		variableSet.stopAllLoops();
 		displayResults = false;
-		if ((e.getModifiers() & 1) != 0) {
+		if ((e.getModifiers() & ActionEvent.SHIFT_MASK) != 0) {
 			// Hard stop
 			setSimStatus(false);
 			stopAllThreads();
@@ -4189,7 +4203,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			return;
 		}
 		// Shift steps deterministically
-		boolean useStochValue = (e.getModifiers() & 1) == 0;
+		boolean useStochValue = (e.getModifiers() & ActionEvent.SHIFT_MASK) == 0;
 		Vector storedNodes = getSteppedNodes();
 		if (storedNodes == null) return;
 		simThread_2 = new SimulationStepper(storedNodes, useStochValue, 0);
@@ -4475,9 +4489,9 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 				RiskNode node = (RiskNode) storedNodes.elementAt(s);
 				double d;
 				try {
-					d = node.hasMissingValue() ? -9999.9999 : node.getObjectValue();
+					d = node.hasMissingValue() ? StochasticObject.MISSING : node.getObjectValue();
 				} catch (MissingValueException e) {	// a regenerating data node drew a missing value
-					d = -9999.9999;
+					d = StochasticObject.MISSING;
 				}
 				if (base)
 					results[s][c-1][k-1].setBase(d);
@@ -5881,7 +5895,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 
 		@Override
 		public void run() {
-			Graphics2D vg2d = new VectorGraphics2D();
+			VectorGraphics2D vg2d = new VectorGraphics2D();
 			// Translate before scaling, with the offset already multiplied by scale, so the graph's
 			// top-left corner (rect.x, rect.y) lands at page origin. Example: rect.x = 100 at scale
 			// 0.24 gives a shift of -24.
@@ -5892,7 +5906,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 			// writing the document afterwards no longer touches the canvas, so a new export may start
 			// while this file is still being written.
 			isPrinting = false;
-			CommandSequence commands = ((VectorGraphics2D) vg2d).getCommands();
+			CommandSequence commands = vg2d.getCommands();
 			Processor proc = Processors.get(type);
 			PageSize pageSize =
 				new PageSize(rect.width*scale, rect.height*scale);
@@ -6981,7 +6995,7 @@ public class ZalrelioFrame extends JXFrame implements ButtonbarActionHandler, Su
 	}
 
 	private FuncNode createCorrNode(String name, String formula) {
-		FuncNode node = new FuncNode(name, 1, 0, "IndpIcon", new Point());
+		FuncNode node = new FuncNode(name, IconRenderer.SINGLE_CIRCLE, 0, "IndpIcon", new Point());
 		node.setFormula(fParser.parseFormula(formula));
 		return node;
 	}
