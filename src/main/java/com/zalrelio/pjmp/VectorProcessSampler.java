@@ -16,7 +16,6 @@ public class VectorProcessSampler extends AbstractVectorSampler {
   private VectorProcess vectorProcess;
   private int sampleType;
   private double[] lastCumulState;
-  private double lastSampleTime;
   private double[] lastSampleTimes;
   
   public VectorProcessSampler(VectorProcess vp, int sampleType) {
@@ -58,7 +57,6 @@ public void prepareToSim(SimEventQueue eventQueue) {
     super.prepareToSim(eventQueue);
     // Resets the interval baseline so each run averages from time 0.
     for(int k=0;k<dimension();k++) { lastCumulState[k]=0; lastSampleTimes[k]=0; }
-    lastSampleTime=0;
   }
   
   @Override
@@ -97,7 +95,6 @@ public void prepareToSim(SimEventQueue eventQueue) {
       // Each component keeps its own previous sample time, so components sampled at the
       // same time each average over their own interval.
       lastSampleTimes[k]=currSampleTime;
-      lastSampleTime=currSampleTime;
     }
     return currSample;
   }
