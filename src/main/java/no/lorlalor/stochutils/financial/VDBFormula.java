@@ -63,8 +63,7 @@ public class VDBFormula extends Formula {
 
 		// Periods are walked from 0 so the balance carries earlier switches and salvage clamping;
 		// periods before the start get fract 0.
-		double dbal = (period == 0) ? cost : cost
-				* Math.pow(1.0 - factor / life, period);
+		double dbal = cost;
 
 		while (period < maxperiod) {
 			period++;
