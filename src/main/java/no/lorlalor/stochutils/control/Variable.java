@@ -66,10 +66,6 @@ public class Variable implements Serializable {
     this.initValStr = "0.0";
     this.initVal = 0;
     if (initValStr != null) setInitValStr(initValStr);
-    else {
-      this.initValStr = "0.0";
-      this.initVal = 0;
-    }
     this.locked = locked;
     this.initEachRun = initEachRun;
     this.copyToModule = copyToModule;

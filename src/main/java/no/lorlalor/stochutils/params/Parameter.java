@@ -117,19 +117,11 @@ public class Parameter implements Serializable {
         this.defaultValue = 0.0;
         if (defValStr != null)
             setDefaultValStr(defValStr);
-        else {
-            this.defaultValStr = "0.0";
-            this.defaultValue = 0.0;
-        }
         // Likewise an unparsable list leaves multiValStr "" with a null array.
         this.multiValStr = "";
         this.multiValues = null;
         if (multiValStr != null)
             setMultiValStr(multiValStr);
-        else {
-            this.multiValStr = "";
-            this.multiValues = null;
-        }
         this.useMultiValues = useMultiValues;
         
         if (info != null)
