@@ -119,8 +119,6 @@ public class POISheetProxy implements SheetProxy
       // "3.0" and dates come back as their serial number.
       if (ct.equals(CellType.NUMERIC)) return cell.getNumericCellValue() + "";
       if (ct.equals(CellType.STRING)) return cell.getStringCellValue();
-      // Formula cells are read above by the type of their cached result.
-      if (ct.equals(CellType.FORMULA)) return cell.getStringCellValue();
       if (ct.equals(CellType.BLANK)) return "";
       if (ct.equals(CellType.BOOLEAN)) return cell.getBooleanCellValue() + "";
       if (ct.equals(CellType.ERROR)) return cell.getErrorCellValue() + "";
