@@ -7,7 +7,6 @@ public class MultiphasePriorityConstraint extends AbstractModifier {
 
     private double processCapacity;
     private double processCapacityPhaseTwo = Double.POSITIVE_INFINITY;
-    private MultiProdDiffEq multiDiffEq;
     private double criticalCapacity;
     private int priority[] = null;
 
@@ -54,7 +53,6 @@ public class MultiphasePriorityConstraint extends AbstractModifier {
         this.criticalCapacity = criticalCapacity;
         this.priority = priority;
         this.processCapacityPhaseTwo = processCapacityPhaseTwo;
-        this.multiDiffEq = multiDiffEq;
     }
 
 
