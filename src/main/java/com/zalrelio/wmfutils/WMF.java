@@ -22,8 +22,8 @@ public class WMF {
 
 	public WMF() {
 		gdi.header();
-		nullBrush = gdi.createBrushIndirect(1, 0, 0);
-		nullPen = gdi.createPenIndirect(5, 0, 0);
+		nullBrush = gdi.createBrushIndirect(GdiBrush.BS_NULL, 0, 0);
+		nullPen = gdi.createPenIndirect(GdiPen.PS_NULL, 0, 0);
 	}
 
 	/**

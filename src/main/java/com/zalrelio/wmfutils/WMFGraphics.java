@@ -132,8 +132,8 @@ public class WMFGraphics extends Graphics {
 		GdiPen oldPen = pen;
 		GdiBrush oldBrush = brush;
 		color = c;
-		pen = gdi.createPenIndirect(0, 1, ref(c));
-		brush = gdi.createBrushIndirect(0, ref(c), 0);
+		pen = gdi.createPenIndirect(GdiPen.PS_SOLID, 1, ref(c));
+		brush = gdi.createBrushIndirect(GdiBrush.BS_SOLID, ref(c), 0);
 		gdi.selectObject(pen);
 		gdi.selectObject(brush);
 		if (oldPen != null) gdi.deleteObject(oldPen);
@@ -293,7 +293,7 @@ public class WMFGraphics extends Graphics {
 			else if (face.equals(Font.SERIF)) face = "Times New Roman";
 			else if (face.equals(Font.MONOSPACED)) face = "Courier New";
 			GdiFont old = wfont;
-			wfont = gdi.createFontIndirect(-font.getSize(), 0, 0, 0, font.isBold() ? 700 : 400,
+			wfont = gdi.createFontIndirect(-font.getSize(), 0, 0, 0, font.isBold() ? GdiFont.FW_BOLD : GdiFont.FW_NORMAL,
 					font.isItalic(), false, false, 0, 0, 0, 0, 0, (face + "\0").getBytes(CP1252));
 			wfontFor = font;
 			gdi.selectObject(wfont);
