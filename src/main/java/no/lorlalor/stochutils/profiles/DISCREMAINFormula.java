@@ -3,6 +3,7 @@ package no.lorlalor.stochutils.profiles;
 import java.util.Vector;
 
 import no.lorlalor.stochutils.Formula;
+import no.lorlalor.stochutils.calendar.UtilCalendar;
 import no.lorlalor.stochutils.exceptions.FormulaException;
 import no.lorlalor.stochutils.exceptions.MissingDefaultException;
 
@@ -35,7 +36,7 @@ public class DISCREMAINFormula extends Formula {
 		double d = getSubValueAt(4, inputObjects);     // fractional drop at each step boundary
 
 		// convert rate per day to rate per msec
-		a /= 86400000.0;
+		a /= UtilCalendar.MSEC_PR_DAY;
 
 		if (s <= 0 || d <= 0 || d > 1) {
 			throw new FormulaException("DISCREMAIN not defined");

@@ -3,6 +3,7 @@ package no.lorlalor.stochutils.profiles;
 import java.util.Vector;
 
 import no.lorlalor.stochutils.Formula;
+import no.lorlalor.stochutils.calendar.UtilCalendar;
 import no.lorlalor.stochutils.exceptions.FormulaException;
 import no.lorlalor.stochutils.exceptions.MissingDefaultException;
 
@@ -32,7 +33,7 @@ public class EXPPRFLFormula extends Formula {
 		double r = getSubValueAt(3, inputObjects);     // decline rate per day
 
 		// Only the decline is made per millisecond, so the result stays a rate per day.
-		r /= 86400000.0;
+		r /= UtilCalendar.MSEC_PR_DAY;
 
 		if (r <= 0) {
 			throw new FormulaException("EXPPRFL not defined");

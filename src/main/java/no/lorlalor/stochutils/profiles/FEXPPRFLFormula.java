@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import no.lorlalor.stochutils.Formula;
 import no.lorlalor.stochutils.InpFormula;
+import no.lorlalor.stochutils.calendar.UtilCalendar;
 import no.lorlalor.stochutils.exceptions.FormulaException;
 import no.lorlalor.stochutils.exceptions.MissingDefaultException;
 
@@ -32,7 +33,7 @@ public class FEXPPRFLFormula extends InpFormula {
 		double r = getSubValueAt(2, inputObjects);
 
 		// Only the decline is made per millisecond, so the result stays a rate per day.
-		r /= 86400000.0;
+		r /= UtilCalendar.MSEC_PR_DAY;
 
 		if (r <= 0) {
 			throw new FormulaException("FEXPPRFL not defined");

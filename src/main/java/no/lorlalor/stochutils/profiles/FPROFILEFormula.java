@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import no.lorlalor.stochutils.Formula;
 import no.lorlalor.stochutils.InpFormula;
+import no.lorlalor.stochutils.calendar.UtilCalendar;
 import no.lorlalor.stochutils.exceptions.FormulaException;
 import no.lorlalor.stochutils.exceptions.MissingDefaultException;
 
@@ -34,7 +35,7 @@ public class FPROFILEFormula extends InpFormula {
 		double r = getSubValueAt(3, inputObjects);     // decline rate per day
 
 		// Only the decline is made per millisecond, so the result stays a rate per day.
-		r /= 86400000.0;
+		r /= UtilCalendar.MSEC_PR_DAY;
 
 		if (d < 0 || r <= 0) {
 			throw new FormulaException("FPROFILE not defined");

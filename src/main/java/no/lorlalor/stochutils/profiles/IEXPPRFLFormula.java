@@ -3,6 +3,7 @@ package no.lorlalor.stochutils.profiles;
 import java.util.Vector;
 
 import no.lorlalor.stochutils.Formula;
+import no.lorlalor.stochutils.calendar.UtilCalendar;
 import no.lorlalor.stochutils.exceptions.FormulaException;
 import no.lorlalor.stochutils.exceptions.MissingDefaultException;
 
@@ -33,8 +34,8 @@ public class IEXPPRFLFormula extends Formula {
 		double r = getSubValueAt(4, inputObjects);     // decline rate per day
 
 		// convert rates per day to rates per msec
-		r /= 86400000.0;
-		a /= 86400000.0;
+		r /= UtilCalendar.MSEC_PR_DAY;
+		a /= UtilCalendar.MSEC_PR_DAY;
 
 		if (r <= 0) {
 			throw new FormulaException("IEXPPRFL not defined");
