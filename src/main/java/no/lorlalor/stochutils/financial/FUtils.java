@@ -90,7 +90,7 @@ public class FUtils {
 	/**
 	 * Returns the internal rate of return r of the flows, such that the sum of
 	 * flows[k]/(1+r)^k is 0. The guess is returned if it already is a root. On failure a
-	 * positive signalErr raises an error; otherwise signalErr itself is the failure result.
+	 * positive signal_err raises an error; otherwise signal_err itself is the failure result.
 	 * The name goes into the error messages.
 	 */
 	public static double IRR(double[] theCashFlow, double guess, double signal_err, String name) {
