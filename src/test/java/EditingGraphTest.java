@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Building a model with the toolbar and the canvas, Undo/Redo and the clipboard, select and sort,
- * layout and the node table (jobs 9, 10, 11, 13, 14), through ZalrelioApp.main as the program
+ * layout and the node table, through ZalrelioApp.main as the program
  * starts. Each case works on a model of its own: File > New, then toolbar 2001, 2001, 2002.
  */
 class EditingGraphTest {

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The model window's commands (jobs 12, 17, 18, 20, 21, 22, 23): the menus send their numbers
+ * The model window's commands: the menus send their numbers
  * through JXApplication.doCommand to the front window, as ZalrelioApp's menus do. Each case works
  * in a new model window of one running program.
  */

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Open, save, close, import, merge and export of models (jobs 3 to 6) through ZalrelioApp.main,
+ * Open, save, close, import, merge and export of models through ZalrelioApp.main,
  * unregistered. The later cases use the model file that the first one saves.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

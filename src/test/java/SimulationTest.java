@@ -41,7 +41,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Simulation and its results (jobs 16, 24-27, 7, 8): a model built through the program, X =
+ * Simulation and its results: a model built through the program, X =
  * NORMAL(10; 2), Y = 2X and N = ITERATION(), run from the toolbar; the Statistics menu on the
  * result window, and the exports.
  */

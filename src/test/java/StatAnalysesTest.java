@@ -30,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Statistics › Bootstrap tests, Cluster analysis, Discriminant analysis, Logistic regression, PLS
- * regression and Sequence count on seeded data nodes (job 28), through ZalrelioApp.main as the
+ * regression and Sequence count on seeded data nodes, through ZalrelioApp.main as the
  * program starts. The rules of the discriminant and logistic frames are in StatAnalysisFramesTest.
  */
 class StatAnalysesTest {

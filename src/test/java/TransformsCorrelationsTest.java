@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Model › Transform (job 15) and Correlation › Set/Create Correlation (job 19), run from the menus
+ * Model › Transform and Correlation › Set/Create Correlation, run from the menus
  * on data nodes in a window opened as simulation results are, with their dialogs answered.
  */
 class TransformsCorrelationsTest {
