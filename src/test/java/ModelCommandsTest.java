@@ -94,7 +94,7 @@ class ModelCommandsTest {
       top.getNodeAt(0).setName("X");
       top.getNodeAt(1).setName("Y");
     });
-    AppDriver.later(() -> app.doCommand(101));                         // Model > Find > Nodes...
+    AppDriver.later(() -> app.doCommand(ZalrelioApp.FIND_NODES_COMMAND)); // Model > Find > Nodes...
     answerFind("Y", FindNodeDLOG.CREATE_TABLE);
     AppDriver.waitFor("the found nodes", () -> JXApplication.FIND_PRINTABLE_FRAME(frame, ZalrelioApp.NODETABLE_FRAME) != null);
     AppDriver.onEdt(() -> {
@@ -126,7 +126,7 @@ class ModelCommandsTest {
       c.selectIconOwner(n2);
       return c;
     });
-    AppDriver.later(() -> app.doCommand(111));                         // Model > Find > Predecessors...
+    AppDriver.later(() -> app.doCommand(ZalrelioApp.FIND_PREDS_COMMAND)); // Model > Find > Predecessors...
     answerFind("n", FindNodeDLOG.SELECT_NODE);
     AppDriver.waitFor("the predecessors selected", () -> canvas.getIconSelectionCount() == 2);
     AppDriver.onEdt(() -> {
@@ -140,13 +140,13 @@ class ModelCommandsTest {
   @Test
   void caseTable() throws Exception {
     ZalrelioFrame frame = newModel();
-    JPrintableFrame table = tableWithAdd(201, ZalrelioApp.CASETABLE_FRAME, 0);   // Model > Case Table
+    JPrintableFrame table = tableWithAdd(ZalrelioApp.CASE_TABLE_COMMAND, ZalrelioApp.CASETABLE_FRAME, 0); // Model > Case Table
     AppDriver.onEdt(() -> {
       frame.selectJXFrame();
-      app.doCommand(201);                                              // again: the same frame in front
+      app.doCommand(ZalrelioApp.CASE_TABLE_COMMAND);                   // again: the same frame in front
       assertSame(table, app.getCurrentFrame());
       CaseGroupModel cases = (CaseGroupModel) field(table, "caseGroup");
-      app.doCommand(202);                                              // Model > Add Case, in the table
+      app.doCommand(ZalrelioApp.ADD_CASE_COMMAND);                     // Model > Add Case, in the table
       assertEquals(2, cases.getCaseCount());
       frame.selectJXFrame();
       app.doUndo();                                                    // Edit > Undo in the model window
@@ -157,12 +157,12 @@ class ModelCommandsTest {
   @Test
   void parametersAndGroups() throws Exception {
     ZalrelioFrame frame = newModel();
-    JPrintableFrame params = tableWithAdd(301, ZalrelioApp.PARAMTABLE_FRAME, 302);
+    JPrintableFrame params = tableWithAdd(ZalrelioApp.PARAM_TABLE_COMMAND, ZalrelioApp.PARAMTABLE_FRAME, ZalrelioApp.ADD_PARAM_COMMAND);
     ParameterSet paramSet = (ParameterSet) field(params, "paramSet");
     assertEquals(1, paramSet.getParameterCount());
 
     AppDriver.onEdt(() -> frame.selectJXFrame());
-    AppDriver.later(() -> app.doCommand(306));                         // Model > Set parameter options...
+    AppDriver.later(() -> app.doCommand(ZalrelioApp.PARAM_OPTIONS_COMMAND)); // Model > Set parameter options...
     AppDriver.answer("Choose parameter combinations", d -> {
       AppDriver.press(d, "One parameter at a time");
       AppDriver.press(d, "OK");
@@ -172,16 +172,16 @@ class ModelCommandsTest {
     assertEquals(ParameterSet.JOINT_VARIATION, paramSet.getVariationType());
 
     AppDriver.onEdt(() -> frame.selectJXFrame());
-    JPrintableFrame groups = tableWithAdd(401, ZalrelioApp.UNCGROUPTABLE_FRAME, 402);
+    JPrintableFrame groups = tableWithAdd(ZalrelioApp.UNCERT_GROUPS_COMMAND, ZalrelioApp.UNCGROUPTABLE_FRAME, ZalrelioApp.ADD_UNCERT_GROUP_COMMAND);
     assertEquals(1, ((ParamUGManager) field(groups, "pugManager")).getUncertGroupCount());
   }
 
   @Test
   void groupRenamedToAnotherGroupsNameKeepsBoth() throws Exception {
     newModel();
-    JPrintableFrame groups = tableWithAdd(401, ZalrelioApp.UNCGROUPTABLE_FRAME, 402);
+    JPrintableFrame groups = tableWithAdd(ZalrelioApp.UNCERT_GROUPS_COMMAND, ZalrelioApp.UNCGROUPTABLE_FRAME, ZalrelioApp.ADD_UNCERT_GROUP_COMMAND);
     AppDriver.onEdt(() -> {
-      app.doCommand(402);                                               // a second group, renamed to the first one's name
+      app.doCommand(ZalrelioApp.ADD_UNCERT_GROUP_COMMAND);              // a second group, renamed to the first one's name
       TableModel m = AppDriver.find(groups, JTable.class, t -> true).getModel();
       m.setValueAt(m.getValueAt(0, 0), 1, 0);
     });
@@ -191,8 +191,8 @@ class ModelCommandsTest {
   @Test
   void matricesAndFactors() throws Exception {
     ZalrelioFrame frame = newModel();
-    JPrintableFrame matrices = tableWithAdd(801, ZalrelioApp.CORRMATRIXTABLE_FRAME, 0);
-    AppDriver.later(() -> app.doCommand(802));                         // Add Correlation Matrix...
+    JPrintableFrame matrices = tableWithAdd(ZalrelioApp.CORRMATRIX_COMMAND, ZalrelioApp.CORRMATRIXTABLE_FRAME, 0);
+    AppDriver.later(() -> app.doCommand(ZalrelioApp.ADD_CORRMATRIX_COMMAND)); // Add Correlation Matrix...
     AppDriver.answer("Create Correlation Matrix", d -> {
       try {
         ((JTextField) field(d, "jTextFieldNumRows")).setText("3");
@@ -207,18 +207,18 @@ class ModelCommandsTest {
     assertEquals(3, set.getCorrMatrixAt(0).getRows());
 
     AppDriver.onEdt(() -> frame.selectJXFrame());
-    JPrintableFrame factors = tableWithAdd(811, ZalrelioApp.UNCERTAINTYFACTORTABLE_FRAME, 812);
+    JPrintableFrame factors = tableWithAdd(ZalrelioApp.UNCERTAINTYFACTOR_COMMAND, ZalrelioApp.UNCERTAINTYFACTORTABLE_FRAME, ZalrelioApp.ADD_UNCERTAINTYFACTOR_COMMAND);
     assertEquals(1, ((UncertaintyFactorSet) field(factors, "uncertaintyFactorSet")).getUncertaintyFactorCount());
   }
 
   @Test
   void variablesAndOutOfBounds() throws Exception {
     ZalrelioFrame frame = newModel();
-    JPrintableFrame variables = tableWithAdd(501, ZalrelioApp.VARIABLETABLE_FRAME, 502);
+    JPrintableFrame variables = tableWithAdd(ZalrelioApp.USER_VARIABLES_COMMAND, ZalrelioApp.VARIABLETABLE_FRAME, ZalrelioApp.ADD_VARIABLE_COMMAND);
     assertEquals(1, ((VariableSet) field(variables, "variableSet")).getVariableCount());
 
     boolean flag = frame.getSignalArrayIndexErrorFlag();
-    AppDriver.onEdt(() -> app.doCommand(506));                         // Signal out-of-bounds errors
+    AppDriver.onEdt(() -> app.doCommand(ZalrelioApp.TOGGLE_OUT_OF_BOUNDS_ERRORS_COMMAND)); // Signal out-of-bounds errors
     assertEquals(!flag, frame.getSignalArrayIndexErrorFlag());
     assertEquals(!flag, ((CorrMatrixSet) field(frame, "corrMatrixSet")).getSignalArrayIndexErrorFlag());
     assertEquals(!flag, ((UncertaintyFactorSet) field(frame, "uncertaintyFactorSet")).getSignalArrayIndexErrorFlag());
@@ -227,7 +227,7 @@ class ModelCommandsTest {
   @Test
   void userFunctions() throws Exception {
     ZalrelioFrame frame = newModel();
-    FormulaTableFrame table = (FormulaTableFrame) tableWithAdd(601, ZalrelioApp.FORMULATABLE_FRAME, 602);
+    FormulaTableFrame table = (FormulaTableFrame) tableWithAdd(ZalrelioApp.USER_FUNCTIONS_COMMAND, ZalrelioApp.FORMULATABLE_FRAME, ZalrelioApp.ADD_FORMULA_COMMAND);
     FormulaMaker fMaker = (FormulaMaker) field(frame, "fMaker");
     assertEquals(1, fMaker.getFormulaCount());
     String key = fMaker.formulaKeys().nextElement();
@@ -253,16 +253,16 @@ class ModelCommandsTest {
     ZalrelioFrame frame = newModel();
     link(notABook);                                                    // a file that does not load: a message, no link
     AppDriver.answer("Error", d -> AppDriver.press(d, "OK"));
-    assertFalse(AppDriver.onEdt(() -> frame.canCommand(703)));
+    assertFalse(AppDriver.onEdt(() -> frame.canCommand(ZalrelioApp.SHOW_LINKED_WORKBOOK_COMMAND)));
     link(book);
-    AppDriver.waitFor("the linked workbook", () -> frame.canCommand(703));
+    AppDriver.waitFor("the linked workbook", () -> frame.canCommand(ZalrelioApp.SHOW_LINKED_WORKBOOK_COMMAND));
 
     AppDriver.onEdt(() -> {
-      app.doCommand(703);                                              // Show Linked Workbook...
+      app.doCommand(ZalrelioApp.SHOW_LINKED_WORKBOOK_COMMAND);         // Show Linked Workbook...
       assertTrue(app.getCurrentFrame() instanceof WorkbookFrame);
       assertTrue(((JPrintableFrame) app.getCurrentFrame()).isFrameOfType(ZalrelioApp.WORKBOOK_FRAME));
 
-      assertTrue(frame.doCommand("CELL(1; 3; 2)", 751));               // as WorkbookFrame sends it
+      assertTrue(frame.doCommand("CELL(1; 3; 2)", ZalrelioApp.CREATE_NODE_COMMAND)); // as WorkbookFrame sends it
       GraphModel top = (GraphModel) frame.getDataFromSupervisor(ZalrelioFrame.TOP_GRAPH);
       FuncNode node = (FuncNode) top.getNodeAt(0);
       assertEquals("S1R3C2", node.getName());
@@ -272,8 +272,8 @@ class ModelCommandsTest {
       assertEquals(42.5, node.getObjectValue());
 
       frame.selectJXFrame();
-      app.doCommand(702);                                              // Unlink
-      assertFalse(frame.canCommand(703));
+      app.doCommand(ZalrelioApp.UNLINK_EXCEL_WORKBOOK_COMMAND);        // Unlink
+      assertFalse(frame.canCommand(ZalrelioApp.SHOW_LINKED_WORKBOOK_COMMAND));
       assertNull(JXApplication.FIND_PRINTABLE_FRAME(frame, ZalrelioApp.WORKBOOK_FRAME));
       app.doUndo();
       assertNotNull(frame.getWorkbookFile());
@@ -312,7 +312,7 @@ class ModelCommandsTest {
 
   /** User > Link Excel Workbook..., the file chooser answered. */
   static void link(File file) {
-    AppDriver.later(() -> app.doCommand(701));
+    AppDriver.later(() -> app.doCommand(ZalrelioApp.LINK_EXCEL_WORKBOOK_COMMAND));
     AppDriver.answer("Link workbook", d -> {
       JFileChooser chooser = AppDriver.find(d, JFileChooser.class, c -> true);
       chooser.setSelectedFile(file);

@@ -68,10 +68,10 @@ class ModelFilesTest {
       f.graphCanvasDropActionPerformed(new GraphDropActionEvent(f, y, new Object[] {x}, GraphDropActionEvent.NODE_TARGET, 0));
       f.menuEditSelectAllNodesActionPerformed(null);
       app.handleButtonbarAction(new ButtonbarActionEvent(app, 2101, 0));  // aliases of X and Y
-      app.doCommand(301);                                               // Model > Parameter Table
-      app.doCommand(302);                                               // Add Parameter
-      app.doCommand(601);                                               // User > User Functions
-      app.doCommand(602);                                               // Add User Function
+      app.doCommand(ZalrelioApp.PARAM_TABLE_COMMAND);                   // Model > Parameter Table
+      app.doCommand(ZalrelioApp.ADD_PARAM_COMMAND);                     // Add Parameter
+      app.doCommand(ZalrelioApp.USER_FUNCTIONS_COMMAND);                // User > User Functions
+      app.doCommand(ZalrelioApp.ADD_FORMULA_COMMAND);                   // Add User Function
       f.selectJXFrame();
       parameter = params(f).getParamNameAt(0);
       function = functions(f).formulaKeys().nextElement();
@@ -166,8 +166,8 @@ class ModelFilesTest {
     ZalrelioFrame f = AppDriver.onEdt(() -> {
       app.createNewDocumentFrame();
       ZalrelioFrame n = (ZalrelioFrame) app.getCurrentFrame();
-      app.doCommand(301);
-      app.doCommand(302);
+      app.doCommand(ZalrelioApp.PARAM_TABLE_COMMAND);
+      app.doCommand(ZalrelioApp.ADD_PARAM_COMMAND);
       n.selectJXFrame();
       params(n).setParamNameAt("Own", 0);                              // the ID of the file's parameter
       return n;
