@@ -57,7 +57,7 @@ class ExportFormatsTest {
       JSCurve sCurve = plot[0] = new JSCurve("S-curve", node);
       sCurve.setXFormat(node.getFormat());
       sCurve.setAdjustedXScale(node.getMinimum(), node.getMaximum());
-      frame[0] = new JStatPlotFrame("S-curve: X", app, -2001, sCurve);
+      frame[0] = new JStatPlotFrame("S-curve: X", app, Statutils.SCURVE_FRAME, sCurve);
       frame[0].initComponents();
       frame[0].initMenus(null);
       desktop.add(frame[0]);
