@@ -91,7 +91,7 @@ class ExportFormatsTest {
       node.storeValue(i);
     JRawDataTableFrame[] frame = new JRawDataTableFrame[1];
     SwingUtilities.invokeAndWait(() -> {
-      frame[0] = new JRawDataTableFrame("Raw data", new JFrame("Zalrelio"), -2002);
+      frame[0] = new JRawDataTableFrame("Raw data", new JFrame("Zalrelio"), Statutils.RAWDATATABLE_FRAME);
       frame[0].addStatOwner(node);
       frame[0].initComponents();
     });
