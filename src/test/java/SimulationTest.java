@@ -36,6 +36,7 @@ import javax.swing.table.TableModel;
 import no.lorlalor.graphs.GraphModel;
 import no.lorlalor.graphs.rendering.JGraphCanvas;
 import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
+import no.lorlalor.stochutils.StochasticObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -247,7 +248,7 @@ class SimulationTest {
     ZalrelioFrame m = AppDriver.onEdt(() -> {
       DataNode d = new DataNode("D", 1, 0, "DataIcon", new Point());
       d.allocateStorage(3);
-      for (double v : new double[] {1, -9999.9999, 3}) d.storeValue(v);
+      for (double v : new double[] {1, StochasticObject.MISSING, 3}) d.storeValue(v);
       d.setRegenerateValue(true);                                       // a stored value drawn at each use
       JXApplication.CREATE_NEW_DOCUMENT_FRAME(new Vector<>(List.of(d)));
       ZalrelioFrame f = (ZalrelioFrame) app.getCurrentFrame();
@@ -263,7 +264,7 @@ class SimulationTest {
     DataNode minus = node(AppDriver.front(), "Minus");
     assertTrue(minus.getMissingValueCount() > 0);
     for (int i = 0; i < minus.getDataSize(); i++)
-      assertTrue(Arrays.asList(-1.0, -3.0, -9999.9999).contains(minus.getDataAt(i)), "" + minus.getDataAt(i));
+      assertTrue(Arrays.asList(-1.0, -3.0, StochasticObject.MISSING).contains(minus.getDataAt(i)), "" + minus.getDataAt(i));
   }
 
   @Test

@@ -33,6 +33,7 @@ import javax.swing.table.TableModel;
 import no.lorlalor.collections.DateParser;
 import no.lorlalor.graphs.GraphInfo;
 import no.lorlalor.graphs.GraphModel;
+import no.lorlalor.stochutils.StochasticObject;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -48,7 +49,6 @@ class TransformsCorrelationsTest {
   static ZalrelioApp app;
   static final double[] A = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
   static final double[] B = { 10, 9, 8, 7, 6, 5, 4, 3, 2, 1 };
-  static final double MIS = -9999.9999;
 
   @BeforeAll
   static void start() {
@@ -163,7 +163,7 @@ class TransformsCorrelationsTest {
     assertEquals(days[8], AppDriver.<DataNode>onEdt(() -> find(frame, "D.ds")).getDataAt(4), 1e-3);
 
     assertArrayEquals(B, values(run(app.menuTransformSortDescending, "A.desc", new DataNode[] { node("A", A) })), 1e-12);
-    assertArrayEquals(new double[] { 1, 3 }, values(run(app.menuTransformDeleteMissing, "M.nomis", new DataNode[] { node("M", 1, MIS, 3) })), 1e-12);
+    assertArrayEquals(new double[] { 1, 3 }, values(run(app.menuTransformDeleteMissing, "M.nomis", new DataNode[] { node("M", 1, StochasticObject.MISSING, 3) })), 1e-12);
     assertEquals(20, run(app.menuTransformMerge, "Merged", new DataNode[] { node("A", A), node("B", B) }).getDataSize());
     assertArrayEquals(Arrays.stream(A).map(x -> 2 * x).toArray(),
         values(run(app.menuTransformCustomUnivariate, "A.r", new DataNode[] { node("A", A) }, "Edit transformation", formula("PRODUCT(INPUT(1); 2)"))), 1e-12);
