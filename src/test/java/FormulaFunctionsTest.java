@@ -5,6 +5,7 @@ import java.nio.file.Path;
 import no.lorlalor.stochutils.DefaultStochasticObject;
 import no.lorlalor.stochutils.FormulaParser;
 import no.lorlalor.stochutils.MinimalStochasticObject;
+import no.lorlalor.stochutils.calendar.UtilCalendar;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -77,7 +78,7 @@ class FormulaFunctionsTest {
 
   @Test
   void profileFunctions() {
-    long day = 86400000L, t = (long) calc("DATE(2020;7;1)"), d = 30 * day;
+    long day = UtilCalendar.MSEC_PR_DAY, t = (long) calc("DATE(2020;7;1)"), d = 30 * day;
     long x = t + 45 * day, L = t + 10 * day, U = t + 100 * day;
     for (double[] wells : new double[][] { { t }, { t, t + 20 * day } }) {
       double exp = 0, lin = 0, prfl = 0, iexp = 0;

@@ -28,6 +28,7 @@ import no.lorlalor.stochutils.CONST;
 import no.lorlalor.stochutils.DefaultFormulaMaker;
 import no.lorlalor.stochutils.FormulaMaker;
 import no.lorlalor.stochutils.FormulaParser;
+import no.lorlalor.stochutils.calendar.UtilCalendar;
 
 import org.junit.jupiter.api.Test;
 
@@ -72,7 +73,7 @@ class SimulationSupportTest {
       rk.initTime(10);
       for (double t : new double[] { 15, 25, 50, 210 }) {
         while (rk.getTime() < t - 1e-9) rk.step(0.01);
-        String args = "(" + t * 86400000 + "; 864000000; 100; 600; 50; " + b + "; 400; 10; 0)";
+        String args = "(" + t * UtilCalendar.MSEC_PR_DAY + "; 864000000; 100; 600; 50; " + b + "; 400; 10; 0)";
         double cum = FormulaParser.strToFormula("CUMPRFL" + args).getFormulaValue();
         assertEquals(cum, p.Q(t), 1e-3 * cum, "Q, b=" + b + ", t=" + t);
         assertEquals(cum, eq.getValue(0), 1e-3 * cum, "ODE, b=" + b + ", t=" + t);

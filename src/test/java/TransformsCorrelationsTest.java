@@ -34,6 +34,7 @@ import no.lorlalor.collections.DateParser;
 import no.lorlalor.graphs.GraphInfo;
 import no.lorlalor.graphs.GraphModel;
 import no.lorlalor.stochutils.StochasticObject;
+import no.lorlalor.stochutils.calendar.UtilCalendar;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -154,7 +155,7 @@ class TransformsCorrelationsTest {
 
     double[] days = new double[10];
     long day0 = DateParser.parseDate("2020-01-01").getTime();
-    for (int i = 0; i < 10; i++) days[i] = day0 + i * 86400000L;
+    for (int i = 0; i < 10; i++) days[i] = day0 + i * UtilCalendar.MSEC_PR_DAY;
     ZalrelioFrame frame = open(node("D", days), node("A", A));
     AppDriver.later(app.menuTransformDatesample::doClick);
     AppDriver.answer("Datesample options", ok("2020-01-01", "2020-01-10", "2", "0", "0", "0"));
