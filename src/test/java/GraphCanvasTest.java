@@ -12,8 +12,6 @@ import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.Test;
-
 import no.lorlalor.graphs.EdgeModel;
 import no.lorlalor.graphs.GraphFolder;
 import no.lorlalor.graphs.GraphModel;
@@ -22,6 +20,8 @@ import no.lorlalor.graphs.jgraph.JGraph;
 import no.lorlalor.graphs.rendering.AntialiasIconRenderer;
 import no.lorlalor.graphs.rendering.BasicEdgeRenderer;
 import no.lorlalor.graphs.rendering.JGraphCanvas;
+
+import org.junit.jupiter.api.Test;
 
 /**
  * Builds a model graph on the canvas the way the document frame does, paints and copies it, and

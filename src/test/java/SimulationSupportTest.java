@@ -4,10 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Collections;
-
 import com.zalrelio.stochutils.profiles.CUMPRFLFormula;
 import com.zalrelio.stochutils.profiles.PRFLFormula;
+
+import java.util.Collections;
+
 import no.lorlalor.kernels.Kernel;
 import no.lorlalor.kernels.KernelFactory;
 import no.lorlalor.matrix.BasicMatrix;
