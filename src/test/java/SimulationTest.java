@@ -168,7 +168,7 @@ class SimulationTest {
   /** The number in the row and column of a tab-separated table text. */
   static String cell(String text, String row, String column) {
     String[] lines = text.split("\n");
-    int c = java.util.Arrays.asList(lines[0].split("\t")).indexOf(column);
+    int c = Arrays.asList(lines[0].split("\t")).indexOf(column);
     for (String line : lines)
       if (line.startsWith(row + "\t")) return line.split("\t")[c].trim();
     throw new AssertionError("no row " + row);
