@@ -14,8 +14,8 @@ import com.zalrelio.toolbox.JXApplication;
 import com.zalrelio.toolbox.JXFrame;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
-import java.awt.image.BufferedImage;
 import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.PrintWriter;
@@ -36,12 +36,13 @@ import javax.swing.table.TableModel;
 import no.lorlalor.graphs.GraphModel;
 import no.lorlalor.graphs.rendering.JGraphCanvas;
 import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
+import no.lorlalor.stochutils.StochasticObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Simulation and its results (jobs 16, 24-27, 7, 8): a model built through the program, X =
+ * Simulation and its results: a model built through the program, X =
  * NORMAL(10; 2), Y = 2X and N = ITERATION(), run from the toolbar; the Statistics menu on the
  * result window, and the exports.
  */
@@ -167,7 +168,7 @@ class SimulationTest {
   /** The number in the row and column of a tab-separated table text. */
   static String cell(String text, String row, String column) {
     String[] lines = text.split("\n");
-    int c = java.util.Arrays.asList(lines[0].split("\t")).indexOf(column);
+    int c = Arrays.asList(lines[0].split("\t")).indexOf(column);
     for (String line : lines)
       if (line.startsWith(row + "\t")) return line.split("\t")[c].trim();
     throw new AssertionError("no row " + row);
@@ -247,7 +248,7 @@ class SimulationTest {
     ZalrelioFrame m = AppDriver.onEdt(() -> {
       DataNode d = new DataNode("D", 1, 0, "DataIcon", new Point());
       d.allocateStorage(3);
-      for (double v : new double[] {1, -9999.9999, 3}) d.storeValue(v);
+      for (double v : new double[] {1, StochasticObject.MISSING, 3}) d.storeValue(v);
       d.setRegenerateValue(true);                                       // a stored value drawn at each use
       JXApplication.CREATE_NEW_DOCUMENT_FRAME(new Vector<>(List.of(d)));
       ZalrelioFrame f = (ZalrelioFrame) app.getCurrentFrame();
@@ -263,7 +264,7 @@ class SimulationTest {
     DataNode minus = node(AppDriver.front(), "Minus");
     assertTrue(minus.getMissingValueCount() > 0);
     for (int i = 0; i < minus.getDataSize(); i++)
-      assertTrue(Arrays.asList(-1.0, -3.0, -9999.9999).contains(minus.getDataAt(i)), "" + minus.getDataAt(i));
+      assertTrue(Arrays.asList(-1.0, -3.0, StochasticObject.MISSING).contains(minus.getDataAt(i)), "" + minus.getDataAt(i));
   }
 
   @Test

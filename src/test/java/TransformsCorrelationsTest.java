@@ -33,13 +33,15 @@ import javax.swing.table.TableModel;
 import no.lorlalor.collections.DateParser;
 import no.lorlalor.graphs.GraphInfo;
 import no.lorlalor.graphs.GraphModel;
+import no.lorlalor.stochutils.StochasticObject;
+import no.lorlalor.stochutils.calendar.UtilCalendar;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Model › Transform (job 15) and Correlation › Set/Create Correlation (job 19), run from the menus
+ * Model › Transform and Correlation › Set/Create Correlation, run from the menus
  * on data nodes in a window opened as simulation results are, with their dialogs answered.
  */
 class TransformsCorrelationsTest {
@@ -48,7 +50,6 @@ class TransformsCorrelationsTest {
   static ZalrelioApp app;
   static final double[] A = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
   static final double[] B = { 10, 9, 8, 7, 6, 5, 4, 3, 2, 1 };
-  static final double MIS = -9999.9999;
 
   @BeforeAll
   static void start() {
@@ -154,7 +155,7 @@ class TransformsCorrelationsTest {
 
     double[] days = new double[10];
     long day0 = DateParser.parseDate("2020-01-01").getTime();
-    for (int i = 0; i < 10; i++) days[i] = day0 + i * 86400000L;
+    for (int i = 0; i < 10; i++) days[i] = day0 + i * UtilCalendar.MSEC_PR_DAY;
     ZalrelioFrame frame = open(node("D", days), node("A", A));
     AppDriver.later(app.menuTransformDatesample::doClick);
     AppDriver.answer("Datesample options", ok("2020-01-01", "2020-01-10", "2", "0", "0", "0"));
@@ -163,7 +164,7 @@ class TransformsCorrelationsTest {
     assertEquals(days[8], AppDriver.<DataNode>onEdt(() -> find(frame, "D.ds")).getDataAt(4), 1e-3);
 
     assertArrayEquals(B, values(run(app.menuTransformSortDescending, "A.desc", new DataNode[] { node("A", A) })), 1e-12);
-    assertArrayEquals(new double[] { 1, 3 }, values(run(app.menuTransformDeleteMissing, "M.nomis", new DataNode[] { node("M", 1, MIS, 3) })), 1e-12);
+    assertArrayEquals(new double[] { 1, 3 }, values(run(app.menuTransformDeleteMissing, "M.nomis", new DataNode[] { node("M", 1, StochasticObject.MISSING, 3) })), 1e-12);
     assertEquals(20, run(app.menuTransformMerge, "Merged", new DataNode[] { node("A", A), node("B", B) }).getDataSize());
     assertArrayEquals(Arrays.stream(A).map(x -> 2 * x).toArray(),
         values(run(app.menuTransformCustomUnivariate, "A.r", new DataNode[] { node("A", A) }, "Edit transformation", formula("PRODUCT(INPUT(1); 2)"))), 1e-12);
