@@ -621,11 +621,8 @@ public class UncertGroupTableFrame extends JTableFrame implements PropertyChange
 				case NAME_COLUMN: {
 					String oldKey = ugte.getKey();
 					String newKey = newValue.toString();
-					boolean keyTaken = false;
-					for (int i = 0; i < getRowCount(); i++)
-						if (i != rowIndex && getUGTableEntryAt(i).getKey().equals(newKey))
-							keyTaken = true;
-					if (keyTaken)
+					// A name already held by another group is ignored, with no undo entry and no change.
+					if (!newKey.equals(oldKey) && pugManager.getUncertGroup(newKey) != null)
 						break;
 					// The old key is captured before setKey runs, because setKey re-registers the
 					// group in the manager under the new key; undo needs the old key to move it

@@ -149,7 +149,7 @@ public abstract class AbstractVectorSampler implements VectorSampler {
     	if (simEvent.getEventCode() == SAMPLE) {
 	        sampleNum++;
 	        sampleTime = simEvent.getEventTime();
-	        if (curve != null && sampleNum <= sampleCount) {
+	        if (curve != null) {
 	            // Scheduling stops once the last sample, at simTime, has been taken.
 	            if (sampleNum < sampleCount) {
 	                double nextSampleTime = (sampleNum + 1.0) * simTime / (1.0 * sampleCount);
