@@ -127,6 +127,7 @@ public class XMLCapacity extends XMLBaseElement {
     	// The capacity is sized to the epoch count, and the epochs are then added in document
     	// order.
     	obj = new Capacity(startTime, n, mode);
+    	((Capacity) obj).setMinCapacity(minCapacity);
 
     	for (int i = 0; i < n; i++) {
       	XMLEpoch xmlEpoch = (XMLEpoch) xmlEpochs.elementAt(i);
