@@ -1,12 +1,16 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalrelio.stochutils.profiles.CUMPRFLFormula;
 import com.zalrelio.stochutils.profiles.PRFLFormula;
 
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.Collections;
 
 import no.lorlalor.kernels.Kernel;
@@ -21,15 +25,29 @@ import no.lorlalor.namesets.SeriesNameItem;
 import no.lorlalor.namesets.SingleNameItem;
 import no.lorlalor.namesets.VectorNameSet;
 import no.lorlalor.ode.RungeKutta;
+import no.lorlalor.petro.Capacity;
 import no.lorlalor.petro.MultiProdDiffEq;
 import no.lorlalor.petro.MultiphasePriorityConstraint;
+import no.lorlalor.petro.ProdDiffEq;
 import no.lorlalor.petro.Profile;
+import no.lorlalor.petro.QuotaConstraint;
 import no.lorlalor.petro.Reservoir;
+import no.lorlalor.petro.xml.XMLCapacity;
+import no.lorlalor.petro.xml.XMLConstraint;
+import no.lorlalor.petro.xml.XMLEpoch;
+import no.lorlalor.petro.xml.XMLMultiProdDiffEq;
+import no.lorlalor.petro.xml.XMLProdDiffEq;
+import no.lorlalor.petro.xml.XMLProfile;
+import no.lorlalor.petro.xml.XMLRegularity;
+import no.lorlalor.petro.xml.XMLReservoir;
+import no.lorlalor.petro.xml.XMLSegment;
 import no.lorlalor.stochutils.CONST;
 import no.lorlalor.stochutils.DefaultFormulaMaker;
 import no.lorlalor.stochutils.FormulaMaker;
 import no.lorlalor.stochutils.FormulaParser;
 import no.lorlalor.stochutils.calendar.UtilCalendar;
+import no.lorlalor.xml.XMLParser;
+import no.lorlalor.xml.objects.XMLString;
 
 import org.junit.jupiter.api.Test;
 
@@ -96,6 +114,46 @@ class SimulationSupportTest {
     change = new double[] { 40, 30 };
     mc.modify(new double[2], 0, null, change);
     assertArrayEquals(new double[] { 40, 30 }, change, 1e-12);
+  }
+
+  @Test
+  void productionEquationsReadBackFromXML() throws Exception {
+    Profile p = new Profile(new CONST(1000), new CONST(100), new CONST(10), 0.0, 1);
+    p.addSegment(1.0, 0.5, 0.0);
+    Capacity c = new Capacity(1);
+    c.addEpoch(500, 100);
+    c.setMinCapacity(20);
+    QuotaConstraint post = new QuotaConstraint(null, 50);
+    ProdDiffEq eq = new ProdDiffEq(null, post, 1);
+    eq.addField(p, c, null);
+    MultiProdDiffEq meq = new MultiProdDiffEq(null, post, 1);
+    meq.addReservoir(new Reservoir(p, c, null));
+    StringWriter s = new StringWriter(), ms = new StringWriter();
+    XMLProdDiffEq.xmlPrint(new PrintWriter(s, true), eq);
+    XMLMultiProdDiffEq.xmlPrint(new PrintWriter(ms, true), meq);
+    ProdDiffEq eq2 = (ProdDiffEq) readPetroXML(s.toString());
+    assertNull(eq2.getPreModifier());
+    assertEquals(50, ((QuotaConstraint) eq2.getPostModifier()).getUpdateInterval());
+    assertEquals(20, eq2.getCapacityAt(0).getMinCapacity());
+    MultiProdDiffEq meq2 = (MultiProdDiffEq) readPetroXML(ms.toString());
+    assertNull(meq2.getPreModifier());
+    assertEquals(50, ((QuotaConstraint) meq2.getPostModifier()).getUpdateInterval());
+    assertEquals(20, meq2.getReservoirAt(0).getMainCapacity().getMinCapacity());
+  }
+
+  static Object readPetroXML(String xml) throws Exception {
+    XMLParser parser = new XMLParser();
+    parser.addElement("proddiffeq", XMLProdDiffEq.class);
+    parser.addElement("multiproddiffeq", XMLMultiProdDiffEq.class);
+    parser.addElement("reservoir", XMLReservoir.class);
+    parser.addElement("profile", XMLProfile.class);
+    parser.addElement("segment", XMLSegment.class);
+    parser.addElement("capacity", XMLCapacity.class);
+    parser.addElement("epoch", XMLEpoch.class);
+    parser.addElement("regularity", XMLRegularity.class);
+    parser.addElement("constraint", XMLConstraint.class);
+    parser.setAutoGenerateElement(XMLString.class);
+    return parser.process(new StringReader(xml)).getObject();
   }
 
   @Test

@@ -37,9 +37,13 @@ public class XMLProdDiffEq extends XMLBaseElement {
       		XMLRegularity.xmlPrint(w, p.getRegularityAt(i));
     	}
 
+    	// The reader assigns constraints by position. Without a pre-modifier, an empty constraint of
+    	// type 0, which the reader turns into no modifier, holds its place before a post-modifier.
     		Modifier preModifier = p.getPreModifier();
     	if (preModifier != null) {
       		XMLConstraint.xmlPrint(w,preModifier);
+    	} else if (p.getPostModifier() != null) {
+      		w.println("<constraint type=\"0\"></constraint>");
     	}
 
     	Modifier postModifier = p.getPostModifier();
