@@ -25,6 +25,7 @@ import no.lorlalor.namesets.SeriesNameItem;
 import no.lorlalor.namesets.SingleNameItem;
 import no.lorlalor.namesets.VectorNameSet;
 import no.lorlalor.ode.RungeKutta;
+import no.lorlalor.petro.AVectorMultiPeriodConstraint;
 import no.lorlalor.petro.Capacity;
 import no.lorlalor.petro.MultiProdDiffEq;
 import no.lorlalor.petro.MultiphasePriorityConstraint;
@@ -114,6 +115,15 @@ class SimulationSupportTest {
     change = new double[] { 40, 30 };
     mc.modify(new double[2], 0, null, change);
     assertArrayEquals(new double[] { 40, 30 }, change, 1e-12);
+  }
+
+  @Test
+  void multiPeriodAVectorWithOneVectorAppliesItAtAllTimes() {
+    AVectorMultiPeriodConstraint c = new AVectorMultiPeriodConstraint(10, new double[] { 1, 2 });
+    double[] early = { 4, 8 }, late = { 4, 8 };
+    c.modify(new double[2], 0, early);
+    c.modify(new double[2], 5, late);
+    assertArrayEquals(early, late, 1e-12);
   }
 
   @Test

@@ -32,9 +32,11 @@ public class AVectorMultiPeriodConstraint extends AbstractModifier {
     private DoubleArray a2;  /* second period 		A vector, private.*/
     private int[]      indx; // list such that a[indx[0]]<=...<=a[indx[n-1]]
     /**
-     * The first vector applies while t <= thresholdTime, and the second after that.
+     * The first vector applies while t <= thresholdTime, and the second after that. Only the last
+     * constructor gives a second vector; the others keep this default, so their one vector applies
+     * at all times.
      */
-    private double thresholdTime; // limit between which "a" or "a2" is used
+    private double thresholdTime = Double.MAX_VALUE; // limit between which "a" or "a2" is used
 
 
 
