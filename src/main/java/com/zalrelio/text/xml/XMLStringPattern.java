@@ -1,5 +1,6 @@
 package com.zalrelio.text.xml;
 
+import com.zalrelio.text.DecimalItem;
 import com.zalrelio.text.FixedStringItem;
 import com.zalrelio.text.IntegerItem;
 import com.zalrelio.text.PatternItem;
@@ -103,13 +104,15 @@ public class XMLStringPattern extends XMLBaseElement {
 		while (items.hasMoreElements()) {
 			PatternItem item = (PatternItem) items.nextElement();
 
-			// Only fixed and integer items are written; DecimalItem and other items are skipped,
-			// so they are lost on save.
+			// Fixed, integer and decimal items are written, the tags the DTD above lists.
 			if (item instanceof FixedStringItem) {
 				XMLFixedStringItem.xmlPrint(w, (FixedStringItem) item);
 			}
 			else if (item instanceof IntegerItem) {
 				XMLIntegerItem.xmlPrint(w, (IntegerItem) item);
+			}
+			else if (item instanceof DecimalItem) {
+				XMLDecimalItem.xmlPrint(w, (DecimalItem) item);
 			}
 		}
 

@@ -11,6 +11,14 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.function.Consumer;
 
+import com.zalrelio.text.DecimalItem;
+import com.zalrelio.text.FixedStringItem;
+import com.zalrelio.text.StringPattern;
+import com.zalrelio.text.xml.XMLDecimalItem;
+import com.zalrelio.text.xml.XMLFixedStringItem;
+import com.zalrelio.text.xml.XMLIntegerItem;
+import com.zalrelio.text.xml.XMLStringPattern;
+
 import no.lorlalor.collections.Settings;
 import no.lorlalor.collections.xml.XMLSetting;
 import no.lorlalor.collections.xml.XMLSettings;
@@ -176,6 +184,24 @@ class ModelPartXMLRoundTripTest {
     xfl = (XMLFormulaList) read("<formulalist><formula ID=\"e\">\n</formula></formulalist>");
     xfl.createFormulaMaker(null);
     assertNull(((FormulaMaker) xfl.getObject()).getFormula("e"));
+  }
+
+  /** A fill pattern with a decimal item is written and read back with the tags of StringPatternDLOG. */
+  @Test
+  void stringPatternKeepsItsDecimalItem() throws Exception {
+    StringPattern sp = new StringPattern();
+    sp.addPattern(new FixedStringItem("PEF"));
+    sp.addPattern(new DecimalItem(2.5, 0.5, "0.00"));
+    XMLParser parser = new XMLParser();
+    parser.addElement("stringpattern", XMLStringPattern.class);
+    parser.addElement("fixed", XMLFixedStringItem.class);
+    parser.addElement("int", XMLIntegerItem.class);
+    parser.addElement("dec", XMLDecimalItem.class);
+    XMLStringPattern xsp = (XMLStringPattern) parser.process(new StringReader(write(w -> XMLStringPattern.xmlPrint(w, sp))));
+    xsp.createStringPattern();
+    StringPattern r = (StringPattern) xsp.getObject();
+    assertEquals(2, r.size());
+    assertEquals(sp.getNthPattern(3), r.getNthPattern(3));
   }
 
   /** Text reaches an element once, trimmed, even when blank; an element without text gets none. */
