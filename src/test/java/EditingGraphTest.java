@@ -6,12 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
 import java.awt.Point;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import no.lorlalor.graphs.GraphInfo;
 import no.lorlalor.graphs.GraphModel;
+import no.lorlalor.graphs.NodeModel;
 import no.lorlalor.graphs.rendering.events.GraphClickActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
 import no.lorlalor.graphs.rendering.events.GraphTextActionEvent;
@@ -87,6 +90,26 @@ class EditingGraphTest {
       info = new GraphInfo(top);
       assertEquals(3, info.getNodeCount());
       assertEquals(2, info.getEdgeCount());
+    });
+  }
+
+  /** An XML model whose node lists more input slots than it has edges opens, and the node is renamed. */
+  @Test
+  void xmlNodeWithAnUnfilledEdgeSlotIsRenamed() throws Exception {
+    File xml = home.resolve("slots.xml").toFile();
+    Files.writeString(xml.toPath(), "<document><folder ID=\"F\" egoID=\"F\"><graph>"
+        + "<node ID=\"A\" outputSize=\"1\" class=\"1\"><name>A</name></node>"
+        + "<node ID=\"S\" inputSize=\"2\" class=\"1\"><name>S</name></node>"
+        + "<edge inputID=\"A\" outputID=\"S\" inputIndex=\"1\" outputIndex=\"1\" class=\"1\"></edge>"
+        + "</graph></folder></document>");
+    AppDriver.onEdt(() -> app.readXMLModel(xml));                      // File > Import XML
+    AppDriver.waitFor("slots.xml", () -> app.getCurrentFrame() != null && "slots.xml".equals(app.getCurrentFrame().getTitle()));
+    AppDriver.onEdt(() -> {
+      ZalrelioFrame frame = (ZalrelioFrame) app.getCurrentFrame();
+      NodeModel s = top(frame).getNodeAt(1);
+      frame.graphCanvasTextActionPerformed(new GraphTextActionEvent(frame, s, "Sum"));
+      assertEquals("Sum", s.getName());
+      assertEquals(1, s.getInputEdgeCount());
     });
   }
 

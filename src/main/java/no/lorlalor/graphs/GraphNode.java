@@ -55,9 +55,9 @@ public class GraphNode extends AbstractIconOwner implements NodeModel
   public  static void    SET_ALIAS_OUTPUT_FLAG(boolean aFlag)             { ALIAS_OUTPUT_FLAG = aFlag; }
   /**
    * Fills the vector with placeholder Objects so that edge slots 0..size-1 exist and
-   * setInputEdgeAt/setOutputEdgeAt can replace by index. The edge counts then report size, not the
-   * number of real edges, and getInputEdgeAt casts a placeholder to EdgeModel, which throws
-   * ClassCastException until the slot is filled.
+   * setInputEdgeAt/setOutputEdgeAt can replace by index. Until removeUnfilledEdgeSlots runs, which
+   * the XML reader calls once the edges are read, the edge counts report size, not the number of
+   * real edges, and getInputEdgeAt throws ClassCastException on a slot no edge filled.
    */
   public  static Vector  CREATE_VECTOR(int size)
     {
@@ -633,6 +633,12 @@ public class GraphNode extends AbstractIconOwner implements NodeModel
     if ((n>=0)&&(n<itsOutputEdges.size())) { itsOutputEdges.setElementAt(edge, n); }
     else                                   { itsOutputEdges.addElement(edge); }
     } // end setOutputEdgeAt
+  /** Drops the slots of CREATE_VECTOR that no edge filled; the edges keep their order. */
+  public void removeUnfilledEdgeSlots()
+    {
+    itsInputEdges.removeIf(e -> !(e instanceof EdgeModel));
+    itsOutputEdges.removeIf(e -> !(e instanceof EdgeModel));
+    } // end removeUnfilledEdgeSlots
   public boolean removeInputEdge(EdgeModel edge)
     {
     // Removes only the first occurrence; a duplicate entry stays and the method must be called

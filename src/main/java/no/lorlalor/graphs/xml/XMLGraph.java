@@ -7,6 +7,7 @@ import java.util.Vector;
 import no.lorlalor.graphs.EdgeModel;
 import no.lorlalor.graphs.FolderModel;
 import no.lorlalor.graphs.GraphModel;
+import no.lorlalor.graphs.GraphNode;
 import no.lorlalor.graphs.NodeModel;
 import no.lorlalor.graphs.jgraph.JGraph;
 import no.lorlalor.xml.XMLBaseElement;
@@ -113,8 +114,8 @@ public class XMLGraph extends XMLBaseElement {
 	 * @param pass pass
 	 */
 	public void createAll(int pass) {
-		// Passes 1 and 2 build nodes and folders; any other pass builds edges and then calls
-		// folders so nested graphs reach the same pass.
+		// Passes 1 and 2 build nodes and folders; any other pass builds edges, calls folders so
+		// nested graphs reach the same pass, and then drops the edge slots of nodes left unfilled.
 		int n;
 		int i;
 		switch (pass) {
@@ -144,6 +145,13 @@ public class XMLGraph extends XMLBaseElement {
 					XMLFolder xmlFolder=(XMLFolder)xmlFolders.elementAt(i);
 					xmlFolder.createAll(pass);
 				}			
+				// With the edges read, a node keeps no slot of its inputSize or outputSize that no
+				// edge filled.
+				n=xmlNodes.size();
+				for (i=0; i<n; i++) {
+					XMLNode xmlNode=(XMLNode)xmlNodes.elementAt(i);
+					((GraphNode)xmlNode.getObject()).removeUnfilledEdgeSlots();
+				}
 		}
 	} // createAll
 	
