@@ -332,6 +332,21 @@ class SimulationTest {
   }
 
   @Test
+  void rankCorrelationOfManyEqualValuesIsOne() {
+    double[] v = new double[50000];
+    for (int i = 0; i < v.length; i++) v[i] = i;
+    JTableFrame table = AppDriver.onEdt(() -> {
+      JXApplication.CREATE_NEW_DOCUMENT_FRAME(new Vector<>(Arrays.asList(StatAnalysisFramesTest.node("A", v),
+          StatAnalysisFramesTest.node("B", v))));
+      app.menuEditSelectAllNodes.doClick();
+      for (ActionListener l : app.menuTablesRankCorr.getActionListeners())
+        l.actionPerformed(new ActionEvent(app.menuTablesRankCorr, ActionEvent.ACTION_PERFORMED, "", 0));
+      return (JTableFrame) app.getCurrentFrame();
+    });
+    assertEquals("1.000", cell(text(table), "A", "B"));
+  }
+
+  @Test
   void modelWindowExportsGraphics() throws Exception {
     Object[][] formats = {
       {app.menuExportPDF, "pdf", new int[] {'%', 'P', 'D', 'F', '-'}},

@@ -447,8 +447,8 @@ public class SUtils {
 			for (int s=0; s<sx; s++) {
 				if (!sox.hasMissingValueAt(s)) {
 					sumx += rx[s];
-					// rx[s]*rx[s] is int arithmetic and can overflow for very large ranks.
-					sumx2 += rx[s]*rx[s];
+					// The product is taken in double, as an int product of ranks past 46340 overflows.
+					sumx2 += (double)rx[s]*rx[s];
 					vs++;
 				}
 			}
@@ -481,13 +481,13 @@ public class SUtils {
 				
 				for (int s=0; s<ss; s++) {
 					if (!sox.hasMissingValueAt(s) && !soy.hasMissingValueAt(s)) {
-						// rx[s]*ry[s] is int arithmetic. It can overflow for very large rank
-						// values before being added to the double sum.
-						c[i][j] += rx[s]*ry[s];
+						// The products are taken in double, as an int product of ranks past 46340
+						// overflows.
+						c[i][j] += (double)rx[s]*ry[s];
 						sumx += rx[s];
-						sumx2 += rx[s]*rx[s];
+						sumx2 += (double)rx[s]*rx[s];
 						sumy += ry[s];
-						sumy2 += ry[s]*ry[s];
+						sumy2 += (double)ry[s]*ry[s];
 						vs++;
 					}
 				}
