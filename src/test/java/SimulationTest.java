@@ -36,6 +36,7 @@ import javax.swing.table.TableModel;
 import no.lorlalor.graphs.GraphModel;
 import no.lorlalor.graphs.rendering.JGraphCanvas;
 import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
+import no.lorlalor.mcmc.impl.LOGNORMAL2Proposal;
 import no.lorlalor.stochutils.StochasticObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -344,6 +345,12 @@ class SimulationTest {
       return (JTableFrame) app.getCurrentFrame();
     });
     assertEquals("1.000", cell(text(table), "A", "B"));
+  }
+
+  @Test
+  void lognormal2ProposalOfZeroScaleStaysAtTheOldValue() {
+    LOGNORMAL2Proposal q = new LOGNORMAL2Proposal(0);
+    assertEquals(1.0, q.conditional(q.next(2.0), 2.0));
   }
 
   @Test

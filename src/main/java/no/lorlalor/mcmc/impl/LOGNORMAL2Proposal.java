@@ -36,8 +36,9 @@ public class LOGNORMAL2Proposal implements Proposal {
     }
 
     public double next(double xOld) {
-        // Not rejected for s < 0 or xOld <= 0, unlike conditional.
-        return Math.exp(RUtil.ran_gaussian()*s+xOld);
+        // Not rejected for s < 0 or xOld <= 0, unlike conditional. With s == 0 it is the point
+        // mass at xOld that conditional gives.
+        return (s == 0) ? xOld : Math.exp(RUtil.ran_gaussian()*s+xOld);
     }
 
 }// LOGNORMAL2Proposal
