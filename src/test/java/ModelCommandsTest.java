@@ -26,7 +26,10 @@ import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
 import no.lorlalor.stochutils.FormulaMaker;
 import no.lorlalor.stochutils.control.VariableSet;
 import no.lorlalor.stochutils.correlation.CorrMatrixSet;
+import no.lorlalor.stochutils.correlation.UncertaintyFactorEvent;
 import no.lorlalor.stochutils.correlation.UncertaintyFactorSet;
+import no.lorlalor.stochutils.correlation.UncertaintyFactorSetEvent;
+import no.lorlalor.stochutils.correlation.UncertaintyFactorSetListener;
 import no.lorlalor.stochutils.params.ParamUGManager;
 import no.lorlalor.stochutils.params.ParameterSet;
 import no.lorlalor.stochutils.scenario.casedef.CaseGroupModel;
@@ -209,6 +212,22 @@ class ModelCommandsTest {
     AppDriver.onEdt(() -> frame.selectJXFrame());
     JPrintableFrame factors = tableWithAdd(ZalrelioApp.UNCERTAINTYFACTOR_COMMAND, ZalrelioApp.UNCERTAINTYFACTORTABLE_FRAME, ZalrelioApp.ADD_UNCERTAINTYFACTOR_COMMAND);
     assertEquals(1, ((UncertaintyFactorSet) field(factors, "uncertaintyFactorSet")).getUncertaintyFactorCount());
+  }
+
+  @Test
+  void factorInactiveValueEditTellsListenersItsType() throws Exception {
+    newModel();
+    JPrintableFrame factors = tableWithAdd(ZalrelioApp.UNCERTAINTYFACTOR_COMMAND, ZalrelioApp.UNCERTAINTYFACTORTABLE_FRAME, ZalrelioApp.ADD_UNCERTAINTYFACTOR_COMMAND);
+    UncertaintyFactorSet set = (UncertaintyFactorSet) field(factors, "uncertaintyFactorSet");
+    AtomicReference<Integer> type = new AtomicReference<>();
+    set.addUncertaintyFactorSetListener(new UncertaintyFactorSetListener() {
+      public void uncertaintyFactorAdded(UncertaintyFactorSetEvent e) {}
+      public void uncertaintyFactorRemoved(UncertaintyFactorSetEvent e) {}
+      public void uncertaintyFactorChanged(UncertaintyFactorEvent e) { type.set(e.getType()); }
+    });
+    AppDriver.onEdt(() -> AppDriver.find(factors, JTable.class, t -> true).getModel().setValueAt("0.5", 0, 4));
+    assertEquals(0.5, set.getUncertaintyFactorInactiveValueAt(0));
+    assertEquals(UncertaintyFactorEvent.UNCERTAINTYFACTOR_INACTIVEVALUE_CHANGE, type.get());
   }
 
   @Test

@@ -204,7 +204,7 @@ public class UncertaintyFactorSet implements Serializable {
         String oldName = uf.getName();
         uf.setName(newName);
         // The number passed to listeners names which property changed: 0 for the name, 1 for
-        // active, 2 for formula and inactive value, 4 for info.
+        // active, 2 for formula, 3 for inactive value, 4 for info.
         fireUncertaintyFactorChanged(this, uncertaintyFactorIndex, 0,
                                      oldName, newName);
     }
@@ -233,7 +233,7 @@ public class UncertaintyFactorSet implements Serializable {
         UncertaintyFactor uf = getUncertaintyFactorAt(uncertaintyFactorIndex);
         double oldInactiveValue = uf.getInactiveValue();
         uf.setInactiveValue(newInactiveValue);
-        fireUncertaintyFactorChanged(this, uncertaintyFactorIndex, 2,
+        fireUncertaintyFactorChanged(this, uncertaintyFactorIndex, 3,
                                      oldInactiveValue, newInactiveValue);
     }
 
