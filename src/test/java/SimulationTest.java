@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalrelio.objects.SimDataDoc;
@@ -33,6 +34,8 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
+import no.lorlalor.commodities.GOR;
+import no.lorlalor.commodities.GORFromFile;
 import no.lorlalor.graphs.GraphModel;
 import no.lorlalor.graphs.rendering.JGraphCanvas;
 import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
@@ -351,6 +354,12 @@ class SimulationTest {
   void lognormal2ProposalOfZeroScaleStaysAtTheOldValue() {
     LOGNORMAL2Proposal q = new LOGNORMAL2Proposal(0);
     assertEquals(1.0, q.conditional(q.next(2.0), 2.0));
+  }
+
+  @Test
+  void gorOfMissingFileFailsToItsCaller() {
+    GOR gor = new GORFromFile(null, home.resolve("no-such-gor.txt").toString(), 1, null, new double[4][1], null);
+    assertThrows(RuntimeException.class, gor::initializeGOR);
   }
 
   @Test

@@ -92,6 +92,7 @@ public class GORFromFile implements GOR{
 		{
 			System.out.println("Can't open this file.");
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		
