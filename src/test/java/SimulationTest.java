@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalrelio.objects.SimDataDoc;
@@ -33,9 +34,12 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
+import no.lorlalor.commodities.GOR;
+import no.lorlalor.commodities.GORFromFile;
 import no.lorlalor.graphs.GraphModel;
 import no.lorlalor.graphs.rendering.JGraphCanvas;
 import no.lorlalor.graphs.rendering.events.GraphDropActionEvent;
+import no.lorlalor.mcmc.impl.LOGNORMAL2Proposal;
 import no.lorlalor.stochutils.StochasticObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -329,6 +333,33 @@ class SimulationTest {
       return (JTableFrame) app.getCurrentFrame();
     });
     assertEquals("1.000", cell(text(table), "A", "B"));
+  }
+
+  @Test
+  void rankCorrelationOfManyEqualValuesIsOne() {
+    double[] v = new double[50000];
+    for (int i = 0; i < v.length; i++) v[i] = i;
+    JTableFrame table = AppDriver.onEdt(() -> {
+      JXApplication.CREATE_NEW_DOCUMENT_FRAME(new Vector<>(Arrays.asList(StatAnalysisFramesTest.node("A", v),
+          StatAnalysisFramesTest.node("B", v))));
+      app.menuEditSelectAllNodes.doClick();
+      for (ActionListener l : app.menuTablesRankCorr.getActionListeners())
+        l.actionPerformed(new ActionEvent(app.menuTablesRankCorr, ActionEvent.ACTION_PERFORMED, "", 0));
+      return (JTableFrame) app.getCurrentFrame();
+    });
+    assertEquals("1.000", cell(text(table), "A", "B"));
+  }
+
+  @Test
+  void lognormal2ProposalOfZeroScaleStaysAtTheOldValue() {
+    LOGNORMAL2Proposal q = new LOGNORMAL2Proposal(0);
+    assertEquals(1.0, q.conditional(q.next(2.0), 2.0));
+  }
+
+  @Test
+  void gorOfMissingFileFailsToItsCaller() {
+    GOR gor = new GORFromFile(null, home.resolve("no-such-gor.txt").toString(), 1, null, new double[4][1], null);
+    assertThrows(RuntimeException.class, gor::initializeGOR);
   }
 
   @Test
