@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Timestamp;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JFileChooser;
@@ -23,8 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Window > Check for updates... against the stand-in update server stubs/update-server, started
- * on a free loopback port over the files the program publishes: no server, an equal version, and
- * a newer one whose setup file is downloaded.
+ * on a free loopback port over the files the program publishes: no server, an equal version, one
+ * holding a class it does not read, and a newer one whose setup file is downloaded.
  */
 class CheckForUpdatesTest {
 
@@ -52,6 +53,12 @@ class CheckForUpdatesTest {
       // it prints its first line once it listens
       new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
       assertEquals("The current version of Zalrelio is up to date", check("Result", "OK"));
+
+      // the check reads no class beyond what a VersionInfo is made of, here a Timestamp as its date
+      publish(app, served, new VersionInfo(0, 0, v.getMainVersionID(), v.getSubVersionID1(),
+          v.getSubVersionID2(), v.getStage(), v.getBuildNumber(), "", new Timestamp(0),
+          v.getExpDate(), v.getName(), v.getInfo()));
+      assertEquals("Update check failed", check("Error", "OK"));
 
       publish(app, served, new VersionInfo(0, 0, v.getMainVersionID(), v.getSubVersionID1(),
           v.getSubVersionID2(), v.getStage(), v.getBuildNumber() + 1, "", v.getDate(),

@@ -1,5 +1,6 @@
 package com.zalrelio.versutils;
 
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -74,6 +75,11 @@ public class VersionChecker extends Thread {
 	private static void autoCheckCompleted() {
 		lastAutoCheck = System.currentTimeMillis();
 	}
+
+	// The server's files may hold only a VersionInfo or a URLInfo and what these are made of
+	// (a Hashtable checks its table as a Map.Entry array)
+	private static final ObjectInputFilter FILTER = ObjectInputFilter.Config.createFilter(
+			"no.lorlalor.versutils.VersionInfo;no.lorlalor.versutils.URLInfo;java.util.Date;java.util.Hashtable;java.util.Map$Entry;java.lang.String;!*");
 
 	private URL versURL1 = null;
 	private URL versURL2 = null;
@@ -189,6 +195,7 @@ public class VersionChecker extends Thread {
 			
 			// Read versions information
 			ObjectInputStream objIn1 = new ObjectInputStream(versConnection.getInputStream());
+			objIn1.setObjectInputFilter(FILTER);
 			Object obj1 = objIn1.readObject();
 			objIn1.close();
 
@@ -197,6 +204,7 @@ public class VersionChecker extends Thread {
 
 			// Read URLs information
 			ObjectInputStream objIn2 = new ObjectInputStream(urlsConnection.getInputStream());
+			objIn2.setObjectInputFilter(FILTER);
 			Object obj2 = objIn2.readObject();
 			objIn2.close();
 			
