@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zalrelio.objects.SimDataDoc;
 import com.zalrelio.toolbox.ButtonbarActionEvent;
 import com.zalrelio.toolbox.JXApplication;
 import java.awt.Point;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -232,6 +234,18 @@ class ModelFilesTest {
       assertTrue(message.get().contains("2501") && message.get().contains("2500"), message.get());
       assertEquals(frames, (int) AppDriver.onEdt(() -> app.getFrameCount()));
     }
+  }
+
+  @Test @Order(8)
+  void aReplacedFileStaysWhenNothingIsWritten() throws Exception {
+    File results = dir.resolve("results." + JXApplication.GET_FILE_EXT(SimDataDoc.GET_FILE_TYPE_ID())).toFile();
+    Files.writeString(results.toPath(), "kept");
+    AppDriver.onEdt(() -> app.createNewDocumentFrame());               // a model with no stored node
+    AppDriver.later(() -> app.handleButtonbarAction(new ButtonbarActionEvent(app, 5006, ActionEvent.SHIFT_MASK)));
+    choose("Save file as", results);
+    AppDriver.answer("Save document as:", d -> AppDriver.press(d, "Yes"));
+    AppDriver.answer("Simulation error", d -> AppDriver.press(d, "OK")); // the run stops before writing
+    assertEquals("kept", Files.readString(results.toPath()));
   }
 
   /** X, Y with their formulas and the edge X->Y, as the first case builds them. */

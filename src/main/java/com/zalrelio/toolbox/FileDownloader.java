@@ -73,9 +73,10 @@ public class FileDownloader {
 
             @Override
             public void run() {
+                FileOutputStream fileOutStr = null;
                 try {
                     BufferedInputStream bufIn = new BufferedInputStream(theCon.getInputStream());
-                    FileOutputStream fileOutStr = new FileOutputStream(theFile);
+                    fileOutStr = new FileOutputStream(theFile);
 
                     int b = 0;
                     boolean ok = true;
@@ -105,10 +106,13 @@ public class FileDownloader {
                         theFile.delete();
                     }
                 } catch (Exception e) {
-                    // Any I/O failure closes the monitor and removes the file; the streams are not
-                    // closed on this path.
+                    // Any I/O failure closes the monitor and removes the file if it was begun (a
+                    // file not yet opened is left as it was); the streams are not closed on this
+                    // path.
                     ProgressManager.closeMonitor();
-                    theFile.delete();
+                    if (fileOutStr != null) {
+                        theFile.delete();
+                    }
                 }
             }
         };

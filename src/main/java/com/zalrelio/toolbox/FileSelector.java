@@ -316,11 +316,10 @@ public class FileSelector {
 				if (f.exists()) {
 					confirm = JOptionPane.showConfirmDialog(parent, f.getName() + (" exists already.\nDo you want to replace it?"), "Save document as:",
 							JOptionPane.YES_NO_OPTION);
-					// The old file is deleted at once on confirmation, before the caller writes
-					// anything.
+					// On confirmation the old file is left for the caller's write to replace, so
+					// it stays if that write fails or is abandoned.
 					if (confirm == JOptionPane.YES_OPTION) {
 						// Answering No falls through and the save dialog opens again.
-						f.delete();
 						currentFile = f;
 						RecentFileList.APPEND_FILE(f);
 						return f;
@@ -363,7 +362,6 @@ public class FileSelector {
 					confirm = JOptionPane.showConfirmDialog(parent, f + (" exists already.\nDo you want to replace it?"), "Save document as:",
 							JOptionPane.YES_NO_OPTION);
 					if (confirm == JOptionPane.YES_OPTION) {
-						f.delete();
 						currentFile = f;
 						RecentFileList.APPEND_FILE(f);
 						return f;
