@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Window > Check for updates... against the stand-in update server stubs/update-server, started
  * on a free loopback port over the files the program publishes: no server, an equal version, one
- * holding a class it does not read, and a newer one whose setup file is downloaded.
+ * holding a class it does not read, and a newer one whose setup file is downloaded, then missing.
  */
 class CheckForUpdatesTest {
 
@@ -79,6 +79,18 @@ class CheckForUpdatesTest {
           return false;
         }
       });
+      assertArrayEquals(expected, Files.readAllBytes(got));
+
+      // a download that fails is reported, and the file it was to replace is kept
+      Files.delete(served.resolve(setup));
+      check("Update check", "Yes");
+      AppDriver.answer("Choose a location for the update", d -> {
+        JFileChooser chooser = AppDriver.find(d, JFileChooser.class, c -> true);
+        chooser.setSelectedFile(got.toFile());
+        chooser.approveSelection();
+      });
+      AppDriver.answer("Save document as:", d -> AppDriver.press(d, "Yes"));
+      AppDriver.answer("Error", d -> AppDriver.press(d, "OK"));
       assertArrayEquals(expected, Files.readAllBytes(got));
     } finally {
       server.destroy();

@@ -2,12 +2,14 @@ package com.zalrelio.toolbox;
 
 import java.awt.Frame;
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 public class FileDownloader {
 
@@ -49,7 +51,8 @@ public class FileDownloader {
 
     /**
      * Returns quietly when the user cancels the file chooser; the copy itself runs on a background
-     * thread, so this method returns before the download ends.
+     * thread, so this method returns before the download ends; a failed copy is reported in a
+     * message dialog.
      */
     public static void downloadFile(Frame parent, URL primaryUrl, URL fallbackUrl, String dlogTitle, String path, String name)
             throws Exception {
@@ -88,7 +91,9 @@ public class FileDownloader {
                             break;
                         }
                         if ((b = bufIn.read()) == -1) {
-                            ok = numBytes < 0;
+                            if (numBytes >= 0) {
+                                throw new EOFException(); // ended before its length; reported below
+                            }
                             break;
                         }
                         fileOutStr.write(b);
@@ -101,18 +106,20 @@ public class FileDownloader {
                     }
                     ProgressManager.closeMonitor();
                     fileOutStr.close();
-                    // canceled or incomplete downloads leave no partial file behind
+                    // a canceled download leaves no partial file behind (an incomplete one is
+                    // removed in the catch below)
                     if (!ok) {
                         theFile.delete();
                     }
                 } catch (Exception e) {
-                    // Any I/O failure closes the monitor and removes the file if it was begun (a
-                    // file not yet opened is left as it was); the streams are not closed on this
-                    // path.
+                    // Any I/O failure closes the monitor, removes the file if it was begun (a file
+                    // not yet opened is left as it was) and is reported; the streams are not
+                    // closed on this path.
                     ProgressManager.closeMonitor();
                     if (fileOutStr != null) {
                         theFile.delete();
                     }
+                    JOptionPane.showMessageDialog(parent, JXApplication.getMessage(e), "Error", JOptionPane.ERROR_MESSAGE, null);
                 }
             }
         };
